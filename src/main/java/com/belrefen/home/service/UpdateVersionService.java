@@ -1,0 +1,194 @@
+package com.belrefen.home.service;
+
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.support.v4.app.NotificationCompat;
+
+import c.a.b.b_2;
+import c.a.h_2;
+
+import com.belrefen.faq.R;
+import com.belrefen.home.api.HomeApi;
+import com.belrefen.http.HttpClientFactory;
+import com.belrefen.util.FileUtil;
+import com.belrefen.util.prefs.PrefsUtil;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.util.Locale;
+
+import okhttp3.ResponseBody;
+
+public class UpdateVersionService extends IntentService {
+    private String downloadUrl = "http://www.download.example/dl/tiku_kjzc.apk";
+    private String apkFileName = "/kuaiJi.apk";
+    private String apkPath;
+    private UpdateListener listener;
+
+    private NotificationManager notificationManager;
+    private NotificationCompat.Builder notificationBuilder;
+
+    public UpdateVersionService() {
+        super("InitializeService");
+    }
+
+    private void showConnectingNotification(int progress) {
+        if (notificationManager == null) {
+            notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        }
+        notificationBuilder = new NotificationCompat.Builder(this, "updateVersion");
+        notificationBuilder.setContentTitle("开始下载")
+                .setContentText("正在连接服务器")
+                .setSmallIcon(com.belrefen.account.R.drawable.ic_launcher_round)
+                .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher))
+                .setOngoing(true)
+                .setAutoCancel(true)
+                .setWhen(System.currentTimeMillis());
+        notificationManager.notify(24, notificationBuilder.build());
+    }
+
+    //安装
+    private void installApk(File file) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+        startActivity(intent);
+    }
+
+
+    public void download(long start) {
+        File file = new File(apkPath);
+
+        HttpClientFactory.getInstance().create(HomeApi.class)
+                .downloadFile(downloadUrl)
+                .b(new h_2() {
+                    @Override
+                    public void a(b_2 disposable) {
+                    }
+
+                    @Override
+                    public void b_(Object value) {
+                        writeResponseBody((ResponseBody) value);
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        if (listener != null) {
+                            listener.onError(e.toString());
+                            notificationManager.cancel(24);
+                        }
+                    }
+
+                    @Override
+                    public void g_() {
+                    }
+
+                    public void writeResponseBody(ResponseBody body) {
+                        InputStream inputStream = null;
+                        RandomAccessFile randomAccessFile = null;
+                        try {
+                            byte[] fileReader = new byte[2048];
+                            long fileSize = body.contentLength();
+                            long saveMB = start;
+                            inputStream = body.byteStream();
+                            File file = new File(apkPath, apkFileName);
+                            File apkFile = new File(apkPath);
+                            if (!apkFile.exists()) {
+                                apkFile.mkdirs();
+                            }
+
+                            randomAccessFile = new RandomAccessFile(file, "rwd");
+                            if (start == 0) {
+                                randomAccessFile.setLength(fileSize);
+                            }
+                            randomAccessFile.seek(start);
+
+                            int percent = 0;
+                            int lastpercent = 0;
+                            while (true) {
+                                int read = inputStream.read(fileReader);
+                                if (read == -1) {
+                                    break;
+                                }
+                                randomAccessFile.write(fileReader, 0, read);
+                                saveMB = saveMB + read;
+
+                                PrefsUtil.putLong(UpdateVersionService.this, downloadUrl, saveMB);
+                                percent = (int) ((100 * saveMB) / (randomAccessFile.length()));
+
+                                if (percent > 0 && percent != lastpercent) {
+                                    notificationBuilder.setContentTitle("正在下载：新版本...")
+                                            .setContentText(String.format(Locale.CHINESE, "%d%%", percent))
+                                            .setProgress(100, percent, false)
+                                            .setWhen(System.currentTimeMillis());
+
+                                    Notification notification = notificationBuilder.build();
+                                    notification.flags = Notification.FLAG_AUTO_CANCEL;
+                                    notificationManager.notify(24, notification);
+                                }
+                                lastpercent = percent;
+                            }
+                            if (listener != null) {
+                                listener.onComplete();
+                            }
+                        } catch (Exception e) {
+                            com.google.b.a.a.a.a.a_2.a(e);
+                            if (listener != null) {
+                                listener.onError(e.toString());
+                                notificationManager.cancel(24);
+                            }
+                        } finally {
+                            try {
+                                if (randomAccessFile != null) {
+                                    randomAccessFile.close();
+                                }
+                                if (inputStream != null) {
+                                    inputStream.close();
+                                }
+                            } catch (Exception e) {
+                                com.google.b.a.a.a.a.a_2.a(e);
+                            }
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        notificationManager = null;
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        if (intent != null && null != intent.getExtras()) {
+            downloadUrl = intent.getExtras().getString("download_url");
+        }
+        apkPath = FileUtil.getDiskDir(this, "apk").getPath() + apkFileName;
+        File apk = new File(apkPath);
+        int percent = 0;
+        long start = 0;
+        if (apk.exists()) {
+            start = PrefsUtil.getLong(this, downloadUrl, start);
+            percent = (int) ((100 * start) / apk.length());
+            if (start == apk.length()) {
+                installApk(apk);
+                return;
+            }
+        }
+        showConnectingNotification(percent);
+        download(start);
+    }
+
+    public interface UpdateListener {
+        void onError(String error);
+
+        void onComplete();
+    }
+}

@@ -1,0 +1,446 @@
+package com.belrefen.tiku.fragment;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.ViewFlipper;
+
+import com.belrefen.common.framework.BaseFragment;
+import com.belrefen.common.framework.ListHolder;
+import com.belrefen.common.ui.ActionDialog;
+import com.belrefen.common.ui.SegmentedRadioGroup;
+import com.belrefen.common.ui.SwipeRefreshLayout;
+import com.belrefen.common.utils.AppUtils;
+import com.belrefen.tiku.R;
+import com.belrefen.tiku.adapter.AppState;
+import com.belrefen.tiku.adapter.QuestionListAdapter;
+import com.belrefen.tiku.adapter.RecordListAdapter;
+import com.belrefen.tiku.model.PaperInfo;
+import com.belrefen.tiku.model.Question;
+import com.belrefen.tiku.model.RecordDetail;
+import com.belrefen.tiku.model.RecordItem;
+import com.belrefen.tiku.task.CancelOperation;
+import com.belrefen.tiku.task.FavorLoadTask;
+import com.belrefen.tiku.task.MarkTask;
+import com.belrefen.tiku.task.QuestionTask;
+import com.belrefen.tiku.task.RecordLoadTask;
+import com.belrefen.tiku.task.WrongLoadTask;
+import com.belrefen.util.task.LoadStateListener;
+import com.belrefen.util.ui.dialog.DialogListener;
+
+import java.util.List;
+
+/**
+ * Three-tab screen: favorites (flipper child 0), wrong questions (child 1) and exam records (child
+ * 2). Records load at once, and the other two tabs load when first chosen. Every task reports back
+ * through onTaskResult, keyed by its task code.
+ */
+public class RecordFragment extends BaseFragment implements View.OnClickListener,
+		AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener, SwipeRefreshLayout.a,
+		LoadStateListener, DialogListener {
+
+	private ViewFlipper flipper;
+	private SegmentedRadioGroup tabGroup;
+
+	private SwipeRefreshLayout favorRefresh;
+	private RecyclerView favorRecycler;
+	private ListHolder favorHolder;
+	private LinearLayoutManager favorLayout;
+	private QuestionListAdapter favorAdapter;
+
+	private SwipeRefreshLayout wrongRefresh;
+	private RecyclerView wrongRecycler;
+	private ListHolder wrongHolder;
+	private LinearLayoutManager wrongLayout;
+	private QuestionListAdapter wrongAdapter;
+
+	private SwipeRefreshLayout recordRefresh;
+	private ListView recordList;
+	private ListHolder recordHolder;
+	private RecordListAdapter recordAdapter;
+
+	/**
+	 * 1-based page of the records list. It returns to 1 on a TOP refresh or on re-show, and it
+	 * advances only after a page comes back with items.
+	 */
+	private int pageIndex = 1;
+
+	private List<RecordItem> recordItems;
+	private List<PaperInfo> wrongItems;
+	private List<PaperInfo> favorItems;
+
+	private FavorLoadTask listTask;
+	private RecordLoadTask recordTask;
+	private MarkTask markTask;
+	private CancelOperation reportTask;
+	private QuestionTask questionTask;
+	private WrongLoadTask wrongTask;
+
+	/**
+	 * Task codes are distinct values that onTaskResult switches on, so a new code must not reuse
+	 * one of them.
+	 */
+	private static final short TASK_LOAD_LIST = 0x01;
+	private static final short TASK_LOAD_RECORDS = 0x02;
+	private static final short TASK_LOAD_WRONG = 0x20;
+
+	public static final int TYPE_WRONG = 0x02;
+	public static final int TYPE_FAVOR = 0x03;
+
+	public static final short TASK_MARK = 0x04;
+	public static final short TASK_REPORT = 0x08;
+	public static final short TASK_QUESTION = 0x10;
+
+	public static final short EVENT_FAVOR = 0x40;
+	public static final short EVENT_WRONG = 0x80;
+
+	/**
+	 * Tells loadWrongTask which list, TYPE_FAVOR or TYPE_WRONG, the question load is for. It is
+	 * set just before the task starts.
+	 */
+	private int pendingType;
+
+	/**
+	 * Keeps onShow from starting a second records load on the first show, because initViews has
+	 * already started one.
+	 */
+	private boolean firstShow = true;
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.tk_fm_record;
+	}
+
+	@Override
+	public void initViews() {
+		tabGroup = (SegmentedRadioGroup) contentView
+				.findViewById(R.id.tk_segment_group);
+		tabGroup.setOnCheckedChangeListener(this);
+
+		flipper = (ViewFlipper) contentView
+				.findViewById(R.id.tk_record_flipper);
+
+		favorLayout = new LinearLayoutManager(context);
+		favorHolder = new ListHolder();
+		favorHolder.setContainer(contentView
+				.findViewById(R.id.tk_exam_favor_container));
+		favorRefresh = favorHolder.getRefresh();
+		favorRefresh.a(this);
+		favorRefresh.a(SwipeRefreshLayout.b.TOP);
+		favorRecycler = favorHolder.getRecycler();
+		favorRecycler.setLayoutManager(favorLayout);
+
+		wrongHolder = new ListHolder();
+		wrongHolder.setContainer(contentView
+				.findViewById(R.id.tk_exam_wrong_container));
+		wrongRefresh = wrongHolder.getRefresh();
+		wrongRefresh.a(this);
+		wrongRefresh.a(SwipeRefreshLayout.b.TOP);
+		wrongLayout = new LinearLayoutManager(context);
+		wrongRecycler = wrongHolder.getRecycler();
+		wrongRecycler.setLayoutManager(wrongLayout);
+
+		recordHolder = new ListHolder();
+		recordHolder.setLayout(contentView.findViewById(R.id.tk_exam_layout));
+		recordRefresh = recordHolder.getRefresh();
+		recordRefresh.a(this);
+		recordList = recordHolder.getList();
+		recordList.setOnItemClickListener(this);
+
+		contentView.findViewById(R.id.gen_btn_topleft).setOnClickListener(this);
+
+		// Records are the default tab, so they are fetched up front.
+		loadRecords();
+		flipper.setDisplayedChild(2);
+	}
+
+	@Override
+	public void onShow() {
+		super.onShow();
+		// Coming back to this screen while the records tab is shown restarts from page 1 and
+		// replaces the list.
+		if (!firstShow && flipper.getDisplayedChild() == 2) {
+			pageIndex = 1;
+			loadRecords();
+		}
+		firstShow = false;
+	}
+
+	@Override
+	public void release() {
+		AppUtils.cancelTasks(listTask, recordTask, reportTask, markTask,
+				questionTask, wrongTask);
+	}
+
+	@Override
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		// A tab loads only while its list is still null. An empty result leaves the list null, so
+		// choosing that tab again retries the load.
+		if (checkedId == R.id.tk_radio_favor) {
+			if (favorItems == null)
+				loadList(TYPE_FAVOR);
+			flipper.setDisplayedChild(0);
+		} else if (checkedId == R.id.tk_radio_wrong) {
+			if (wrongItems == null)
+				loadList(TYPE_WRONG);
+			flipper.setDisplayedChild(1);
+		} else {
+			if (recordItems == null)
+				loadRecords();
+			flipper.setDisplayedChild(2);
+		}
+	}
+
+	@Override
+	public void a(SwipeRefreshLayout layout, SwipeRefreshLayout.b direction) {
+		if (layout == favorRefresh) {
+			loadList(TYPE_FAVOR);
+		} else if (layout == wrongRefresh) {
+			loadList(TYPE_WRONG);
+		} else if (layout == recordRefresh) {
+			// Only a TOP refresh restarts paging. Any other direction asks for the current
+			// pageIndex, which is the next page.
+			if (direction == SwipeRefreshLayout.b.TOP)
+				pageIndex = 1;
+			loadRecords();
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == R.id.gen_btn_topleft) {
+			goBack();
+		}
+	}
+
+	private void loadRecords() {
+		recordRefresh.a(context);
+		recordTask = new RecordLoadTask(this, TASK_LOAD_RECORDS, pageIndex);
+		recordTask.request();
+	}
+
+	private void loadList(int type) {
+		if (type == TYPE_WRONG) {
+			wrongRefresh.a(context);
+		} else if (type == TYPE_FAVOR) {
+			favorRefresh.a(context);
+		}
+		// Favorites and wrong questions share listTask and TASK_LOAD_LIST. The result handler
+		// tells them apart by listTask.listType.
+		listTask = new FavorLoadTask(this, TASK_LOAD_LIST, type);
+		listTask.start();
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		if (parent == recordList) {
+			// recordItems is set whenever the list has an adapter, so a click position indexes it
+			// directly.
+			RecordItem record = recordItems.get(position);
+			// Status 1 offers report and redo. Any other status offers only continue.
+			boolean isReport = record.getStatus() == 1;
+			String[] items = isReport ? new String[] {
+					getTextById(R.string.tk_report),
+					getTextById(R.string.tk_redo) }
+					: new String[] { getTextById(R.string.tk_continue) };
+			ActionDialog
+					.create(context, getFragmentManager())
+					.setCancelable(true)
+					.setCancelable(true)
+					.setNegativeText(getTextById(R.string.gen_cancel))
+					.setItems(items)
+					.setListener(new RecordActionListener(this, isReport, record))
+					.show();
+		}
+	}
+
+	private void openRecord(RecordItem record) {
+		// buildRecordDetail must run first, because it stores the recordType that the next check
+		// reads.
+		RecordDetail detail = buildRecordDetail(record);
+
+		// recordType 1 fetches the paper's questions first and navigates once TASK_QUESTION
+		// returns. Other types navigate at once.
+		if (AppState.getInstance().recordType == 1) {
+			showLoading();
+			questionTask = new QuestionTask(this, TASK_QUESTION,
+					detail.paperId);
+			questionTask.start();
+		} else {
+			AppState.nextPage = 7;
+			navigate((short) 5);
+		}
+	}
+
+	private void loadPaper(RecordItem record) {
+		RecordDetail detail = buildRecordDetail(record);
+		// Status 0 starts a CancelOperation under TASK_REPORT, and any other status starts a
+		// MarkTask. Both results end in setPaperData.
+		if (detail.status == 0) {
+			showLoading();
+			reportTask = new CancelOperation(this, TASK_REPORT, detail.paperId);
+			reportTask.start();
+		} else {
+			showLoading();
+			markTask = new MarkTask(this, TASK_MARK, detail.paperId);
+			markTask.start();
+		}
+	}
+
+	/**
+	 * Copies name, id and status into a new RecordDetail and publishes it on AppState, together
+	 * with the type, id and name, for the screens that follow.
+	 */
+	private RecordDetail buildRecordDetail(RecordItem record) {
+		RecordDetail detail = new RecordDetail();
+		detail.paperName = record.getName();
+		detail.paperId = record.getId();
+		detail.status = record.getStatus();
+		AppState.getInstance().record = detail;
+		AppState.getInstance().recordType = record.getType();
+		AppState.getInstance().paperId = record.getId();
+		AppState.getInstance().paperName = detail.paperName;
+		return detail;
+	}
+
+	@Override
+	public void onTaskResult(short taskCode) {
+		switch (taskCode) {
+		case TASK_LOAD_LIST:
+			// Both list spinners are stopped, whichever list this result belongs to.
+			wrongRefresh.a(false);
+			favorRefresh.a(false);
+			if (listTask != null) {
+				// An empty or missing result only shows the empty view. Any list and adapter
+				// already set stay as they are.
+				if (listTask.items != null && listTask.items.size() > 0) {
+					if (listTask.listType == TYPE_FAVOR) {
+						favorItems = listTask.items;
+						favorAdapter = new QuestionListAdapter(context,
+								favorItems, 65536, this);
+						favorRecycler.setAdapter(favorAdapter);
+						favorHolder.setEmptyVisible(false);
+					} else if (listTask.listType == TYPE_WRONG) {
+						wrongItems = listTask.items;
+						wrongAdapter = new QuestionListAdapter(context,
+								wrongItems, 131072, this);
+						wrongRecycler.setAdapter(wrongAdapter);
+						wrongHolder.setEmptyVisible(false);
+					}
+				} else {
+					if (listTask.listType == TYPE_FAVOR) {
+						favorHolder.setEmptyVisible(true);
+					} else if (listTask.listType == TYPE_WRONG) {
+						wrongHolder.setEmptyVisible(true);
+					}
+				}
+				// Clearing the field turns a repeated callback for the same task into a no-op.
+				listTask = null;
+			}
+			break;
+		case TASK_LOAD_RECORDS:
+			recordRefresh.a(false);
+
+			if (recordTask != null) {
+				// A non-empty message means the load failed. The message is shown and pageIndex
+				// stays unchanged.
+				if (TextUtils.isEmpty(recordTask.message)) {
+					if (recordTask.items != null && recordTask.items.size() > 0) {
+						// Page 1 replaces the list and the adapter. Later pages append to the same
+						// list object and only notify the adapter.
+						if (pageIndex == 1) {
+							recordItems = recordTask.items;
+							recordAdapter = new RecordListAdapter(context,
+									recordItems);
+							recordList.setAdapter(recordAdapter);
+							recordHolder.setEmptyVisible(false);
+						} else {
+							recordItems.addAll(recordTask.items);
+							recordAdapter.notifyDataSetChanged();
+						}
+						recordRefresh.setEnabled(true);
+						recordRefresh.a(SwipeRefreshLayout.b.BOTH);
+						// Example: page 1 returns rows, so pageIndex becomes 2 and the next
+						// non-TOP refresh asks for page 2.
+						pageIndex++;
+					} else {
+						showMessage(getTextById(R.string.tk_no_more_data));
+						recordRefresh.a(SwipeRefreshLayout.b.TOP);
+					}
+				} else {
+					// The empty view appears only when the first page fails. A failed later page
+					// keeps the rows already shown.
+					if (pageIndex == 1) {
+						recordHolder.setEmptyVisible(true);
+					}
+					showMessage(recordTask.message);
+					recordRefresh.a(SwipeRefreshLayout.b.TOP);
+				}
+				recordTask = null;
+			}
+			break;
+		case TASK_REPORT:
+			hideLoading();
+			AppState.getInstance().setPaperData(reportTask.paperData, this);
+			break;
+		case TASK_MARK:
+			hideLoading();
+			AppState.getInstance().setPaperData(markTask.paperData, this);
+			break;
+		case TASK_QUESTION:
+			hideLoading();
+			// Both lists are published before navigating, so the next screen can read them.
+			AppState.getInstance().questions = questionTask.allQuestions;
+			AppState.getInstance().wrongQuestions = questionTask.wrongQuestions;
+			AppState.nextPage = 106;
+			navigate((short) 5);
+			break;
+		case TASK_LOAD_WRONG:
+			hideLoading();
+			// A missing or empty question list with no message does nothing beyond hiding the
+			// loader.
+			if (TextUtils.isEmpty(wrongTask.message)) {
+				List<Question> questions = wrongTask.questions;
+				if (questions != null && questions.size() > 0) {
+					AppState.getInstance().questions = questions;
+					AppState.nextPage = 8;
+					navigate((short) 5);
+				}
+			} else {
+				showMessage(wrongTask.message);
+			}
+			break;
+		}
+	}
+
+	@Override
+	public void onEvent(short event, Object... objects) {
+		switch (event) {
+		// Both events store the tapped PaperInfo on AppState and start the same question load.
+		// Only pendingType differs between them.
+		case EVENT_FAVOR:// 收藏单击
+			PaperInfo item = (PaperInfo) objects[0];
+			AppState.getInstance().paperInfo = item;
+			pendingType = TYPE_FAVOR;
+			loadWrongTask();
+			break;
+		case EVENT_WRONG:// 错题单击
+			item = (PaperInfo) objects[0];
+			AppState.getInstance().paperInfo = item;
+			pendingType = TYPE_WRONG;
+			loadWrongTask();
+			break;
+		}
+	}
+
+	private void loadWrongTask() {
+		showLoading();
+		wrongTask = new WrongLoadTask(this, TASK_LOAD_WRONG, pendingType);
+		wrongTask.start();
+	}
+}

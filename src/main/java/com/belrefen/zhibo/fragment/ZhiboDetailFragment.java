@@ -1,0 +1,464 @@
+package com.belrefen.zhibo.fragment;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.CountDownTimer;
+import android.support.v4.app.ae;
+import android.support.v4.view.ViewPager;
+import android.text.Html;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.belrefen.common.config.ServerConfig;
+import com.belrefen.common.framework.AbsTitledFragment;
+import com.belrefen.common.ui.InnerWebView;
+import com.belrefen.common.ui.TabBar;
+import com.belrefen.common.util.AppUtils;
+import com.belrefen.util.task.LoadStateListener;
+import com.belrefen.zhibo.R;
+import com.belrefen.zhibo.adapter.ZhiboPagerAdapter;
+import com.belrefen.zhibo.adapter.ZhiboSession;
+import com.belrefen.zhibo.bean.LiveCourseInfo;
+import com.belrefen.zhibo.media.MediaManager;
+import com.belrefen.zhibo.media.videoplayer.VideoInfo;
+import com.belrefen.zhibo.task.BookTask;
+import com.belrefen.zhibo.task.DetailTask;
+import com.belrefen.zhibo.util.LiveUrlBuilder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Detail page for ZhiboSession.currentCourse. Depending on showTabs, it shows either the tab bar
+ * with pager or the plain introduction layout.
+ */
+public final class ZhiboDetailFragment extends AbsTitledFragment implements
+		TabBar.OnTabSelectedListener, LoadStateListener {
+
+	private ZhiboPagerAdapter pagerAdapter;
+	private List<ae> pagerFragments = new ArrayList<ae>();
+
+	/**
+	 * onTaskCompleted treats this code as the booking result. Any other code is handled as the
+	 * detail load.
+	 */
+	private static final short REQUEST_ORDER = 10;
+
+	/**
+	 * 当前直播课信息
+	 */
+	LiveCourseInfo zhiboInfo;
+	PlayingListFragment playingListFragment;
+
+	private ImageView coverImage;
+	private ImageView finishedImage;
+	private TextView titleText;
+	private TextView timeText;
+	private TextView lecturerText;
+	private TextView priceText;
+	private TextView summaryText;
+	private InnerWebView summaryWebView;
+	private Button bottomButton;
+
+	private ViewPager viewPager;
+	private TabBar tabBar;
+	private View introLayout;
+
+	private boolean pagerInitialized;
+
+	private DetailTask detailTask;
+	private BookTask orderTask;
+
+	CountDownTimer countDownTimer;
+
+	PlayCallback playingCallback = new PlayCallback() {
+		@Override
+		public void onPlayRequested() {
+			playVideo();
+		}
+	};
+
+	@Override
+	protected final int getLayoutResId() {
+		return R.layout.zb_course_detail;
+	}
+
+	@Override
+	public void initViews() {
+		setTitleById(R.string.zb_detail_title);
+		addBackButton();
+		addTextButtonById(R.string.gen_helper).setOnClickListener(this);
+
+		coverImage = (ImageView) rootView.findViewById(R.id.zbPic);
+		finishedImage = (ImageView) rootView.findViewById(R.id.ivFinished);
+		titleText = (TextView) rootView.findViewById(R.id.zbTitle);
+		priceText = (TextView) rootView.findViewById(R.id.tvZbprice);
+		timeText = (TextView) rootView.findViewById(R.id.zbTime);
+		lecturerText = (TextView) rootView.findViewById(R.id.zbJiangshi);
+		tabBar = (TabBar) rootView.findViewById(R.id.zb_tab);
+		tabBar.setTabWidth(96);
+		tabBar.setTabTitles(t().getStringArray(R.array.zb_detail_tab));
+		tabBar.setOnTabSelectedListener(this);
+
+		summaryText = (TextView) rootView.findViewById(R.id.tv_summary);
+		summaryWebView = (InnerWebView) rootView.findViewById(R.id.zbSummary);
+		bottomButton = (Button) rootView.findViewById(R.id.zbBottomButton);
+		bottomButton.setOnClickListener(this);
+
+		viewPager = (ViewPager) rootView.findViewById(R.id.vpZhiboDetail);
+		introLayout = rootView.findViewById(R.id.layout_course_introduce);
+
+		// The session course must already be set. showTabs is read only here; later detail results
+		// do not change which layout is visible.
+		zhiboInfo = ZhiboSession.getInstance().currentCourse;
+		if (zhiboInfo.showTabs) {
+			tabBar.setVisibility(View.VISIBLE);
+			viewPager.setVisibility(View.VISIBLE);
+			introLayout.setVisibility(View.GONE);
+		} else {
+			tabBar.setVisibility(View.GONE);
+			viewPager.setVisibility(View.GONE);
+			introLayout.setVisibility(View.VISIBLE);
+		}
+
+		summaryWebView.setWebViewClient(new SummaryWebViewClient(this)); // 设置系统webview的监听事件
+		summaryWebView.getSettings().setLoadWithOverviewMode(true);
+		summaryWebView.getSettings().setUseWideViewPort(true);
+		summaryWebView.getSettings().setLayoutAlgorithm(
+				WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+
+		CourseIntroductionFragment courseIntroFragment = new CourseIntroductionFragment();
+
+		playingListFragment = PlayingListFragment.newInstance(playingCallback);
+
+		// Cleared because initViews can run again. onTaskCompleted reuses this same list for a new
+		// adapter.
+		pagerFragments.clear();
+		pagerFragments.add(courseIntroFragment);
+		pagerFragments.add(playingListFragment);
+		pagerAdapter = new ZhiboPagerAdapter(r().k(),
+				pagerFragments);
+		viewPager.a(pagerAdapter);
+
+		loadDetail();
+	}
+
+	@Override
+	public void K() {
+		super.K();
+
+		// Reloads on resume only when the session flag is set. The flag is not reset here.
+		if (ZhiboSession.getInstance().needRefresh) {
+			loadDetail();
+		}
+	}
+
+	private void loadDetail() {
+		showProgress();
+		detailTask = new DetailTask(this, new StringBuilder()
+				.append(zhiboInfo.id).toString());
+		detailTask.start();
+	}
+
+	@Override
+	public final void onClick(View v) {
+		int id = v.getId();
+		if (id == R.id.gen_btn_topleft) { // 返回
+			goBack();
+		} else if (id == R.id.zbBottomButton) {
+			handleBottomButtonClick();
+		} else if (id == R.id.gen_btn_topright) { // 跳到答疑界面
+			AppUtils.openHelper((Context) activity);
+		}
+	}
+
+	/**
+	 * 处理点击底部按钮事件
+	 */
+	private void handleBottomButtonClick() {
+		// Paid courses always return in this block and never reach the play-state switch below.
+		if (zhiboInfo.paid) {
+
+			if (zhiboInfo.status == 5) {
+				AppUtils.openHelper((Context) activity);
+				return;
+			} else {
+				ZhiboSession.targetPage = 4;
+				sendEvent((short) 5);
+				return;
+			}
+		}
+
+		int state = zhiboInfo.getPlayState();
+		if (zhiboInfo.paid && !zhiboInfo.bought && zhiboInfo.price > 0) {
+			toast("该直播需要付费后才能观看");
+		} else {
+			switch (state) {
+			case 0:
+			case 2: { // 报名
+				if (zhiboInfo.webSupported) { // 可以跳转到网页
+					String url = LiveUrlBuilder.buildWatchUrl(activity, zhiboInfo);
+
+					ZhiboSession.getInstance().webUrl = url;
+					sendEvent((short) 6);
+				} else {
+					toast("暂不支持，请登录www.edu-portal.example进行观看");
+				}
+
+				break;
+			}
+			case 1: { // 预约
+				if (!zhiboInfo.isBooked()) {
+					// The id is sent as a decimal string. The button stays unclickable afterwards;
+					// the result only changes its text.
+					orderTask = new BookTask(this, REQUEST_ORDER,
+							new StringBuilder().append(zhiboInfo.id).toString());
+					orderTask.start();
+
+					bottomButton.setClickable(false);
+				}
+
+				break;
+			}
+			case 4: {
+				AppUtils.openHelper((Context) activity);
+				break;
+			}
+			case 3: { // 播放
+				// With no playUrl, the click does nothing.
+				if (zhiboInfo.playUrl != null) {
+					VideoInfo videoInfo = new VideoInfo();
+					videoInfo.title = zhiboInfo.title;
+					videoInfo.setUrl(zhiboInfo.playUrl);
+
+					MediaManager.getInstance().currentVideo = videoInfo;
+					playVideo();
+				}
+				break;
+			}
+			default:
+				break;
+			}
+		}
+	}
+
+	public void playVideo() {
+		// The receiver of this event plays MediaManager.currentVideo, so that must be assigned
+		// before this call.
+		sendEvent((short) 8);
+	}
+
+	@Override
+	public void onTabSelected(TabBar tab, int index) {
+		viewPager.a(index);
+	}
+
+	@Override
+	public void onTaskCompleted(short taskCode) {
+		hideProgress();
+
+		if (taskCode == REQUEST_ORDER) {
+			toast(orderTask.getResultMessage()); // 提示预约结果
+			bottomButton.setText(b(R.string.zb_bottom_yiyuyue));
+		} else {
+			// Every code other than REQUEST_ORDER lands here, and zhiboInfo is replaced by the
+			// task's course.
+			zhiboInfo = detailTask.course;
+
+			if (zhiboInfo != null) {
+				com.bumptech.glide.m.c(activity.getApplicationContext()).a(zhiboInfo.coverUrl)
+						.d(R.drawable.live_default_cover).a(coverImage);
+
+				switch (zhiboInfo.status) {
+				// Falls through on purpose so that status 2 gets the same labels as 1, but with
+				// the button disabled.
+				case 2:
+					bottomButton.setClickable(false);
+					// 继续执行下面的显示逻辑
+				case 1: {
+
+					if (zhiboInfo.paid) {// 付费课
+						if (zhiboInfo.bought) {// 已付款，但未到直播时间
+							bottomButton.setText(b(R.string.zb_bottom_coming));
+							// The countdown is started only for bought paid courses in status 1 or
+							// 2.
+							startCountdown(zhiboInfo.countdownSeconds, bottomButton);
+						} else {// 未付款
+							bottomButton.setText("￥" + zhiboInfo.price
+									+ b(R.string.zb_buy_now));
+						}
+					} else {// 普通预约课
+						if (zhiboInfo.status == 2) {// 已预约，但未到直播时间
+							bottomButton.setText(b(R.string.zb_bottom_yiyuyue));
+						} else {
+							bottomButton
+									.setText(b(R.string.zb_bottom_0experience));
+						}
+					}
+
+					priceText.setVisibility(zhiboInfo.paid ? View.VISIBLE
+							: View.GONE);
+					// isShown is true only if priceText and all its ancestors are visible, not
+					// just the line above.
+					if (priceText.isShown()) {
+						priceText.setText("￥" + zhiboInfo.price);
+					}
+
+					break;
+				}
+				case 3: {// 直播中
+					if (zhiboInfo.paid) {// 付费课
+
+						if (zhiboInfo.bought) {// 付款了
+							bottomButton.setText(b(R.string.zb_bottom_playing));
+						} else {
+							bottomButton
+									.setText("¥" + zhiboInfo.price
+											+ b(R.string.zb_buy_now));
+						}
+
+					} else {// 普通视频课
+						bottomButton.setText(b(R.string.zb_bottom_playing));
+					}
+
+					priceText.setVisibility(zhiboInfo.paid ? View.VISIBLE
+							: View.GONE);
+					if (priceText.isShown()) {
+						priceText.setText("￥" + zhiboInfo.price);
+					}
+
+					break;
+				}
+				case 4: {// 回放
+					finishedImage.setVisibility(View.VISIBLE);
+
+					if (!zhiboInfo.paid) {
+						bottomButton.setText(b(R.string.zb_bottom_replay));
+					} else {
+						bottomButton
+								.setText(zhiboInfo.bought ? b(R.string.zb_bottom_replay)
+										: b(R.string.zb_bottom_end));
+					}
+
+					priceText.setVisibility(View.GONE);
+
+					break;
+				}
+				case 5: {// 结束
+					finishedImage.setVisibility(View.VISIBLE);
+
+					bottomButton.setText(b(R.string.zb_bottom_end));
+					priceText.setVisibility(View.GONE);
+					break;
+				}
+				case 6:
+				case 7: {
+					if (zhiboInfo.paid) {// 付费课
+
+						if (zhiboInfo.bought) {// 付款了，但未到直播时间
+							bottomButton.setText(b(R.string.zb_bottom_bought));
+							bottomButton.setTextColor(Color
+									.parseColor("#F6B358"));
+						} else {
+							bottomButton.setText("￥" + zhiboInfo.price
+									+ b(R.string.zb_buy_now));
+						}
+
+					} else {// 普通预约课
+						if (zhiboInfo.status == 6) {// 已预约
+							bottomButton.setText(b(R.string.zb_bottom_yiyuyue));
+						} else {
+							bottomButton
+									.setText(b(R.string.zb_bottom_0experience));
+						}
+
+					}
+
+					priceText.setVisibility(zhiboInfo.paid ? View.VISIBLE
+							: View.GONE);
+					if (priceText.isShown()) {
+						priceText.setText("￥" + zhiboInfo.price);
+					}
+
+					break;
+				}
+				default:
+					break;
+				}
+
+				// The pager is shown only when showTabs is set. The first result replaces the
+				// adapter made in initViews; later results only notify it.
+				if (viewPager.isShown()) {
+					if (!pagerInitialized) {
+						pagerAdapter = new ZhiboPagerAdapter(
+								r().k(), pagerFragments);
+						viewPager.a(pagerAdapter);
+						pagerInitialized = true;
+					} else {
+						pagerAdapter.c();
+					}
+				} else {
+					titleText.setText(zhiboInfo.title);
+					timeText.setText(zhiboInfo.getTimeText());
+					lecturerText.setText(zhiboInfo.teacher);
+
+					if (zhiboInfo.summary != null) {
+						// A plain substring test. HTML containing "img" goes to the WebView, with
+						// the server base URL so relative image paths resolve. Anything else is
+						// rendered into the TextView.
+						if (zhiboInfo.summary.contains("img")) {
+							summaryWebView.loadDataWithBaseURL(
+									ServerConfig.getBaseUrl(), zhiboInfo.summary,
+									"text/html", "UTF-8", null);
+						} else {
+							summaryText.setText(Html.fromHtml(zhiboInfo.summary));
+							summaryText.setVisibility(View.VISIBLE);
+						}
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * 显示倒计时。输入数值单位：秒
+	 * 
+	 * @param installTime
+	 * @param button
+	 */
+	private void startCountdown(long installTime, Button button) {
+		// Runs one second less than given, ticking every second. For example, 60 gives 59000 ms.
+		// An input of 1 or less gives a duration of zero or below.
+		long MAX = installTime - 1;
+		countDownTimer = new ButtonCountDownTimer(
+				this, MAX * 1000L, 1000L, button);
+		countDownTimer.start();
+	}
+
+	@Override
+	public void release() {
+
+		// Cancelled so that ticks stop updating the button once the fragment is released.
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+			countDownTimer = null;
+		}
+
+		AppUtils.cancelTasks(orderTask);
+		AppUtils.cancelTasks(detailTask);
+		MediaManager.getInstance().release();
+	}
+
+	/**
+	 * Package-private; PlayingListFragment calls it when a replay is chosen.
+	 */
+	interface PlayCallback {
+
+		void onPlayRequested();
+
+	}
+
+}

@@ -1,0 +1,47 @@
+package com.ixberix.tiku.kjzc;
+
+import android.app.Application;
+
+import com.belrefen.account.data.AccountManager;
+import com.ixberix.tiku.kjzc.config.NotificationClickHandler;
+import com.umeng.analytics.AnalyticsConfig;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.message.PushAgent;
+
+import java.io.InputStream;
+
+public class KjzcApplication extends Application {
+
+    private static KjzcApplication instance;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+
+        AccountManager.getInstance().init(this);
+        // Automatic activity duration tracking is turned off.
+        MobclickAgent.openActivityDurationTrack(false);
+        //设置点击通知的监听器
+        PushAgent.getInstance(this).setNotificationClickHandler(new NotificationClickHandler());
+        loadUmengChannel();
+    }
+
+    public static KjzcApplication getInstance() {
+        return instance;
+    }
+
+    private void loadUmengChannel(){
+        try {
+            // The channel name is read from the asset "umeng", at most 127 bytes. trim drops the
+            // unused zero bytes of the buffer and any whitespace.
+            InputStream inputStream = getAssets().open("umeng");
+            byte[] buffer = new byte[127];
+            inputStream.read(buffer);
+            inputStream.close();
+            AnalyticsConfig.setChannel(new String(buffer).trim());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
