@@ -26,7 +26,7 @@ rm -rf $T/classes/META-INF
 for p in $(cat build/r-packages.txt); do PKGS+=("$p"); done
 EXTRA=$(printf '%s\n' "${PKGS[@]}" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay -J $T/gen-r -M src/main/AndroidManifest.xml \
-  -S src/main/res "${RES[@]}" -I /usr/share/android-framework-res/framework-res.apk \
+  -S src/main/res "${RES[@]}" -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$EXTRA" -F $T/resources.ap_
 # com.belrefen.faq.R2: the same ids under ButterKnife's name
 if [ -f $T/gen-r/com/belrefen/faq/R.java ]; then

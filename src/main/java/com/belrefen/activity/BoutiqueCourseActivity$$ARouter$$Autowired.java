@@ -11,9 +11,8 @@ public class BoutiqueCourseActivity$$ARouter$$Autowired implements ISyringe {
   public void inject(Object target) {
     serializationService = ARouter.getInstance().navigation(SerializationService.class);
     BoutiqueCourseActivity substitute = (BoutiqueCourseActivity)target;
-    // A missing "goods_id" extra sets goodsIds to null. A missing "id" leaves columnId at its
-    // current value.
-    substitute.goodsIds = substitute.getIntent().getStringExtra("goods_id");
+    // A missing "id" or "goods_id" leaves the field at its current value.
+    substitute.goodsIds = substitute.getIntent().getExtras() == null ? substitute.goodsIds : substitute.getIntent().getExtras().getString("goods_id", substitute.goodsIds);
     substitute.columnId = substitute.getIntent().getLongExtra("id", substitute.columnId);
   }
 }

@@ -10,22 +10,20 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.belrefen.account.model.User;
 import com.belrefen.base.BaseTitleBarActivity;
-import com.belrefen.common.recycler.SpaceItemDecoration;
-import com.belrefen.common.util.LifecycleTransformers;
+import com.belrefen.common.decoration.SpaceItemDecoration;
+import com.belrefen.common.util.RxUtil;
 import com.belrefen.common.util.CommonUtil;
-import com.belrefen.common.framework.PageLayoutHelper;
+import com.belrefen.common.framework.ListFrame;
 import com.belrefen.common.ui.SwipeRefreshLayout;
 import com.belrefen.course.R;
-import com.belrefen.goods.adapter.GoodsGridAdapter;
-import com.belrefen.goods.adapter.GoodsListAdapter;
+import com.belrefen.goods.adapter.GoodsAdapter;
 import com.belrefen.goods.model.Goods;
 import com.belrefen.goods.model.SpecialColumn;
-import com.belrefen.app.DensityConfig;
-import com.belrefen.common.constant.ApiConstants;
-import com.belrefen.http.HttpManager;
-import com.belrefen.http.api.HttpApi;
-import com.belrefen.http.callback.HttpCallback;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.belrefen.app.AppConfig;
+import com.belrefen.common.config.ApiConfig;
+import com.belrefen.http.HttpClientFactory;
+import com.belrefen.http.service.FaqHttpService;
+import com.belrefen.http.callback.HttpResponseCallback;
 
 import java.io.IOException;
 import java.util.List;
@@ -48,25 +46,24 @@ public class BoutiqueCourseActivity extends BaseTitleBarActivity implements Swip
     @Autowired(name = "goods_id")
     String goodsIds = "";
 
-    private PageLayoutHelper pageLayout;
+    private ListFrame pageLayout;
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
 
     private ResponseBody responseBody;
-    private GoodsListAdapter listAdapter;
-    private GoodsGridAdapter gridAdapter;
+    private GoodsAdapter listAdapter;
+    private com.belrefen.learn.adapter.GoodsAdapter gridAdapter;
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.gen_empty_recycler;
     }
 
-    @Override
     protected void initExtras() {
     }
 
     @Override
-    protected void initPage() {
+    protected void initContent() {
 
         CommonUtil.initStatusBar(this);
 
@@ -79,17 +76,16 @@ public class BoutiqueCourseActivity extends BaseTitleBarActivity implements Swip
 
     @Override
     public void initViews() {
-        pageLayout = new PageLayoutHelper();
-        pageLayout.bindView(((ViewGroup) findViewById(android.R.id.content)).getChildAt(0));
-        refreshLayout = pageLayout.getSwipeRefreshLayout();
+        pageLayout = new ListFrame();
+        pageLayout.bind(((ViewGroup) findViewById(android.R.id.content)).getChildAt(0));
+        refreshLayout = pageLayout.getRefreshLayout();
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.setDirection(1);
-        recyclerView = pageLayout.getRecyclerView();
+        refreshLayout.setDirection(SwipeRefreshLayout.RefreshDirection.TOP);
+        recyclerView = pageLayout.getRecycler();
         // 12 dp of top padding; at density 3.0 that is 36 px.
-        recyclerView.setPadding(0, (int) (DensityConfig.density * 12), 0, 0);
+        recyclerView.setPadding(0, (int) (AppConfig.density * 12), 0, 0);
     }
 
-    @Override
     public void loadGoods() {
         // Also used for pull-to-refresh. Each call starts the spinner, and both the error and
         // success paths stop it.
@@ -102,11 +98,11 @@ public class BoutiqueCourseActivity extends BaseTitleBarActivity implements Swip
         map.put("column_id", String.valueOf(columnId));
         map.put("project_id", User.me().getProjectId());
         map.put("goods_ids", goodsIds);
-        HttpManager.getInstance().baseUrl(ApiConstants.getBaseUrl())
-                .create(HttpApi.class)
-                .post(ApiConstants.API_PATH, map)
-                .compose(LifecycleTransformers.bindToLifecycle(this))
-                .subscribe(new HttpCallback() {
+        HttpClientFactory.getInstance().baseUrl(ApiConfig.getGatewayUrl())
+                .create(FaqHttpService.class)
+                .post(ApiConfig.API_PATH, map)
+                .compose(RxUtil.bindLifecycle(this))
+                .subscribe(new HttpResponseCallback() {
                     @Override
                     public void onError(int code, String msg) {
                         super.onError(code, msg);
@@ -131,7 +127,6 @@ public class BoutiqueCourseActivity extends BaseTitleBarActivity implements Swip
                 });
     }
 
-    @Override
     public void showGoods() {
         //展示数据
         try {
@@ -149,23 +144,23 @@ public class BoutiqueCourseActivity extends BaseTitleBarActivity implements Swip
 
                 if (gridAdapter == null) {
 
-                    SpaceItemDecoration itemDecoration = new SpaceItemDecoration(8, 2);
-                    itemDecoration.setEdgeSpacing(0);//重置边距
+                    SpaceItemDecoration itemDecoration = new SpaceItemDecoration(8, 2, 4);
+                    itemDecoration.setIncludeEdge(false);//重置边距
 
                     // 12 dp on the left, top and right with none at the bottom; at density 3.0
                     // that is 36 px per side.
-                    int topPadding = (int) (DensityConfig.density * 12);
+                    int topPadding = (int) (AppConfig.density * 12);
                     recyclerView.setPadding(topPadding, topPadding, topPadding, 0);
                     recyclerView.removeItemDecoration(itemDecoration);
                     recyclerView.addItemDecoration(itemDecoration);
                     recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
 
-                    gridAdapter = new GoodsGridAdapter(goodsList);
+                    gridAdapter = new com.belrefen.learn.adapter.GoodsAdapter(goodsList);
                     recyclerView.setAdapter(gridAdapter);
 
                 } else {
 
-                    gridAdapter.setGoodsList(goodsList);
+                    gridAdapter.setGoods(goodsList);
                 }
 
             } else {
@@ -173,30 +168,30 @@ public class BoutiqueCourseActivity extends BaseTitleBarActivity implements Swip
                 if (listAdapter == null) {
 
                     recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-                    listAdapter = new GoodsListAdapter(null, null, R.layout.goods_item_necessary_test_point);
+                    listAdapter = new GoodsAdapter(null, null, R.layout.goods_item_necessary_test_point);
                     recyclerView.setAdapter(listAdapter);
                 }
 
                 // Unlike the grid, the list also gets the column again on every load.
-                listAdapter.setGoodsList(goodsList);
+                listAdapter.setData(goodsList);
                 listAdapter.setColumn(column);
             }
             //判断页面布局
             RecyclerView.Adapter currentAdapter = column.isStyle5() ? gridAdapter : listAdapter;
             // The empty view follows the item count of the adapter for the current style.
             if (currentAdapter.getItemCount() < 1) {
-                pageLayout.showEmpty(true);
+                pageLayout.setEmpty(true);
             } else {
-                pageLayout.showEmpty(false);
+                pageLayout.setEmpty(false);
             }
 
         } catch (JSONException | IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
     @Override
-    public void onRefresh(SwipeRefreshLayout swipeRefreshLayout, int direction) {
+    public void onRefresh(SwipeRefreshLayout swipeRefreshLayout, SwipeRefreshLayout.RefreshDirection direction) {
         loadGoods();
     }
 }

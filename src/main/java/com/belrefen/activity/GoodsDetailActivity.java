@@ -18,24 +18,25 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
-import com.belrefen.arouter.ArouterHelper;
+import com.belrefen.arouter.RouterHelper;
 import com.belrefen.arouter.service.config.AppConfigIService;
-import com.belrefen.base.activity.BaseActivity;
+import com.belrefen.base.BaseActivity;
 import com.belrefen.common.framework.CustDialogActivity;
-import com.belrefen.common.framework.MessageCodec;
-import com.belrefen.common.framework.TitleBarHelper;
+import com.belrefen.common.framework.TaskCodec;
+import com.belrefen.common.framework.ViewUtils;
 import com.belrefen.common.ui.FixedRecycleView;
 import com.belrefen.common.ui.ListenerFixedNestedScrollView;
 import com.belrefen.common.ui.MineTabLayout;
 import com.belrefen.common.ui.dialog.DialogListener;
 import com.belrefen.common.util.CommonUtil;
 import com.belrefen.common.util.NetworkUtil;
-import com.belrefen.config.DensityConfig;
+import com.belrefen.app.AppConfig;
 import com.belrefen.goods.adapter.ResourceAdapter;
 import com.belrefen.goods.exchange.CreditExchanger;
 import com.belrefen.goods.exchange.SaasLiveListener;
@@ -51,20 +52,20 @@ import com.belrefen.goods.model.ShareInfo;
 import com.belrefen.goods.pdf.PdfListener;
 import com.belrefen.goods.pdf.PdfOpener;
 import com.belrefen.goods.request.GoodsRequest;
-import com.belrefen.goods.statistics.GoodsStatistics;
+import com.belrefen.common.util.StatUtil;
 import com.belrefen.media.MediaHelper;
-import com.belrefen.media.pdf.PDFReaderActivity;
+import com.belrefen.lib.pdf.PDFReaderActivity;
 import com.belrefen.service.share.ShareData;
 import com.belrefen.service.share.ShareIService;
 import com.belrefen.util.FileUtil;
-import com.belrefen.util.PreferenceStore;
+import com.belrefen.util.AppStateManager;
 import com.belrefen.util.callback.GoodsCallback;
 import com.belrefen.util.ui.listener.ItemClickListener;
 import com.belrefen.util.ui.view.RoundRectImageView;
 import com.ixberix.tiku.kjzc.R;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
-import com.xiaoneng.helper.XnHelper;
+import com.xiaoneng.helper.XiaonengHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -81,54 +82,54 @@ import java.util.Map;
 @Route(path = "/column/goods/detail")
 public class GoodsDetailActivity extends BaseActivity implements View.OnClickListener, MineTabLayout.TabChangeListener, SaasLiveListener, PdfListener, LiveListener, GoodsCallback, ItemClickListener {
 
-    @BindView(R.layout.faq_include_first_zhuiwen)
+    @BindView(R.id.course_credit_exchange_bottom)
     RelativeLayout mPayContainer;
-    @BindView(R.layout.faq_include_detail_empty)
+    @BindView(R.id.course_credit_already_converted_container)
     ConstraintLayout mContactContainer;
 
-    @BindView(com.belrefen.course.R.layout.goods_credit_already_converted_container)
+    @BindView(R.id.course_stick_shadow)
     RelativeLayout mStickShadow;
 
-    @BindView(com.belrefen.faq.R.layout.notification_action)
+    @BindView(R.id.goods_web_introduce)
     WebView mWebView;
-    @BindView(R.layout.mine_download_activity)
+    @BindView(R.id.goods_ll_learn_content)
     View mLearnContent;
-    @BindView(R.layout.gen_fm_webview)
+    @BindView(R.id.course_points_value)
     TextView points;
     @BindView(2131493592)
     RelativeLayout titleBar;
-    @BindView(R.layout.glive_item_calendar)
+    @BindView(R.id.course_scroll_view)
     ListenerFixedNestedScrollView mScrollView;
-    @BindView(com.belrefen.faq.R.layout.gen_empty_expand_listview)
+    @BindView(R.id.course_ll_summary)
     View summaryGroup;
-    @BindView(com.belrefen.faq.R.layout.movie_recorder_view)
+    @BindView(R.id.goods_tab_content)
     MineTabLayout mMineTabLayout;
-    @BindView(R.layout.fragment_news_layout)
+    @BindView(R.id.course_iv_thumb)
     ImageView ivThumb;
-    @BindView(com.belrefen.faq.R.layout.gen_activity_title)
+    @BindView(R.id.course_iv_vertical_thumb)
     RoundRectImageView ivVerticalThumb;
-    @BindView(R.layout.faq_item_comm_details)
+    @BindView(R.id.course_iv_back_goods_detail)
     View backBt;
 
 
-    @BindView(com.belrefen.faq.R.layout.xn_custom_facerelativelayout)
+    @BindView(R.id.ke_iv_course_teacher_photo)
     ImageView ivTeacherPhoto;
-    @BindView(R.layout.goods_item_charge)
+    @BindView(R.id.course_title)
     TextView tvCourseName;
-    @BindView(com.belrefen.faq.R.layout.gen_empty_gridview)
+    @BindView(R.id.course_open_dates)
     TextView tvOpenDates;
-    @BindView(R.layout.gs_face_gv_item)
+    @BindView(R.id.course_tv_part_count)
     TextView tvCoursewareTotal;
-    @BindView(R.layout.gs_face_vp_item)
+    @BindView(R.id.course_tv_part_count_shadow)
     TextView tvCoursewareTotalShadow;
-    @BindView(R.layout.guide_image)
+    @BindView(R.id.course_tv_sort)
     TextView tvSort;
-    @BindView(R.layout.home_child_recycler_group)
+    @BindView(R.id.course_tv_sort_shadow)
     TextView tvSortShadow;
-    @BindView(R.layout.ke_item_loading_second)
+    @BindView(R.id.exchange_num)
     TextView exchangeNum;
 
-    @BindView(R.layout.goods_fm_wx_info_qr)
+    @BindView(R.id.course_teacher_name)
     TextView tvTeacherName;
     @BindView(2131493594)
     TextView tvTitle;
@@ -160,8 +161,13 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    protected void initialize() {
+        ButterKnife.bind(this);
+    }
+
+    @Override
     public void onTabSelected(int position) {
-        showToastRes(position);
+        switchContent(position);
     }
 
     @Override
@@ -188,7 +194,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 map.put("resource_name", entity.getTitle() + "");
             }
         }
-        GoodsStatistics.onEvent(this, "ke_click_item", map);
+        StatUtil.onEvent(this, "ke_click_item", map);
     }
 
     @Override
@@ -211,7 +217,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                     map.put("type", "BPChangeGoods");
                     map.put("goods_id", String.valueOf(goods.getGoodsId()));
                     map.put("goods_name", goods.getTitle());
-                    GoodsStatistics.onEvent(this, "BpChange", map);
+                    StatUtil.onEvent(this, "BpChange", map);
                 }
                 break;
             default:
@@ -257,7 +263,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 // Items can be acted on here only once the goods is bought, and only with at least
                 // two params.
                 if (goods == null || !goods.isBuy()) {
-                    showToastRes(com.belrefen.course.R.string.goods_hint_need_buy);
+                    showToast(com.belrefen.course.R.string.goods_hint_need_buy);
                     return;
                 }
                 if (params.length < 2) {
@@ -270,7 +276,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                         return;
                     }
                     if (!entity.isVideo()) {
-                        showToastRes(com.belrefen.course.R.string.goods_hint_update_version);
+                        showToast(com.belrefen.course.R.string.goods_hint_update_version);
                         return;
                     }
                     int code = (int) params[1];
@@ -316,7 +322,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                             trackItemClick(goods, item, "ke_pdf_click");
                             pdfOpener.open(this, entity.getPdfUrl(), entity.getTitle(), this);
                         } else {
-                            showToastRes(com.belrefen.course.R.string.goods_hint_need_buy);
+                            showToast(com.belrefen.course.R.string.goods_hint_need_buy);
                         }
                     } else if (entity.isVideo()) {
                         if (goods.isBuy() || item.canAudition()) {
@@ -330,10 +336,10 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                             trackItemClick(goods, item, "ke_video_click");
                             playVideo(resourceWrappers, item, goods.isBuy());
                         } else {
-                            showToastRes(com.belrefen.course.R.string.goods_hint_need_buy);
+                            showToast(com.belrefen.course.R.string.goods_hint_need_buy);
                         }
                     } else {
-                        showToastRes(com.belrefen.course.R.string.goods_hint_update_version);
+                        showToast(com.belrefen.course.R.string.goods_hint_update_version);
                     }
                 }
 
@@ -375,12 +381,12 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onRequestResult(short result) {
-        short module = MessageCodec.getModule(result);
-        short response = MessageCodec.getCode(result);
+        short module = TaskCodec.getTaskId(result);
+        short response = TaskCodec.getStatus(result);
         switch (module) {
             // 144 is 0x90, the tag requestGoods passes to GoodsRequest.
             case 144:
-                hideLoading();
+                dismissProgressDialog();
                 switch (response) {
                     case 0:
                         // onGoodsReady reads goodsRequest, and so does the cache write below. Both
@@ -390,16 +396,18 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                         // The raw response is cached in the "course" directory as
                         // "course_<goodsId>", for example course_1024. This happens only for a
                         // positive id and a non-empty response.
-                        if (goods != null && goods.getGoodsId() > 0 && !CommonUtil.isEmpty(result1)) {
+                        if (goods != null && goods.getGoodsId() > 0 && !CommonUtil.isEmpty(result1)) try {
                             FileUtil.writeString(
                                     new File(FileUtil.getDir(this, "course"), "course_"
                                             + goods.getGoodsId()), result1);
+                        } catch (java.io.IOException e) {
+                            e.printStackTrace();
                         }
                         goodsRequest = null;
                         break;
                     // Any other response code only hides the loading view.
                     case 8192:
-                        ArouterHelper.toLogin();
+                        RouterHelper.navigateToLogin();
                         break;
                 }
                 break;
@@ -409,7 +417,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void loadData() {
+    protected void initData() {
         // Without goods from the intent the screen closes at once.
         goods = getGoodsFromIntent();
         if (goods == null) {
@@ -426,10 +434,10 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
         markLaunched();
         if (isFirstLaunch()) {
-            showLoading();
+            showProgressDialog();
             requestGoods();
         }
-        GoodsStatistics.onGoodsEvent(this, "goods_detail", null, goods);
+        StatUtil.onEvent(this, "goods_detail", String.valueOf(goods.getGoodsId()));
     }
 
     @Override
@@ -452,9 +460,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void setLoadingVisible(boolean visible) {
         if (visible) {
-            showLoading();
+            showProgressDialog();
         } else {
-            hideLoading();
+            dismissProgressDialog();
         }
     }
 
@@ -475,19 +483,19 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public boolean handleBack() {
+    protected boolean canGoBack() {
         // Releases the pending request before the default back handling.
-        CommonUtil.recycle(goodsRequest);
-        return super.handleBack();
+        CommonUtil.cancelTask(goodsRequest);
+        return super.canGoBack();
     }
 
     @Override
-    public void onRelease() {
+    protected void clearData() {
         // shareService is set only after a share tap, so it may still be null here.
         if (shareService != null) {
             shareService.release();
         }
-        CommonUtil.recycle(goodsRequest);
+        CommonUtil.cancelTask(goodsRequest);
     }
 
     @Override
@@ -511,17 +519,17 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         if (id == com.belrefen.course.R.id.course_iv_back_goods_detail) {
-            // The screen finishes only when handleBack allows it.
-            if (handleBack()) {
+            // The screen finishes only when canGoBack allows it.
+            if (canGoBack()) {
                 finish();
             }
             return;
         } else if (id == com.belrefen.course.R.id.course_consult_goods_detail_other || id == com.belrefen.course.R.id.course_consult_goods_detail) {
-            XnHelper.openChat(this);
+            XiaonengHelper.openChat(this, "Android_商品详情");
             return;
         } else if (id == com.belrefen.course.R.id.course_teacher_qr_code) {
             // The click event is logged even when no salesman info follows.
-            GoodsStatistics.onClickEvent(this, "qr_ke_click");
+            StatUtil.onEvent(this, "qr_ke_click");
             if (goods == null) {
                 return;
             }
@@ -532,7 +540,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             bundle.putParcelable("object", goods.getSalesmanInfo());
             ARouter.getInstance()
                     .build("/dialog/")
-                    .withBundle("object", bundle)
+                    .withBundle("args", bundle)
                     .withShort("KEY", (short) 80)
                     .navigation();
             return;
@@ -607,7 +615,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             Glide.with(this).load(goods.getVerticalImg())
                     .override(CommonUtil.dp2px(this, 90), CommonUtil.dp2px(this, 120))
                     .placeholder(com.belrefen.course.R.drawable.ke_ic_vertical_default).error(com.belrefen.course.R.drawable.ke_ic_vertical_default).into(ivVerticalThumb);
-            summaryGroup.setPadding(0, 0, (int) (10 * DensityConfig.density), (int) (10 * DensityConfig.density));
+            summaryGroup.setPadding(0, 0, (int) (10 * AppConfig.density), (int) (10 * AppConfig.density));
         } else {
             ivVerticalThumb.setVisibility(View.GONE);
         }
@@ -621,6 +629,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             // Restores the goods' own order and clears the flag, so the next sort tap shows the
             // reversed list.
             isAscending = false;
+            reversedResources = resourceWrappers = null;
             resourceAdapter.setData(goods.targetIndexProductInfoResourseWrapper(0));
         }
     }
@@ -650,12 +659,12 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private boolean isFirstLaunch() {
-        // Flag 2 in PreferenceStore. markLaunched writes false to it.
-        return PreferenceStore.getInstance().getBoolean(2);
+        // Flag 2 of AppStateManager: true once after it was set false (by markLaunched or a new login).
+        return AppStateManager.getInstance().needRefresh(2);
     }
 
     private void markLaunched() {
-        PreferenceStore.getInstance().putBoolean(2, false);
+        AppStateManager.getInstance().setState(2, false);
     }
 
 
@@ -690,7 +699,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                     appConfigService = ARouter.getInstance().navigation(AppConfigIService.class);
                 }
                 if (appConfigService != null) {
-                    Map<String, String> appConfigMap = appConfigService.getConfig();
+                    Map<String, String> appConfigMap = appConfigService.getUrls();
                     if (goods.getProductInfo(0) != null) {
                         // A first product of any type other than 7 goes to the study course list.
                         // Type 7 opens the configured "goods_has_buy_url" page instead, and a
@@ -853,7 +862,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         // A status bar taller than 100 px makes the header 224 dp tall.
         if (getStatusBarHeight() > 100) {
             ((LinearLayout.LayoutParams) findViewById(com.belrefen.course.R.id.goods_rl_head).getLayoutParams()).height =
-                    (int) (224 * DensityConfig.density);
+                    (int) (224 * AppConfig.density);
         }
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) titleBar.getLayoutParams();
         // title bars extend under the translucent status bar
@@ -872,7 +881,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         titleBar.setBackgroundColor(Color.WHITE);
         // Starts fully transparent. Scroll events raise the alpha.
         titleBar.setAlpha(0);
-        TitleBarHelper.initBackButton(this, titleBar, com.belrefen.course.R.drawable.icon_back_black).setOnClickListener(this);
+        ViewUtils.addLeftIconButton(this, titleBar, getResources().getDrawable(com.belrefen.course.R.drawable.icon_back_black)).setOnClickListener(this);
         titleBar.findViewById(com.belrefen.course.R.id.gen_btn_topright).setOnClickListener(this);
         // Paid goods keep the scroll view hidden; onGoodsReady shows it only for free goods.
         if (goods.getPrice() > 0) {

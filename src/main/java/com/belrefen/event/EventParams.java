@@ -6,9 +6,8 @@ import android.content.pm.PackageManager;
 
 import com.belrefen.account.model.User;
 import com.belrefen.common.util.CommonUtil;
-import com.belrefen.config.AppConfig;
+import com.belrefen.app.AppConfig;
 import com.belrefen.util.DeviceInfo;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,7 +41,7 @@ public class EventParams {
             try {
                 packageInfo = pm.getPackageInfo(context.getPackageName(), 0);
             } catch (PackageManager.NameNotFoundException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             if (packageInfo != null) {
                 int labelRes = packageInfo.applicationInfo.labelRes;
@@ -78,7 +77,7 @@ public class EventParams {
                 extendJson.put("device_type", "android");
                 extendJson.put("device", android.os.Build.MODEL);
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             return extendJson.toString();
         }
@@ -99,7 +98,7 @@ public class EventParams {
                     userExtendJson.put("wechat_unionid", User.me().weChatUnionid);
                 }
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             return userExtendJson.toString();
         }

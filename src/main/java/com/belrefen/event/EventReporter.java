@@ -2,8 +2,7 @@ package com.belrefen.event;
 
 import android.os.Build;
 
-import com.belrefen.config.AppConfig;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.belrefen.app.AppConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -92,7 +91,7 @@ public class EventReporter {
             jsonObject.put("id", id);
             jsonObject.put("title", title);
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         sendExtendJson(jsonObject.toString());
     }
@@ -138,7 +137,7 @@ public class EventReporter {
             jsonObject.put("id", id);
             jsonObject.put("title", title);
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         sendExtendJson(jsonObject.toString());
     }
@@ -151,7 +150,7 @@ public class EventReporter {
             jsonObject.put("title", title);
             jsonObject.put("subject_name", subjectName);
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         sendExtendJson(jsonObject.toString());
     }
@@ -169,7 +168,7 @@ public class EventReporter {
             jsonObject.put("device", Build.MODEL);
             jsonObject.put("channel", AppConfig.channel);
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return jsonObject;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v4.util.ArrayMap;
 
 import com.belrefen.base.BaseApplication;
-import com.belrefen.common.api.ApiConfig;
+import com.belrefen.common.config.ApiConfig;
 import com.belrefen.common.framework.BaseRequest;
 
 import java.util.Map;
@@ -40,12 +40,12 @@ public class EventRequest extends BaseRequest {
     }
 
     @Override
-    protected void onResult(String s) {
+    protected void parseData(String s) {
 
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> buildParams() {
         // The URL is set here, from ApiConfig's base URL at the moment the parameters are
         // requested.
         url = ApiConfig.getBaseUrl() + "api/event/add";

@@ -19,13 +19,13 @@ import com.belrefen.common.util.UserFileUtil;
 import com.belrefen.common.framework.BaseFragment2;
 import com.belrefen.db.UserPreferences;
 import com.belrefen.home.task.ShareStateTask;
-import com.belrefen.tiku.config.AppConfig;
-import com.belrefen.util.StateManager;
+import com.belrefen.tiku.adapter.AppState;
+import com.belrefen.util.AppStateManager;
 import com.belrefen.util.state.LoginStateUtil;
 import com.belrefen.util.task.RequestListener;
 import com.belrefen.util.ui.view.ErasableEditText;
 import com.ixberix.tiku.kjzc.AccountActivity;
-import com.ixberix.tiku.kjzc.CjzcApplication;
+import com.ixberix.tiku.kjzc.KjzcApplication;
 import com.ixberix.tiku.kjzc.R;
 import com.umeng.message.PushAgent;
 
@@ -282,15 +282,15 @@ public class AccountBindFragment extends BaseFragment2 implements
                     FileUploadTask fileUploadTask = new FileUploadTask(file, (short) 4096, null);
                     // Uses the application context, so the upload does not hold this screen's
                     // activity.
-                    fileUploadTask.context = CjzcApplication.getInstance().getApplicationContext();
+                    fileUploadTask.context = KjzcApplication.getInstance().getApplicationContext();
                     fileUploadTask.start();
                     // Resets state slots 0, 2 and 3 and flags the fresh login and refresh before
                     // the screens close.
-                    StateManager.getInstance().setState(0, false);
-                    StateManager.getInstance().setState(2, false);
-                    StateManager.getInstance().setState(3, false);
-                    StateManager.getInstance().justLoggedIn = true;
-                    AppConfig.getInstance().needRefresh = true;
+                    AppStateManager.getInstance().setState(0, false);
+                    AppStateManager.getInstance().setState(2, false);
+                    AppStateManager.getInstance().setState(3, false);
+                    AppStateManager.getInstance().justLoggedIn = true;
+                    AppState.getInstance().needRefresh = true;
                     if (null != countDownTimer) {
                         countDownTimer.cancel();
                     }

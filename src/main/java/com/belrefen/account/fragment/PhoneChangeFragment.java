@@ -156,6 +156,9 @@ public class PhoneChangeFragment extends BaseFragment2 implements RequestListene
             case 2: //绑定手机号
                 hideProgressDialog();
                 toast(bindTask.getMessage());
+                if (bindTask.getStatus() != 100) {
+                    break;
+                }
                 User user = User.me();
                 // The cached user takes the new number before it is written to preferences, so
                 // both agree when the screen closes.

@@ -9,11 +9,12 @@ import android.widget.ListView;
 import com.belrefen.answer.adapter.AnswerAdapter;
 import com.belrefen.answer.model.Answer;
 import com.belrefen.answer.task.AnswerTask;
+import com.belrefen.arouter.RouterHelper;
 import com.belrefen.common.framework.AbsTitledFragment;
 import com.belrefen.common.framework.ListHolder;
 import com.belrefen.common.ui.SwipeRefreshLayout;
-import com.belrefen.common.util.Analytics;
-import com.belrefen.common.util.AppUtils;
+import com.belrefen.common.util.StatUtil;
+import com.belrefen.common.util.CommonUtil;
 import com.belrefen.common.util.GlobalConfig;
 import com.belrefen.util.net.LoadStateListener;
 import com.ixberix.tiku.kjzc.R;
@@ -43,14 +44,14 @@ public class AnswerFragment extends AbsTitledFragment
 	}
 
 	@Override
-	public void initViews() {
-		super.initViews();
+	public void onInit() {
+		super.onInit();
 		setTitleById(R.string.answer_str_title);
 		addIconButtonById(com.belrefen.tiku.R.drawable.back).setOnClickListener(this);
 
 		answerList = new ArrayList<>();
 		requestLoader = new ListHolder();
-		requestLoader.attach(rootView);
+		requestLoader.init(rootView);
 		refreshLayout = requestLoader.getRefreshLayout();
 		refreshLayout.setOnRefreshListener(this);
 		refreshLayout.setDirection(SwipeRefreshLayout.RefreshDirection.TOP);
@@ -75,7 +76,7 @@ public class AnswerFragment extends AbsTitledFragment
 	 * reports into the shared answerTask field.
 	 */
 	private void loadAnswers() {
-		refreshLayout.autoRefresh(activity);
+		refreshLayout.startRefreshing(activity);
 		if (null != answerTask) {
 			answerTask.cancel();
 		}
@@ -94,7 +95,7 @@ public class AnswerFragment extends AbsTitledFragment
 					answerList.addAll(answerTask.getAnswers());
 					answerAdapter.notifyDataSetChanged();
 				} else {
-					showMessage(answerTask.getResultMessage());
+					showToast(answerTask.getResultMessage());
 				}
 				refreshLayout.setRefreshing(false);
 				// Cleared once handled, so a later loadAnswers has nothing to cancel.
@@ -105,13 +106,13 @@ public class AnswerFragment extends AbsTitledFragment
 				break;
 		}
 		// Runs for every request code, so the empty view also reflects the list after errors.
-		requestLoader.showEmptyView(answerList.size() <= 0);
+		requestLoader.setEmptyVisible(answerList.size() <= 0);
 	}
 
 	@Override
 	public void onRelease() {
 		super.onRelease();
-		AppUtils.cancelTasks(answerTask);
+		CommonUtil.cancelTasks(answerTask);
 	}
 
 	@Override
@@ -123,8 +124,8 @@ public class AnswerFragment extends AbsTitledFragment
 		if (TextUtils.isEmpty(introduction)) {
 			introduction = GlobalConfig.defaultContact;
 		}
-		AppUtils.openLink(activity, introduction);
-		Analytics.trackEvent(activity, "Q_A");
+		RouterHelper.openSchemeUrl(introduction);
+		StatUtil.onEvent(activity, "Q_A");
 	}
 
 	@Override

@@ -59,11 +59,11 @@ public class AnswerItemView extends AbsLinearLayout {
 		firstTagView.setVisibility(View.GONE);
 		secondTagView.setVisibility(View.GONE);
 		if (null != listTag) {
-			if (!TextUtils.isEmpty(listTag.get(0))) {
+			if (listTag.size() > 0 && !TextUtils.isEmpty(listTag.get(0))) {
 				firstTagView.setVisibility(View.VISIBLE);
 				firstTagView.setText(listTag.get(0));
 			}
-			if (!TextUtils.isEmpty(listTag.get(1))) {
+			if (listTag.size() > 1 && !TextUtils.isEmpty(listTag.get(1))) {
 				secondTagView.setVisibility(View.VISIBLE);
 				secondTagView.setText(listTag.get(1));
 			}
@@ -71,7 +71,7 @@ public class AnswerItemView extends AbsLinearLayout {
 		// The same default avatar drawable is passed to both chained calls.
 		Glide.with(context)
 				.load(data.getAvatar())
-				.j(com.belrefen.zhibo.R.drawable.ac_default_avatar)
-				.d(com.belrefen.zhibo.R.drawable.ac_default_avatar).into(headImage);
+				.error(com.belrefen.zhibo.R.drawable.ac_default_avatar)
+				.placeholder(com.belrefen.zhibo.R.drawable.ac_default_avatar).into(headImage);
 	}
 }

@@ -42,7 +42,7 @@ public abstract class AbsTitledFragment extends BaseFragment implements
 	}
 
 	protected final void setTitleById(int titleResId) {
-		setTitleText(b(titleResId));
+		setTitleText(getString(titleResId));
 	}
 
 	/**
@@ -55,7 +55,7 @@ public abstract class AbsTitledFragment extends BaseFragment implements
 	}
 
 	protected final View addTextButtonById(int titleResId) {
-		return addTextButton(b(titleResId));
+		return addTextButton(getString(titleResId));
 	}
 
 	protected final View addTextButton(String title) {
@@ -63,11 +63,11 @@ public abstract class AbsTitledFragment extends BaseFragment implements
 	}
 
 	protected final View addIconButtonById(@DrawableRes int iconResId) {
-		return addLeftIconButton(t().getDrawable(iconResId));
+		return addLeftIconButton(getResources().getDrawable(iconResId));
 	}
 
 	protected final View addRightIconButtonById(@DrawableRes int iconResId) {
-		return addRightIconButton(t().getDrawable(iconResId));
+		return addRightIconButton(getResources().getDrawable(iconResId));
 	}
 
 	protected final View addLeftIconButton(Drawable icon) {

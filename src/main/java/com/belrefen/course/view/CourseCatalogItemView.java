@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.belrefen.config.AppConfig;
+import com.belrefen.app.AppConfig;
 import com.belrefen.course.R;
 import com.belrefen.course.model.ClassHour;
 import com.belrefen.course.model.Section;
@@ -57,19 +57,19 @@ public class CourseCatalogItemView extends AbsLinearLayout implements View.OnCli
     }
 
     @Override
-    protected void onClose() {
+    protected void initListeners() {
 
     }
 
     @Override
-    protected void onInit() {
+    protected void findViews() {
         nameView  = (TextView) findViewById(R.id.ke_tv_name);
         nameView.setOnClickListener(this);
         childGroup = (LinearLayout) findViewById(R.id.ke_second_group);
     }
 
     @Override
-    protected void onSetData(Object object) {
+    protected void bindData(Object object) {
         if(object == null){
             return;
         }
@@ -91,12 +91,12 @@ public class CourseCatalogItemView extends AbsLinearLayout implements View.OnCli
             }
             for (int i = 0; i < sectionList.size(); i++) {
                 Section section = sectionList.get(i);
-                // Inflated with a null parent, so onInit is called by hand below. Until it runs,
+                // Inflated with a null parent, so findViews is called by hand below. Until it runs,
                 // nameView and childGroup on the new view are null.
                 CourseCatalogItemView view = (CourseCatalogItemView) LayoutInflater.
-                        from(mContext).inflate(R.layout.ke_item_one_catalog,null);
+                        from(context).inflate(R.layout.ke_item_one_catalog,null);
                 view.setUIEventListener(mUIEventListener);
-                view.onInit();
+                view.findViews();
                 view.nameView.setText(section.getName());
                 // Section titles get a grey background to set them apart from the Series title.
                 view.nameView.setBackgroundColor(0xFFF2F2F2);
@@ -112,15 +112,15 @@ public class CourseCatalogItemView extends AbsLinearLayout implements View.OnCli
                     for (int i1 = 0; i1 < chList.size(); i1++) {
                         ClassHour classHour = chList.get(i1);
                         CourseCatalogThreeChildView threeChildView = (CourseCatalogThreeChildView) LayoutInflater.
-                                from(mContext).inflate(R.layout.ke_item_course_catalog_three_child,null);
+                                from(context).inflate(R.layout.ke_item_course_catalog_three_child,null);
                         threeChildView.setUIEventListener(mUIEventListener);
-                        threeChildView.onInit();
+                        threeChildView.findViews();
                         threeChildView.setData(classHour,i1);
                         view.childGroup.addView(threeChildView);
                         // Dividers go only between rows. With 3 class hours, 2 one-pixel dividers
                         // are added.
                         if (i1 < chList.size() - 1) {
-                            View child = new View(mContext);
+                            View child = new View(context);
                             LinearLayout.LayoutParams lp =
                                     new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1);
                             // The inset is 32 scaled by AppConfig.density. For example, at density

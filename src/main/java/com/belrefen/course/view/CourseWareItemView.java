@@ -30,7 +30,7 @@ public class CourseWareItemView extends AbsLinearLayout implements View.OnClickL
     private ResourceWrapper resourceWrapper;
 
     public CourseWareItemView(Context context) {
-        super(context);
+        super(context, null);
     }
 
     public CourseWareItemView(Context context, AttributeSet attrs) {
@@ -138,12 +138,12 @@ public class CourseWareItemView extends AbsLinearLayout implements View.OnClickL
     }
 
     @Override
-    protected void onClose() {
+    protected void initListeners() {
 
     }
 
     @Override
-    protected void onInit() {
+    protected void findViews() {
         titleView = (TextView) findViewById(R.id.course_tv_name);
         subtitleView = (TextView) findViewById(R.id.course_tv_sub);
         downloadView = (ImageView) findViewById(R.id.course_iv_download);
@@ -157,7 +157,7 @@ public class CourseWareItemView extends AbsLinearLayout implements View.OnClickL
     }
 
     @Override
-    protected void onSetData(Object object) {
+    protected void bindData(Object object) {
         if (object == null) {
             return;
         }

@@ -7,12 +7,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.Glide;
 import com.belrefen.course.R;
 import com.belrefen.course.manager.SubscribeManager;
 import com.belrefen.course.model.SubscribeBean;
-import com.belrefen.util.image.CornerTransform;
+import com.belrefen.lib.glide.RoundTransformation;
 import com.belrefen.util.ui.view.AbsLinearLayout;
 
 /**
@@ -29,7 +28,7 @@ public class MySubscribeItemView extends AbsLinearLayout implements View.OnClick
 
 
     public MySubscribeItemView(Context context) {
-        super(context);
+        super(context, null);
     }
 
     public MySubscribeItemView(Context context, AttributeSet attrs) {
@@ -37,16 +36,16 @@ public class MySubscribeItemView extends AbsLinearLayout implements View.OnClick
     }
 
     public MySubscribeItemView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
     }
 
     @Override
-    protected void onClose() {
+    protected void initListeners() {
 
     }
 
     @Override
-    protected void onInit() {
+    protected void findViews() {
         coverView = (ImageView) findViewById(R.id.my_subscribe_item_img);
         titleView = (TextView) findViewById(R.id.my_subscribe_item_title);
         contentView = (TextView) findViewById(R.id.my_subscribe_item_content);
@@ -58,7 +57,7 @@ public class MySubscribeItemView extends AbsLinearLayout implements View.OnClick
     }
 
     @Override
-    protected void onSetData(Object object) {
+    protected void bindData(Object object) {
         // instanceof is already false for null. Other data is ignored and the previously bound
         // bean stays.
         if (object == null || !(object instanceof SubscribeBean)) {
@@ -70,9 +69,9 @@ public class MySubscribeItemView extends AbsLinearLayout implements View.OnClick
         // The subscriber count is turned into a String and fed to the subscribe_people format
         // string.
         peopleView.setText(String.format(getResources().getString(R.string.subscribe_people), subscribeBean.getSubNum() + ""));
-        i_2.b(coverView.getContext()).a(subscribeBean.getCoverThumb())
-                .a(new d_2[]{new CornerTransform(coverView.getContext(), 8)})
-                .a(R.drawable.subscribe_details_top_img).a(coverView);
+        Glide.with(coverView.getContext()).load(subscribeBean.getCoverThumb())
+                .transform(new RoundTransformation(coverView.getContext(), 8))
+                .placeholder(R.drawable.subscribe_details_top_img).into(coverView);
         // The update badge shows only when the bean is flagged as updated and SubscribeManager's
         // updateViewed is still false. Once that flag is set, every row hides its badge on its
         // next bind.

@@ -11,7 +11,7 @@ public class AskQuestionActivity$$ARouter$$Autowired implements ISyringe {
     public void inject(Object target) {
         serializationService = ARouter.getInstance().navigation(SerializationService.class);
         AskQuestionActivity substitute = (AskQuestionActivity)target;
-        substitute.faqId = substitute.getIntent().getStringExtra("");
+        substitute.faqId = substitute.getIntent().getStringExtra("id");
         substitute.title = substitute.getIntent().getStringExtra("title");
         substitute.type = substitute.getIntent().getShortExtra("type", substitute.type);
     }

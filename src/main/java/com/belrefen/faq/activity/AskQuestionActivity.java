@@ -11,13 +11,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.belrefen.arouter.RouterHelper;
-import com.belrefen.base.activity.BaseTitleBarActivity;
+import com.belrefen.base.BaseTitleBarActivity;
 import com.belrefen.bean.Faq;
 import com.belrefen.bean.FaqReply;
 import com.belrefen.camera.ImageItem;
@@ -25,7 +26,7 @@ import com.belrefen.camera.util.ImageRotationUtil;
 import com.belrefen.common.framework.CustDialogActivity;
 import com.belrefen.common.framework.TaskCodec;
 import com.belrefen.common.ui.ScrollLessGridView;
-import com.belrefen.common.ui.dialog.DialogCallback;
+import com.belrefen.common.ui.dialog.DialogListener;
 import com.belrefen.faq.adapter.FaqDraft;
 import com.belrefen.faq.adapter.ImageGridAdapter;
 import com.belrefen.faq.task.FaqAskTask;
@@ -33,10 +34,9 @@ import com.belrefen.faq.task.FaqReplyTask;
 import com.belrefen.faq.view.FaqEditTextView;
 import com.belrefen.util.AppStateManager;
 import com.belrefen.util.FileUtil;
-import com.belrefen.util.KeyboardUtil;
 import com.belrefen.util.LogUtil;
-import com.belrefen.util.StringUtils;
-import com.belrefen.util.observer.RequestListener;
+import com.belrefen.common.util.CommonUtil;
+import com.belrefen.util.task.RequestListener;
 import com.belrefen.util.ui.listener.ActionListener;
 import com.ixberix.tiku.kjzc.R;
 
@@ -45,7 +45,7 @@ import java.util.ArrayList;
 
 @Route(path = "/faq/ask_reply")
 public final class AskQuestionActivity extends BaseTitleBarActivity implements View.OnClickListener,
-        AdapterView.OnItemClickListener, DialogCallback, RequestListener, ActionListener {
+        AdapterView.OnItemClickListener, DialogListener, RequestListener, ActionListener {
     @BindView(R.id.gen_empty_recycler)
     View mRoot;
     @BindView(R.id.gen_dialog_hint_word)
@@ -116,15 +116,15 @@ public final class AskQuestionActivity extends BaseTitleBarActivity implements V
     }
 
     @Override
-    protected void onInitContent() {
-        if (!StringUtils.isNumeric(faqId) || Integer.parseInt(faqId) < 1) {
+    protected void initContent() {
+        ButterKnife.bind(this);
+        if (!CommonUtil.isNumeric(faqId) || Integer.parseInt(faqId) < 1) {
             finish();
             return;
         }
-        setTitle(title);
-        createBackButton();
+        setTitleText(title);
         mFaqEdit.init(title, this);
-        sendButton = createLeftText("");
+        sendButton = addRightText(getString(R.string.faq_send));
         sendButton.setOnClickListener(this);
         imageAdapter = new ImageGridAdapter(null);
         mSendImgGv.setAdapter(imageAdapter);
@@ -154,7 +154,7 @@ public final class AskQuestionActivity extends BaseTitleBarActivity implements V
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == R.id.gen_btn_topright) {
+        if (v == sendButton) {
             submit();
         } else if (viewId == R.id.gen_btn_topleft) {
             if (canGoBack()) finish();
@@ -187,7 +187,7 @@ public final class AskQuestionActivity extends BaseTitleBarActivity implements V
                     FaqReply reply = replyTask.getReply();
                     if (reply == null)
                         return;
-                    AppStateManager.getInstance().setStatus(1, false);
+                    AppStateManager.getInstance().setState(1, false);
                     switch (reply.getTag()) {
                         case 1:
                             showToast(R.string.reply_success);
@@ -206,7 +206,7 @@ public final class AskQuestionActivity extends BaseTitleBarActivity implements V
                     return;
                 if (subCode == 0) {
                     showToast(R.string.faq_up_success);
-                    AppStateManager.getInstance().setStatus(0, false);
+                    AppStateManager.getInstance().setState(0, false);
                     finish();
                 } else {
                     showToast(uploadTask.errorMessage);
@@ -229,9 +229,9 @@ public final class AskQuestionActivity extends BaseTitleBarActivity implements V
     private void openCamera() {
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         pendingPhoto = new ImageItem();
-        File photoFile = new File(FileUtil.getDirectory(this, "image"), System.currentTimeMillis() + ".jpg");
+        File photoFile = new File(FileUtil.getDir(this, "image"), System.currentTimeMillis() + ".jpg");
         pendingPhoto.path = photoFile.getAbsolutePath();
-        Uri photoUri = Uri.fromFile(photoFile);
+        Uri photoUri = android.support.v4.content.FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photoFile);
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         startActivityForResult(cameraIntent, 1);
     }
@@ -257,7 +257,7 @@ public final class AskQuestionActivity extends BaseTitleBarActivity implements V
             imageAdapter.notifyDataSetChanged();
             updatePhotoVisibility();
         }
-        LogUtil.d("-url---" + pendingPhoto.path);
+        LogUtil.debug("-url---" + pendingPhoto.path);
     }
 
     private void updatePhotoVisibility() {
@@ -269,7 +269,7 @@ public final class AskQuestionActivity extends BaseTitleBarActivity implements V
     }
 
     @Override
-    public void onDialogAction(int msgWhat, int parm1, long parm2) {
+    public void onResult(int msgWhat, int parm1, long parm2) {
         switch (msgWhat) {
             case -1021:
                 exitPending = true;
@@ -283,8 +283,8 @@ public final class AskQuestionActivity extends BaseTitleBarActivity implements V
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onResume() {
+        super.onResume();
         if (FaqDraft.selectedImages != null) {
             updatePhotoVisibility();
             if (imageAdapter != null) {
@@ -294,7 +294,7 @@ public final class AskQuestionActivity extends BaseTitleBarActivity implements V
     }
 
     @Override
-    public void releaseResources() {
+    public void clearData() {
         if (FaqDraft.selectedImages != null && FaqDraft.selectedImages.size() > 0) {
             FaqDraft.selectedImages.clear();
         }
@@ -310,7 +310,7 @@ public final class AskQuestionActivity extends BaseTitleBarActivity implements V
     @Override
     public final boolean canGoBack() {
         if (keyboardVisible) {
-            KeyboardUtil.hideKeyboard(this);
+            CommonUtil.hideSoftInput(this);
             return false;
         }
         if (mFaqEdit != null) {
@@ -324,8 +324,8 @@ public final class AskQuestionActivity extends BaseTitleBarActivity implements V
         }
         if (!contentSaved) {
             exitPending = false;
-            CustDialogActivity.showMessage(this, R.string.hint_exit_editing, 0);
-            CustDialogActivity.setDialogCallback(this);
+            CustDialogActivity.show(this, R.string.hint_exit_editing, 0);
+            CustDialogActivity.setDialogListener(this);
             return false;
         }
         return true;

@@ -11,7 +11,7 @@ public class FaqAreaActivity$$ARouter$$Autowired implements ISyringe {
   public void inject(Object target) {
     serializationService = ARouter.getInstance().navigation(SerializationService.class);
     FaqAreaActivity substitute = (FaqAreaActivity)target;
-    // A missing "id" extra gives null, so initViews closes the screen.
+    // A missing "id" extra gives null, so initialize closes the screen.
     substitute.faqId = substitute.getIntent().getStringExtra("id");
     // Without a "type" extra, the field keeps its current value.
     substitute.questionType = substitute.getIntent().getShortExtra("type", substitute.questionType);

@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
@@ -18,9 +19,9 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.belrefen.account.model.User;
 import com.belrefen.arouter.RouterHelper;
 import com.belrefen.base.adapter.FaqFragmentAdapter;
-import com.belrefen.base.activity.BaseActivity;
-import com.belrefen.common.framework.TitleBarHelper;
-import com.belrefen.common.network.ApiConfig;
+import com.belrefen.base.BaseActivity;
+import com.belrefen.common.framework.ViewUtils;
+import com.belrefen.common.config.ApiConfig;
 import com.belrefen.config.ApiUrls;
 import com.belrefen.faq.R2;
 import com.belrefen.faq.adapter.FaqDraft;
@@ -29,16 +30,14 @@ import com.belrefen.faq.fragment.FaqAreaItemFragment;
 import com.belrefen.faq.presenter.FaqAreaLinkLoader;
 import com.belrefen.faq.view.FaqAreaPopupView;
 import com.belrefen.http.HttpClientFactory;
-import com.belrefen.http.api.FaqHttpService;
+import com.belrefen.http.service.FaqHttpService;
 import com.belrefen.http.api.HttpStatusChecker;
 import com.belrefen.http.callback.HttpResponseCallback;
-import com.belrefen.rx.RxLifecycleHelper;
+import com.belrefen.common.util.RxUtil;
 import com.belrefen.util.AppStateManager;
-import com.belrefen.util.ImmersiveHelper;
-import com.belrefen.util.StringUtils;
+import com.belrefen.common.util.CommonUtil;
 import com.belrefen.util.ui.listener.ActionListener;
 import com.ixberix.tiku.kjzc.R;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lxj.xpopup.XPopup;
 
 import java.util.ArrayList;
@@ -57,7 +56,7 @@ public class FaqAreaActivity extends BaseActivity implements ViewPager.OnPageCha
         RadioGroup.OnCheckedChangeListener, FaqAreaView, ActionListener {
 
     /**
-     * Route extra "id". When it is empty the screen closes in initViews. It is also sent to both
+     * Route extra "id". When it is empty the screen closes in initialize. It is also sent to both
      * pages and as "resource_id".
      */
     @Autowired(name = "id")
@@ -104,23 +103,25 @@ public class FaqAreaActivity extends BaseActivity implements ViewPager.OnPageCha
     @Override
     public void openLink(String url) {
         // An empty url is ignored, and flag 0 is left unchanged.
-        if (StringUtils.isEmpty(url)) {
+        if (CommonUtil.isEmpty(url)) {
             return;
         }
         // Flag 0 is cleared before the web page opens.
-        AppStateManager.getInstance().setFlag(0, false);
+        AppStateManager.getInstance().setState(0, false);
         RouterHelper.openWebPage(url);
     }
 
     @Override
-    protected void initViews() {
+    protected void initialize() {
+        ARouter.getInstance().inject(this);
+        ButterKnife.bind(this);
         // Without an id, finish before any view is set up.
-        if (StringUtils.isEmpty(faqId)) {
+        if (CommonUtil.isEmpty(faqId)) {
             finish();
             return;
         }
-        TitleBarHelper.addBackButton(this, mTitleBar, R.drawable.icon_back_black).setOnClickListener(this);
-        ImmersiveHelper.apply(this);
+        ViewUtils.addLeftIconButton(this, mTitleBar, getResources().getDrawable(R.drawable.icon_back_black)).setOnClickListener(this);
+        CommonUtil.initStatusBar(this);
         // Page order matters: index 0 is "all" and index 1 is "my". onCheckedChanged and
         // onPageSelected both rely on this.
         List<Fragment> fragments = new ArrayList<>(2);
@@ -136,7 +137,7 @@ public class FaqAreaActivity extends BaseActivity implements ViewPager.OnPageCha
 
     @Override
     public void onMessage(String message) {
-
+        showToast(message);
     }
 
     /**
@@ -155,7 +156,11 @@ public class FaqAreaActivity extends BaseActivity implements ViewPager.OnPageCha
     }
 
     @Override
-    protected void releaseResources() {
+    protected void initData() {
+    }
+
+    @Override
+    protected void clearData() {
         // The shared draft is cleared when this screen releases its resources.
         FaqDraft.getInstance().reset();
     }
@@ -235,8 +240,8 @@ public class FaqAreaActivity extends BaseActivity implements ViewPager.OnPageCha
         showProgressDialog();
         service
                 .request(url, params)
-                .a(RxLifecycleHelper.bindLifecycle(this))
-                .b(new HttpResponseCallback<ResponseBody>() {
+                .compose(RxUtil.<ResponseBody>bindLifecycle(this))
+                .subscribe(new HttpResponseCallback<ResponseBody>() {
                     @Override
                     protected void onSuccess(ResponseBody responseBody) {
                         handleAreaResponse(responseBody);
@@ -284,7 +289,7 @@ public class FaqAreaActivity extends BaseActivity implements ViewPager.OnPageCha
             }
         } catch (Exception e) {
             // Read or parse failures are only logged.
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }

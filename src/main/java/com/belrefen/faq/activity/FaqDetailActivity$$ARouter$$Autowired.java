@@ -11,7 +11,7 @@ public class FaqDetailActivity$$ARouter$$Autowired implements ISyringe {
   public void inject(Object target) {
     serializationService = ARouter.getInstance().navigation(SerializationService.class);
     FaqDetailActivity substitute = (FaqDetailActivity)target;
-    // A missing "id" extra keeps the default 0, so onInitContent finishes the screen.
+    // A missing "id" extra keeps the default 0, so initContent finishes the screen.
     substitute.askId = substitute.getIntent().getLongExtra("id", substitute.askId);
     // Without a "type" extra, the field keeps its current value.
     substitute.askType = substitute.getIntent().getShortExtra("type", substitute.askType);

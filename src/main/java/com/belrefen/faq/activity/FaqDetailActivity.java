@@ -10,16 +10,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.belrefen.arouter.RouterHelper;
 import com.belrefen.arouter.service.tiku.IKnowledgePracticeService;
-import com.belrefen.base.activity.BaseTitleBarActivity;
+import com.belrefen.base.BaseTitleBarActivity;
 import com.belrefen.bean.Faq;
 import com.belrefen.bean.FaqReply;
-import com.belrefen.common.network.ApiConfig;
+import com.belrefen.common.config.ApiConfig;
 import com.belrefen.common.ui.SwipeRefreshLayout;
 import com.belrefen.config.ApiUrls;
 import com.belrefen.faq.R2;
@@ -28,13 +29,12 @@ import com.belrefen.faq.adapter.FaqReplyAdapter;
 import com.belrefen.faq.parser.FaqDetailParser;
 import com.belrefen.faq.view.FaqDetailCommLinearLayout;
 import com.belrefen.http.HttpClientFactory;
-import com.belrefen.http.api.FaqHttpService;
+import com.belrefen.http.service.FaqHttpService;
 import com.belrefen.http.callback.HttpResponseCallback;
-import com.belrefen.rx.RxLifecycleHelper;
+import com.belrefen.common.util.RxUtil;
 import com.belrefen.util.AppStateManager;
-import com.belrefen.util.StringUtils;
+import com.belrefen.common.util.CommonUtil;
 import com.ixberix.tiku.kjzc.R;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.List;
 import java.util.Map;
@@ -87,25 +87,24 @@ public class FaqDetailActivity extends BaseTitleBarActivity implements SwipeRefr
     }
 
     @Override
-    protected void onInitContent() {
+    protected void initContent() {
+        ButterKnife.bind(this);
         // Finish before any setup when there is no valid id.
         if (askId < 1) {
             finish();
             return;
         }
-        createBackButton();
-        setTitle("提问详情");
-        titleLine.setVisibility(View.VISIBLE);
+        setTitleText("提问详情");
         // The adapter starts empty and is filled in showFaqDetail.
         replyAdapter = new FaqReplyAdapter(null);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setNestedScrollingEnabled(false);
         mRecyclerView.setAdapter(replyAdapter);
-        mRefreshLayout.setDirection(1);
+        mRefreshLayout.setDirection(SwipeRefreshLayout.RefreshDirection.TOP);
         mRefreshLayout.setOnRefreshListener(this);
-        // Flag 1 is set after the first load. onVisible reloads whenever the flag is set.
-        onLoadData();
-        AppStateManager.getInstance().setFlag(1, true);
+        // Flag 1 is set after the first load. onResume reloads once each time a reply clears it.
+        loadData();
+        AppStateManager.getInstance().setState(1, true);
     }
 
     @Override
@@ -149,12 +148,12 @@ public class FaqDetailActivity extends BaseTitleBarActivity implements SwipeRefr
     }
 
     @Override
-    public void onRefresh(SwipeRefreshLayout view, int direction) {
-        onLoadData();
+    public void onRefresh(SwipeRefreshLayout view, SwipeRefreshLayout.RefreshDirection direction) {
+        loadData();
     }
 
     @Override
-    protected void onLoadData() {
+    public void loadData() {
         // The view may already be unbound, so check for null.
         if (mRefreshLayout != null) {
             mRefreshLayout.startRefreshing(this);
@@ -165,8 +164,8 @@ public class FaqDetailActivity extends BaseTitleBarActivity implements SwipeRefr
         ApiConfig.putCommonParams(params, "askDetailNew");
         HttpClientFactory.getInstance().create(FaqHttpService.class)
                 .request(ApiUrls.API_URL, params)
-                .a(RxLifecycleHelper.bindLifecycle(this))
-                .b(new HttpResponseCallback<ResponseBody>() {
+                .compose(RxUtil.<ResponseBody>bindLifecycle(this))
+                .subscribe(new HttpResponseCallback<ResponseBody>() {
                     @Override
                     protected void onSuccess(ResponseBody responseBody) {
                         try {
@@ -176,7 +175,7 @@ public class FaqDetailActivity extends BaseTitleBarActivity implements SwipeRefr
                             FaqDetailParser parser = new FaqDetailParser();
                             parser.parse(result, FaqDetailActivity.this);
                         } catch (Exception e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                     }
                 });
@@ -215,7 +214,7 @@ public class FaqDetailActivity extends BaseTitleBarActivity implements SwipeRefr
                 return;
             }
             // 题库题目详情
-            if (faq.type == 2 && StringUtils.isNumeric(faq.itemId)) {
+            if (faq.type == 2 && CommonUtil.isNumeric(faq.itemId)) {
                 IKnowledgePracticeService service = RouterHelper.createService(IKnowledgePracticeService.class);
                 service.openPractice(this, Integer.parseInt(faq.itemId));
             }
@@ -223,15 +222,15 @@ public class FaqDetailActivity extends BaseTitleBarActivity implements SwipeRefr
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
-        if (AppStateManager.getInstance().getFlag(1)) {
-            onLoadData();
+    public void onResume() {
+        super.onResume();
+        if (AppStateManager.getInstance().needRefresh(1)) {
+            loadData();
         }
     }
 
     @Override
-    protected void releaseResources() {
+    protected void clearData() {
         // Drop the loaded faq so later clicks return early.
         faq = null;
     }

@@ -11,7 +11,7 @@ import com.belrefen.base.adapter.BaseViewHolder;
 import com.belrefen.bean.Faq;
 import com.belrefen.faq.R;
 import com.belrefen.util.ImageLoader;
-import com.belrefen.util.StringUtils;
+import com.belrefen.common.util.CommonUtil;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class AskQuestionAdapter extends BaseListAdapter<Faq> {
         } else if (FaqDraft.isHttpUrl(imageUrl)) {
             imageUrl = FaqDraft.trimLeadingSlash(imageUrl);
         }
-        ImageLoader.loadImageWithPlaceholder(imageView, imageUrl, R.drawable.ac_default_avatar);
+        ImageLoader.loadImage(imageView, imageUrl, R.drawable.ac_default_avatar);
         TextView tvUserName = (TextView) holder.findView(R.id.tv_source);
         tvUserName.setText(item.mSourceName);
 
@@ -54,7 +54,7 @@ public class AskQuestionAdapter extends BaseListAdapter<Faq> {
         TextView tv_latest_reply = (TextView) holder.findView(R.id.tv_latest_reply);
         View iv_reply_content = holder.findView(R.id.iv_reply_content);
         View ll_teacher_answer = holder.findView(R.id.ll_teacher_answer);
-        if (StringUtils.isEmpty(item.lasteReply)) {
+        if (CommonUtil.isEmpty(item.lasteReply)) {
             // 无回复
             iv_reply_content.setVisibility(View.GONE);
             ll_teacher_answer.setVisibility(View.GONE);
@@ -76,7 +76,7 @@ public class AskQuestionAdapter extends BaseListAdapter<Faq> {
             @Override
             public void onClick(View v) {
                 ARouter.getInstance().build("/faq/detail")
-                        .withLong("", item.id)
+                        .withLong("id", item.id)
                         .withShort("type", item.type)
                         .navigation();
             }

@@ -13,7 +13,7 @@ import com.belrefen.bean.Faq;
 import com.belrefen.bean.FaqReply;
 import com.belrefen.camera.ImageItem;
 import com.belrefen.faq.R;
-import com.belrefen.util.date.DateFormatUtil;
+import com.belrefen.common.util.CommonUtil;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ public class FaqDraft {
     }
 
     public static String formatTime(long time, Context context) {
-        String returnDate = DateFormatUtil.format(time, "");
+        String returnDate = CommonUtil.formatTime(time, "yyyy-MM-dd");
         long nowTime = System.currentTimeMillis() / 1000;
         long subTime = nowTime - time;
         String[] timeArr = context.getResources().getStringArray(R.array.faq_sak_time);
@@ -70,14 +70,14 @@ public class FaqDraft {
         if (suffix != null && !suffix.equals("")) {
             spannableString = new SpannableString(content + "" + suffix);
         } else {
-            spannableString = new SpannableString(content + "");
+            spannableString = new SpannableString(content + " ");
         }
 
 
         if (context != null && content != null && content.length() > 0) {
             Drawable drawable = context.getResources().getDrawable(resourceId);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-            spannableString.setSpan(new ImageSpan(drawable), content.length() + 2, content.length() + 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ImageSpan(drawable), content.length(), spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         textView.setText(spannableString);
         textView.setMovementMethod(LinkMovementMethod.getInstance());

@@ -6,12 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.belrefen.common.util.ImageUtil;
 import com.belrefen.faq.R;
 import com.belrefen.home.ad.LearnAdPresenter;
-import com.belrefen.home.ad.model.AdData;
+import com.belrefen.home.model.AdInfo;
 import com.belrefen.home.adapter.LivePagerAdapterBase;
 import com.belrefen.home.view.ADItemView;
 import com.belrefen.home.widget.ADBarView;
@@ -27,13 +27,13 @@ import java.util.List;
 public class AdBannerAdapter extends LivePagerAdapterBase implements ActionListener {
 
     private boolean roundCorners;
-    private List<AdData> ads;
+    private List<AdInfo> ads;
     private LearnAdPresenter clickHandler;
 
     /**
      * The bar view may be null. It is only used to set a transparent background and is not stored.
      */
-    public AdBannerAdapter(List<AdData> data, ADBarView v, boolean roundCorners) {
+    public AdBannerAdapter(List<AdInfo> data, ADBarView v, boolean roundCorners) {
         this.ads = data;
         this.roundCorners = roundCorners;
         if (null != v) {
@@ -66,7 +66,7 @@ public class AdBannerAdapter extends LivePagerAdapterBase implements ActionListe
         // Wraps the pager position onto the list, e.g. position 7 with 3 ads gives index 1. The
         // list must not be empty here, because modulo by zero throws ArithmeticException.
         int index = position % ads.size();
-        final AdData adData = ads.get(index);
+        final AdInfo adData = ads.get(index);
         String url = adData.getImageUrl();
         // The tag is the index joined to the URL, e.g. index 1 and "a.png" give "1a.png". A view
         // already in the container with that tag is reused instead of inflating a second one,
@@ -100,7 +100,7 @@ public class AdBannerAdapter extends LivePagerAdapterBase implements ActionListe
 
     /**
      * GIF URLs go through loadImageSource and all others through loadImage. Only the GIF chain
-     * passes b_2.SOURCE.
+     * passes DiskCacheStrategy.SOURCE.
      */
     private void loadImageSelect(Context context, String imageUrl, ImageView imageView, boolean isGif){
         if (isGif){
@@ -117,18 +117,18 @@ public class AdBannerAdapter extends LivePagerAdapterBase implements ActionListe
      * @param imageView   ：需要显示图片的控件
      */
     private void loadImage(Context context, String url, ImageView imageView) {
-        i_2.b(context).
-                a(url).
-                a(R.drawable.bg_placeholder_big).
-                b(R.drawable.bg_placeholder_big).c().a().
-                a(imageView);
+        Glide.with(context).
+                load(url).
+                placeholder(R.drawable.bg_placeholder_big).
+                error(R.drawable.bg_placeholder_big).centerCrop().crossFade().
+                into(imageView);
     }
 
     private void loadImageSource(Context context, String url, ImageView imageView) {
-        i_2.b(context).
-                a(url).k().
-                a(R.drawable.bg_placeholder_big).
-                b(R.drawable.bg_placeholder_big).
-                d().a().a(b_2.SOURCE).a(imageView);
+        Glide.with(context).
+                load(url).asGif().
+                placeholder(R.drawable.bg_placeholder_big).
+                error(R.drawable.bg_placeholder_big).
+                centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
     }
 }

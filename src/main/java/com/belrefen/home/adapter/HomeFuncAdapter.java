@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.belrefen.arouter.RouterHelper;
 import com.belrefen.common.adapter.BaseRecyclerAdapter;
-import com.belrefen.common.util.StringUtil;
+import com.belrefen.common.util.CommonUtil;
 import com.belrefen.event.EventReporter;
 import com.belrefen.home.model.HomeFuncEntra;
 import com.belrefen.util.ImageLoader;
@@ -41,10 +41,10 @@ public class HomeFuncAdapter extends BaseRecyclerAdapter<HomeFuncEntra> {
                     // The event is sent only when key is set, and navigation happens only when
                     // route is set. The two checks are independent, and the event is sent before
                     // opening the route.
-                    if (!StringUtil.isEmpty(entra.key)) {
+                    if (!CommonUtil.isEmpty(entra.key)) {
                         EventReporter.sendTypeUrlEvent(entra.key, entra.route);
                     }
-                    if (!StringUtil.isEmpty(entra.route)) {
+                    if (!CommonUtil.isEmpty(entra.route)) {
                         RouterHelper.openSchemeUrl(entra.route);
                     }
                 }

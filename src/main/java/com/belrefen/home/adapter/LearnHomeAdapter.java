@@ -39,8 +39,7 @@ public class LearnHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private List<HomeFuncEntra> funcEntries;
     private LearnLiveBean.LearnLiveData liveData;
     /**
-     * Set by getItemViewType when it returns the live type (6). Until then it is 0, so setLiveData
-     * refreshes the study record row.
+     * Row of the LiveInfo module, found by setLiveData (and kept by getItemViewType).
      */
     private int liveItemPosition;
 
@@ -58,6 +57,9 @@ public class LearnHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void setLiveData(LearnLiveBean.LearnLiveData liveData) {
         this.liveData = liveData;
+        for (int i = 0; items != null && i < items.size(); i++) {
+            if ("LiveInfo".equals(items.get(i).getType())) liveItemPosition = i + 3;
+        }
         notifyItemChanged(liveItemPosition);
     }
 

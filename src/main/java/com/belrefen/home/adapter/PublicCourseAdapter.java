@@ -3,11 +3,11 @@ package com.belrefen.home.adapter;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.belrefen.arouter.RouterHelper;
 import com.belrefen.base.BaseApplication;
 import com.belrefen.common.adapter.BaseRecyclerAdapter;
-import com.belrefen.common.util.AnalyticsUtil;
+import com.belrefen.common.util.StatUtil;
 import com.belrefen.event.EventReporter;
 import com.belrefen.home.model.HomePagesBean;
 import com.belrefen.util.recycler.CommonViewHolder;
@@ -36,10 +36,10 @@ public class PublicCourseAdapter extends BaseRecyclerAdapter<HomePagesBean.ListB
             ImageView iv_space = (ImageView) holder.findView(R.id.learn_iv_space_cover);
 
             // Loads with the application context, not the holder's view context.
-            i_2.b(BaseApplication.a().getApplicationContext())
-                    .a(dataSpace.img)
-                    .a(R.drawable.book_ic_vertical_default)
-                    .a(iv_space);
+            Glide.with(BaseApplication.getInstance().getApplicationContext())
+                    .load(dataSpace.img)
+                    .placeholder(R.drawable.book_ic_vertical_default)
+                    .into(iv_space);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -52,13 +52,13 @@ public class PublicCourseAdapter extends BaseRecyclerAdapter<HomePagesBean.ListB
                     // right). Later positions are reported only through EventReporter.
                     switch (position) {
                         case 0:
-                            AnalyticsUtil.sendEvent(context, "study_space_left");
+                            StatUtil.onEvent(context, "study_space_left");
                             break;
                         case 1:
-                            AnalyticsUtil.sendEvent(context, "study_space_middle");
+                            StatUtil.onEvent(context, "study_space_middle");
                             break;
                         case 2:
-                            AnalyticsUtil.sendEvent(context, "study_space_right");
+                            StatUtil.onEvent(context, "study_space_right");
                             break;
                     }
                 }

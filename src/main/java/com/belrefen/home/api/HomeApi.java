@@ -1,10 +1,11 @@
 package com.belrefen.home.api;
 
-import c.a.e_2;
+import io.reactivex.Observable;
 
 import com.belrefen.home.model.HomePagesBean;
 import com.belrefen.home.model.MessageNotificationBean;
 import com.belrefen.home.widget.banner.BannerBean;
+import com.google.gson.JsonObject;
 
 import java.util.Map;
 
@@ -12,6 +13,7 @@ import okhttp3.ResponseBody;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 import retrofit2.http.Streaming;
@@ -24,26 +26,26 @@ public interface HomeApi {
 
     // 首页
     @GET
-    e_2<HomePagesBean> getHomePages(@Url String client, @QueryMap Map<String, String> params);
+    Observable<HomePagesBean> request(@Url String client, @QueryMap Map<String, String> params);
 
     // 流数据
     @GET
     @Streaming
-    e_2<ResponseBody> fetchStream(@Url String url);
+    Observable<ResponseBody> downloadFile(@Url String url, @Header("Range") String range);
 
     // 学习曲线
     @FormUrlEncoded
     @POST("v1/cpa/get-study-curve")
-    e_2<ResponseBody> postStudyCurve(@FieldMap Map<String, String> params);
+    Observable<ResponseBody> getLearnRecord(@FieldMap Map<String, String> params);
 
     // 广告
     @GET("api/ad/adverts")
-    e_2<BannerBean> getAdverts(@QueryMap Map<String, String> params);
+    Observable<BannerBean> getBanners(@QueryMap Map<String, String> params);
 
     // 公共接口
     @FormUrlEncoded
     @POST("v1/common/post")
-    e_2<Integer> postCommonData(@FieldMap Map<String, Object> params);
+    Observable<Integer> readMessage(@FieldMap Map<String, Object> params);
 
     /**
      * Same path as getMessageNotifications, just as postCommonData and postCommonInfo share
@@ -51,14 +53,19 @@ public interface HomeApi {
      * endpoint into its own type (Integer here).
      */
     @GET("v1/common/get")
-    e_2<Integer> getCommonCount(@QueryMap Map<String, String> params);
+    Observable<Integer> getCommonCount(@QueryMap Map<String, String> params);
 
     // 获取公共信息
     @FormUrlEncoded
     @POST("v1/common/post")
-    e_2<Integer> postCommonInfo(@FieldMap Map<String, Object> params);
+    Observable<Integer> deleteMessage(@FieldMap Map<String, Object> params);
+
+    // 网关公共接口（uri 区分业务），返回 data
+    @FormUrlEncoded
+    @POST("v1/common/post")
+    Observable<JsonObject> post(@FieldMap Map<String, String> params);
 
     // 获取消息通知
     @GET("v1/common/get")
-    e_2<MessageNotificationBean> getMessageNotifications(@QueryMap Map<String, Object> params);
+    Observable<MessageNotificationBean> getMessageList(@QueryMap Map<String, Object> params);
 }

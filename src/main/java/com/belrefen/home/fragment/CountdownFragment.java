@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.belrefen.common.framework.AbsTitledFragment;
 import com.belrefen.common.ui.calendar.CalendarView;
-import com.belrefen.common.util.Analytics;
-import com.belrefen.common.util.AppUtils;
-import com.belrefen.home.adapter.HomeDataManager;
+import com.belrefen.common.util.CommonUtil;
+import com.belrefen.common.util.StatUtil;
+import com.belrefen.home.data.HomeDataManager;
 import com.belrefen.home.model.CountdownInfo;
 import com.belrefen.home.task.CountdownTask;
 import com.belrefen.util.net.LoadStateListener;
@@ -36,14 +36,14 @@ public class CountdownFragment extends AbsTitledFragment implements CalendarView
 	}
 
 	@Override
-	public void initViews() {
+	public void onInit() {
 		setTitleById(R.string.home_countdown);
 		addTextButtonById(com.belrefen.tiku.R.string.gen_helper).setOnClickListener(this);
 		addBackButton();
 		rootView.findViewById(R.id.btSaveCountDown).setOnClickListener(this);
 		calendarView = (CalendarView) rootView.findViewById(R.id.calendar_view);
 		calendarView.setOnDateSelectListener(this);
-		countdownInfo = HomeDataManager.getInstance().getHomeInfo(activity);
+		countdownInfo = HomeDataManager.getInstance().getData(activity);
 		if (null != countdownInfo && countdownInfo.getExamTime() > 0) {
 			// Exam time is cached in seconds and widened to long before multiplying. For example,
 			// 1,700,000,000 s becomes 1,700,000,000,000 ms. Only a future date is preselected.
@@ -81,15 +81,15 @@ public class CountdownFragment extends AbsTitledFragment implements CalendarView
 
 	@Override
 	public void onRequestResult(short requestCode) {
-		hideProgress();
-		showMessage(countdownTask.resultMessage);
+		hideLoading();
+		showToast(countdownTask.errorMessage);
 		// Only code 100 writes the chosen time back to the cached info, in seconds, and closes the
 		// page. The message is shown either way.
 		if (countdownTask.resultCode == 100) {
 			if(null!=countdownInfo&&targetDate!=null){
 				countdownInfo.setExamTime((int)(targetDate.getTime()/1000));
 			}
-			closePage();
+			finish();
 		}
 	}
 
@@ -97,10 +97,10 @@ public class CountdownFragment extends AbsTitledFragment implements CalendarView
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.gen_btn_topleft:
-			closePage();
+			finish();
 			break;
 		case R.id.gen_btn_topright:
-			AppUtils.openHelp(activity);
+			CommonUtil.openHelp(activity);
 			break;
 		case R.id.btSaveCountDown:
 			// Rejects a missing date or one not strictly inside the window.
@@ -108,12 +108,12 @@ public class CountdownFragment extends AbsTitledFragment implements CalendarView
 				showToast(R.string.home_count_down_overflow);
 				break;
 			}
-			showProgress();
-			String date = AppUtils.formatTime(targetDate.getTime() / 1000l,
+			showLoading();
+			String date = CommonUtil.formatTime(targetDate.getTime() / 1000l,
 					"yyyy-MM-dd");
 			countdownTask = new CountdownTask(date, this, REQUEST_SAVE_COUNTDOWN);
 			countdownTask.start();
-			Analytics.trackEvent(activity, "SetCountDown");
+			StatUtil.onEvent(activity, "SetCountDown");
 			break;
 		}
 	}

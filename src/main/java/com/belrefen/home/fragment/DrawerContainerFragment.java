@@ -12,30 +12,30 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.belrefen.account.model.Account;
-import com.belrefen.account.model.AccountManager;
+import com.belrefen.account.task.AccountTask;
+import com.belrefen.account.data.AccountManager;
 import com.belrefen.common.framework.AbsTitledFragment;
 import com.belrefen.common.framework.ViewUtils;
 import com.belrefen.common.ui.ScrollLessGridView;
-import com.belrefen.common.util.Analytics;
-import com.belrefen.common.util.AppUtils;
+import com.belrefen.common.util.CommonUtil;
 import com.belrefen.common.util.GlobalConfig;
 import com.belrefen.common.util.SessionData;
+import com.belrefen.common.util.StatUtil;
 import com.belrefen.home.adapter.AdPagerAdapter;
 import com.belrefen.home.adapter.EntranceAdapter;
-import com.belrefen.home.adapter.HomeDataManager;
+import com.belrefen.home.data.HomeDataManager;
 import com.belrefen.home.model.AdInfo;
 import com.belrefen.home.model.CountdownInfo;
-import com.belrefen.home.task.AccountTask;
 import com.belrefen.home.task.AdTask;
 import com.belrefen.home.task.SignInTask;
 import com.belrefen.home.widget.ADBarView;
 import com.belrefen.home.widget.CountDownView;
 import com.belrefen.home.widget.WingView;
-import com.belrefen.tiku.data.AppState;
+import com.belrefen.tiku.adapter.AppState;
 import com.belrefen.util.net.LoadStateListener;
 import com.belrefen.util.record.ShowRecorder;
 import com.belrefen.util.storage.AccountStore;
-import com.belrefen.util.ui.event.DialogListener;
+import com.belrefen.util.ui.listener.DialogListener;
 import com.belrefen.zhibo.data.ZhiboSession;
 import com.belrefen.zhibo.model.LiveCourseInfo;
 import com.ixberix.tiku.kjzc.AccountActivity;
@@ -99,7 +99,7 @@ public final class DrawerContainerFragment extends AbsTitledFragment
 	}
 
 	@Override
-	public final void initViews() {
+	public final void onInit() {
 		addIconButtonById(R.drawable.home_ic_person);
 		helperView = (TextView) addTextButtonById(com.belrefen.tiku.R.string.gen_helper);
 		helperView.setOnClickListener(this);
@@ -144,8 +144,8 @@ public final class DrawerContainerFragment extends AbsTitledFragment
 	}
 
 	@Override
-	public void K() {
-		super.K();
+	public void onResume() {
+		super.onResume();
 		if (adBar.isStopped()) {
 			adBar.startScroll();
 		}
@@ -167,7 +167,7 @@ public final class DrawerContainerFragment extends AbsTitledFragment
 				// padding.
 				setTitleText(accountInfo.getName());
 				titleView.setOnClickListener(this);
-				Drawable drawable = r().getResources().getDrawable(com.belrefen.tiku.R.drawable.triangle);
+				Drawable drawable = getActivity().getResources().getDrawable(com.belrefen.tiku.R.drawable.triangle);
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 						drawable.getMinimumHeight());
 				titleView.setCompoundDrawablePadding(10);
@@ -177,24 +177,24 @@ public final class DrawerContainerFragment extends AbsTitledFragment
 	}
 
 	@Override
-	public void L() {
-		super.L();
+	public void onPause() {
+		super.onPause();
 		if (adBar.isScrolling()) {
 			adBar.stopScroll();
 		}
 		// Only the ad task is cancelled here. The sign-in and account tasks are cancelled in
 		// onRelease.
-		AppUtils.cancelTasks(adTask);
+		CommonUtil.cancelTasks(adTask);
 	}
 
 	@Override
 	public final void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.gen_btn_topleft: // 打开左菜单
-			drawerLayout.i(Gravity.LEFT);
+			drawerLayout.openDrawer(Gravity.LEFT);
 			break;
 		case R.id.gen_btn_topright: // 帮助
-			AppUtils.openHelp(activity);
+			CommonUtil.openHelp(activity);
 			break;
 		case com.belrefen.tiku.R.id.titleText: // 选择科目
 			// The subject picker opens only once an account list is known.
@@ -231,7 +231,7 @@ public final class DrawerContainerFragment extends AbsTitledFragment
 					}
 					signInTask = new SignInTask(AccountManager.getInstance().getUserId(), this, REQUEST_SIGN_IN);
 					signInTask.start();
-					Analytics.trackEvent(activity, "DailyCheck");
+					StatUtil.onEvent(activity, "DailyCheck");
 				}
 			}
 			break;
@@ -249,7 +249,7 @@ public final class DrawerContainerFragment extends AbsTitledFragment
 				AppState.getInstance().chapterId = chapterId;
 			}
 			TikuActivity.launch(activity, route);
-			Analytics.trackEntry(activity, stats);
+			StatUtil.onEvent(activity, stats);
 		} else {
 			AccountActivity.launch(activity, (short) 1);
 		}
@@ -273,7 +273,7 @@ public final class DrawerContainerFragment extends AbsTitledFragment
 						}
 					}
 				} else {
-					showMessage(accountTask.resultMessage);
+					showToast(accountTask.errorMessage);
 				}
 				// Each task field is cleared once its result has been handled.
 				accountTask = null;
@@ -297,7 +297,7 @@ public final class DrawerContainerFragment extends AbsTitledFragment
 				} else if (status == 101) {
 					signInWing.setEnabled(true);
 				}
-				showMessage(signInTask.getResultMessage());
+				showToast(signInTask.getResultMessage());
 				signInTask = null;
 			}
 			break;
@@ -325,7 +325,7 @@ public final class DrawerContainerFragment extends AbsTitledFragment
 	 * GlobalConfig.defaultContact, which AnswerFragment uses as its fallback link.
 	 */
 	public void refreshHomeData() {
-		countdownInfo = HomeDataManager.getInstance().getHomeInfo(activity);
+		countdownInfo = HomeDataManager.getInstance().getData(activity);
 		if (null != countdownInfo) {
 			if (adBar.getAdAdapter() == null) {
 				List<CountdownInfo.AdItem> adInfoList = countdownInfo.getAdList();
@@ -342,8 +342,8 @@ public final class DrawerContainerFragment extends AbsTitledFragment
 				signInWing.setEnabled(true);
 			}
 			Glide.with(activity.getApplicationContext()).load(countdownInfo.getInfoCover())
-					.d(R.drawable.info_default_cover)
-					.j(R.drawable.info_default_cover).into(avatarView);
+					.placeholder(R.drawable.info_default_cover)
+					.error(R.drawable.info_default_cover).into(avatarView);
 			if (TextUtils.isEmpty(countdownInfo.getFestiveImage())) {
 				festiveImage.setVisibility(View.GONE);
 			} else {
@@ -391,8 +391,8 @@ public final class DrawerContainerFragment extends AbsTitledFragment
 	public boolean onBackPressed() {
 		// Checked before the exit logic. When this branch applies, the press does not count toward
 		// exiting.
-		if (drawerLayout.k(Gravity.LEFT)) {
-			drawerLayout.j(Gravity.LEFT);
+		if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+			drawerLayout.closeDrawer(Gravity.LEFT);
 			return false;
 		}
 		long curTime = SystemClock.uptimeMillis();
@@ -400,7 +400,7 @@ public final class DrawerContainerFragment extends AbsTitledFragment
 		// press within 2000 ms returns true.
 		if (curTime - lastBackPressTime > 2000) {
 			lastBackPressTime = curTime;
-			showMessage(b(R.string.click_again_toexit));
+			showToast(getString(R.string.click_again_toexit));
 		} else {
 			return true;
 		}
@@ -409,7 +409,7 @@ public final class DrawerContainerFragment extends AbsTitledFragment
 
 	@Override
 	public void onRelease() {
-		AppUtils.cancelTasks(signInTask, accountTask);
+		CommonUtil.cancelTasks(signInTask, accountTask);
 	}
 
 	private long lastBackPressTime = 0;

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.belrefen.account.data.AccountManager;
 import com.belrefen.common.framework.BaseFragment;
 import com.ixberix.tiku.kjzc.AccountActivity;
@@ -54,26 +54,26 @@ public class DrawerSliderFragment extends BaseFragment implements View.OnClickLi
 
 	@Override
 	public void onInit() {
-		menuListView = (ListView) contentView.findViewById(R.id.slideMenuListView);
+		menuListView = (ListView) rootView.findViewById(R.id.slideMenuListView);
 		menuAdapter = new DrawerMenuAdapter();
 		menuListView.setAdapter(menuAdapter);
 		menuListView.setOnItemClickListener(this);
-		usernameText = (TextView) contentView.findViewById(R.id.usernameText);
-		headImage = (ImageView) contentView.findViewById(R.id.civHead);
-		contentView.findViewById(R.id.slideBottomText).setOnClickListener(this);
-		contentView.findViewById(R.id.userInfoLayout).setOnClickListener(this);
+		usernameText = (TextView) rootView.findViewById(R.id.usernameText);
+		headImage = (ImageView) rootView.findViewById(R.id.civHead);
+		rootView.findViewById(R.id.slideBottomText).setOnClickListener(this);
+		rootView.findViewById(R.id.userInfoLayout).setOnClickListener(this);
 	}
 
 	@Override
-	public void K() {
-		super.K();
+	public void onResume() {
+		super.onResume();
 		// The header is re-read from AccountManager on each call, so a login or logout made on
 		// another screen shows the next time this runs.
 		loadUserInfo();
 	}
 
 	/**
-	 * When logged in, the nickname shows and the avatar URL is handed to m along with the default
+	 * When logged in, the nickname shows and the avatar URL is handed to Glide along with the default
 	 * avatar drawable. When logged out, the login prompt string and the default avatar are set
 	 * directly.
 	 */
@@ -81,10 +81,10 @@ public class DrawerSliderFragment extends BaseFragment implements View.OnClickLi
 		AccountManager accountHelper = AccountManager.getInstance();
 		if (accountHelper.isLogin()) {
 			usernameText.setText(accountHelper.getNickname());
-			m.a(this).a(accountHelper.getAvatarUrl()).d(com.belrefen.zhibo.R.drawable.ac_default_avatar)
-					.j(com.belrefen.zhibo.R.drawable.ac_default_avatar).a(headImage);
+			Glide.with(this).load(accountHelper.getAvatarUrl()).placeholder(com.belrefen.zhibo.R.drawable.ac_default_avatar)
+					.error(com.belrefen.zhibo.R.drawable.ac_default_avatar).into(headImage);
 		} else {
-			usernameText.setText(b(R.string.ac_hi_login));
+			usernameText.setText(getString(R.string.ac_hi_login));
 			headImage.setImageResource(com.belrefen.zhibo.R.drawable.ac_default_avatar);
 		}
 	}
@@ -117,7 +117,7 @@ public class DrawerSliderFragment extends BaseFragment implements View.OnClickLi
 			break;
 		case 2:
 			if (AccountManager.getInstance().isLogin()) {
-				AnswerAcivity.start(activity, (short) 40);
+				AnswerAcivity.launch(activity, (short) 40);
 			} else {
 				AccountActivity.launch(activity, (short) 1);
 			}
@@ -137,7 +137,7 @@ public class DrawerSliderFragment extends BaseFragment implements View.OnClickLi
 			}
 			break;
 		case 5:
-			SettingsActivity.launch(activity, (short) 1);
+			SettingsActivity.start(activity, (short) 1);
 			break;
 		}
 		// Runs after every tap, including the logged-out redirects and positions with no case.
@@ -190,7 +190,7 @@ public class DrawerSliderFragment extends BaseFragment implements View.OnClickLi
 
 		DrawerMenuAdapter() {
 			inflater = LayoutInflater.from(activity);
-			Resources res = t();
+			Resources res = getResources();
 			titles = res.getStringArray(R.array.menu_items);
 			TypedArray ta = res.obtainTypedArray(R.array.menu_item_resids);
 			iconIds = new int[titles.length];

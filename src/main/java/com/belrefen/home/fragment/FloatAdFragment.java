@@ -6,11 +6,10 @@ import android.view.animation.BounceInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.resource.bitmap.e;
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.belrefen.common.framework.BaseFragment;
-import com.belrefen.common.util.AppUtils;
-import com.belrefen.home.data.AdInfo;
+import com.belrefen.common.util.CommonUtil;
+import com.belrefen.home.model.AdInfo;
 import com.belrefen.lib.glide.RoundTransformation;
 import com.ixberix.tiku.kjzc.R;
 import com.ixberix.tiku.kjzc.WebViewActivity;
@@ -30,7 +29,7 @@ public class FloatAdFragment extends BaseFragment implements ValueAnimator.Anima
 	private View adLine, adContainer;
 
 	/**
-	 * Static handoff: the caller sets ad before this fragment starts. onClose clears it, so each
+	 * Static handoff: the caller sets ad before this fragment starts. onRelease clears it, so each
 	 * assignment is shown once.
 	 */
 	public static AdInfo ad;
@@ -42,20 +41,20 @@ public class FloatAdFragment extends BaseFragment implements ValueAnimator.Anima
 			finish();
 			return;
 		}
-		adContainer = contentView.findViewById(R.id.ad_container);
+		adContainer = rootView.findViewById(R.id.ad_container);
 		adContainer.setOnClickListener(this);
-		adLine = contentView.findViewById(R.id.ad_line);
-		adLayout = contentView.findViewById(R.id.ad_layout);
-		adImage = (ImageView) contentView.findViewById(R.id.ad_img);
+		adLine = rootView.findViewById(R.id.ad_line);
+		adLayout = rootView.findViewById(R.id.ad_layout);
+		adImage = (ImageView) rootView.findViewById(R.id.ad_img);
 		adImage.setOnClickListener(this);
-		contentView.findViewById(R.id.ad_close).setOnClickListener(this);
-		m.a(this)
-				.a(ad.getImageUrl())
-				.a(new e[] { new RoundTransformation(activity, 20) })
-				.a(adImage);
+		rootView.findViewById(R.id.ad_close).setOnClickListener(this);
+		Glide.with(this)
+				.load(ad.getImageUrl())
+				.transform(new RoundTransformation(activity, 20))
+				.into(adImage);
 		// The ad slides from 0 to half of the screen height left over after 296 dp. For example, a
 		// 1920 px screen at 3x density gives (1920 − 888) / 2 = 516 px.
-		ValueAnimator anim = ValueAnimator.ofInt(0, (AppUtils.getScreenSize(activity).y - AppUtils.dp2px(activity, 296.0F)) / 2);
+		ValueAnimator anim = ValueAnimator.ofInt(0, (CommonUtil.getScreenSize(activity).y - CommonUtil.dp2px(activity, 296.0F)) / 2);
 		anim.setInterpolator(new BounceInterpolator());
 		anim.addUpdateListener(this);
 		anim.setDuration(1000l);
@@ -97,7 +96,7 @@ public class FloatAdFragment extends BaseFragment implements ValueAnimator.Anima
 	}
 
 	@Override
-	public void onClose() {
+	public void onRelease() {
 		// Clearing the static ad means a later start with no new ad finishes at once.
 		ad = null;
 	}

@@ -9,16 +9,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.flyco.tablayout.CommonTabLayout;
-import com.flyco.tablayout.a.a_2;
-import com.flyco.tablayout.a.b_2;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.belrefen.account.model.Subject;
 import com.belrefen.account.model.User;
 import com.belrefen.arouter.RouterHelper;
 import com.belrefen.common.util.CommonUtil;
-import com.belrefen.common.util.StatAgent;
+import com.belrefen.common.util.StatUtil;
 import com.belrefen.event.EventReporter;
 import com.belrefen.home.ad.LearnAdPresenter;
-import com.belrefen.home.ad.contract.AdBean;
+import com.belrefen.home.model.AdInfo;
 import com.belrefen.home.ad.contract.AdCallback;
 import com.belrefen.home.adapter.HomeConfigManager;
 import com.belrefen.home.model.AppSystemConfig;
@@ -37,7 +37,7 @@ import java.util.List;
  * 首页一级分类-学习模块页面
  */
 
-public class LearnFragment extends BaseUiFragment implements b_2, AdCallback {
+public class LearnFragment extends BaseUiFragment implements OnTabSelectListener, AdCallback {
 
     private CommonTabLayout tabLayout;
     private LearningSubjectFragment learningSubjectFragment;
@@ -48,8 +48,8 @@ public class LearnFragment extends BaseUiFragment implements b_2, AdCallback {
      * 按钮初始化
      */
     private void initButtons() {
-        ImageView rankImage = (ImageView) root.findViewById(R.id.learn_iv_rank);
-        ImageView customerImage = (ImageView) root.findViewById(R.id.learn_iv_chat);
+        ImageView rankImage = (ImageView) rootView.findViewById(R.id.learn_iv_rank);
+        ImageView customerImage = (ImageView) rootView.findViewById(R.id.learn_iv_chat);
         customerImage.setOnClickListener(this);
         rankImage.setOnClickListener(this);
         // The click listeners are set before this check, so the icons stay clickable. Without a
@@ -76,7 +76,7 @@ public class LearnFragment extends BaseUiFragment implements b_2, AdCallback {
         }
         TextView tabTitle;
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            tabTitle = tabLayout.a(i);
+            tabTitle = tabLayout.getTitleView(i);
             if (tabTitle == null) {
                 continue;
             }
@@ -103,7 +103,7 @@ public class LearnFragment extends BaseUiFragment implements b_2, AdCallback {
         // Subjects are loaded once and shared with initTabs. Tab positions index straight into
         // this list.
         if (subjects == null) {
-            subjects = SubjectStore.getSubjects(mActivity);
+            subjects = SubjectStore.getSubjects(activity);
         }
         // A tab index past the end of the list is ignored and nothing is saved.
         if (null == subjects || subjects.size() <= tabIndex) {
@@ -124,7 +124,7 @@ public class LearnFragment extends BaseUiFragment implements b_2, AdCallback {
      */
     private void initTabs() {
         if (subjects == null) {
-            subjects = SubjectStore.getSubjects(mActivity);
+            subjects = SubjectStore.getSubjects(activity);
         }
         // At most two tabs are built. Example: 3 subjects give 2 tabs. If the user's subject is
         // the third, selectIndex stays 0.
@@ -133,7 +133,7 @@ public class LearnFragment extends BaseUiFragment implements b_2, AdCallback {
         if (subjects.size() > 2) {
             tempSize = 2;
         }
-        ArrayList<a_2> customTabBeanArrayList = new ArrayList<>();
+        ArrayList<CustomTabEntity> customTabBeanArrayList = new ArrayList<>();
         int selectIndex = 0; // 当前选中的下标
         for (int i = 0; i < tempSize; i++) {
             Subject subject = subjects.get(i);
@@ -146,7 +146,7 @@ public class LearnFragment extends BaseUiFragment implements b_2, AdCallback {
             CustomTabBean customTabBean = new CustomTabBean(subject.getName());
             customTabBeanArrayList.add(customTabBean);
         }
-        tabLayout = (CommonTabLayout) root.findViewById(R.id.learn_tab_layout);
+        tabLayout = (CommonTabLayout) rootView.findViewById(R.id.learn_tab_layout);
         tabLayout.setTabData(customTabBeanArrayList);
         tabLayout.setOnTabSelectListener(this);
         // The initial style is applied explicitly for selectIndex.
@@ -167,7 +167,7 @@ public class LearnFragment extends BaseUiFragment implements b_2, AdCallback {
     }
 
     @Override
-    protected int getBody() {
+    protected int getLayoutId() {
         return R.layout.fragment_learn;
     }
 
@@ -182,14 +182,14 @@ public class LearnFragment extends BaseUiFragment implements b_2, AdCallback {
                 } else {
                     // With no ranking URL, a LearnRecordTask runs and the user is asked to tap
                     // again. The event is logged either way.
-                    new LearnRecordTask(null).execute();
-                    toast("麻烦请重新点击哈~");
+                    new LearnRecordTask(null).start();
+                    showToast("麻烦请重新点击哈~");
                 }
-                StatAgent.onEvent(mActivity, "study_rank");
+                StatUtil.onEvent(activity, "study_rank");
                 break;
             case R.id.learn_iv_chat:    // 客服
                 CustomerService.open();
-                StatAgent.onEvent(mActivity, "study_xiaoneng");
+                StatUtil.onEvent(activity, "study_xiaoneng");
                 EventReporter.sendXiaoneng();
                 break;
             default:
@@ -205,17 +205,17 @@ public class LearnFragment extends BaseUiFragment implements b_2, AdCallback {
     }
 
     @Override
-    public void a(int position) {
+    public void onTabSelect(int position) {
         // Styles are updated first. selectSubject then saves the subject and refreshes the list.
         updateTabStyles(position);
         selectSubject(position);
         // Position 0 logs one event and every other position logs the second one. With at most two
         // tabs, this covers both.
-        StatAgent.onEvent(mActivity, position == 0 ? "study_subject_accounting" : "study_subject_economic");
+        StatUtil.onEvent(activity, position == 0 ? "study_subject_accounting" : "study_subject_economic");
     }
 
     @Override
-    public void b(int position) {
+    public void onTabReselect(int position) {
 
     }
 
@@ -224,15 +224,15 @@ public class LearnFragment extends BaseUiFragment implements b_2, AdCallback {
     }
 
     @Override
-    public void onAdsLoaded(List<AdBean> data, String requestCode) {
+    public void onAdsLoaded(List<AdInfo> data, String requestCode) {
         if (null != data && data.size() > 0) {
             if ("6-".equals(requestCode)) {
-                // Only the first ad is kept, in the static FloatAdFragment.floatAd. The dialog
+                // Only the first ad is kept, in the static FloatAdFragment.ad. The dialog
                 // route opens only when its display rule allows.
-                FloatAdFragment.floatAd = data.get(0);
-                if (FloatAdFragment.floatAd != null
-                        && DisplayRuleChecker.shouldShow(mActivity, FloatAdFragment.floatAd.getDisplayRule())) {
-                    com.alibaba.android.arouter.d.a_2.a().a("/dialog/").withShort("KEY", (short) 4).navigation();
+                FloatAdFragment.ad = data.get(0);
+                if (FloatAdFragment.ad != null
+                        && DisplayRuleChecker.shouldShow(activity, FloatAdFragment.ad.getDisplayRule())) {
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/dialog/").withShort("KEY", (short) 4).navigation();
                 }
             }
         }

@@ -8,14 +8,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.alibaba.android.arouter.d.a_2;
-import com.bumptech.glide.i_2;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bumptech.glide.Glide;
 import com.belrefen.account.model.User;
 import com.belrefen.arouter.RouterHelper;
 import com.belrefen.common.framework.BaseFragment;
 import com.belrefen.common.ui.ViewToggle;
 import com.belrefen.common.util.CommonUtil;
-import com.belrefen.common.util.StatAgent;
+import com.belrefen.common.util.StatUtil;
 import com.belrefen.event.EventReporter;
 import com.belrefen.home.adapter.LearnHomeAdapter;
 import com.belrefen.home.data.page.HomePageLoader;
@@ -31,9 +31,9 @@ import com.belrefen.integral.sign.presenter.IntegralPresenter;
 import com.belrefen.tiku.model.Chapter;
 import com.belrefen.tiku.presenter.TikuCallback;
 import com.belrefen.tiku.presenter.TikuPresenter;
-import com.belrefen.util.RefreshManager;
+import com.belrefen.util.AppStateManager;
 import com.belrefen.util.callback.ResultCallback;
-import com.belrefen.util.prefs.PrefUtil;
+import com.belrefen.common.util.PrefsUtil;
 import com.ixberix.tiku.kjzc.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.j;
@@ -63,10 +63,10 @@ public class LearningSubjectFragment extends BaseFragment implements View.OnClic
     private TikuPresenter tikuPresenter;
 
     private void initRefresh() {
-        refreshLayout = (SmartRefreshLayout) root.findViewById(R.id.srl_learning_subject);
+        refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.srl_learning_subject);
         // The header stays for 1000 ms after a refresh finishes.
-        refreshHeader = new HomeRefreshHeader(mActivity).setFinishDuration(1000).setPrimaryColor(0xFFF8F9FB)
-                .setAccentColor(0xffffffff);
+        refreshHeader = new HomeRefreshHeader(activity).setFinishDuration(1000).setPrimaryColor(0xFFF8F9FB)
+                .setHeaderColor(0xffffffff);
         refreshLayout.a(refreshHeader);
         refreshLayout.f(true);
         refreshLayout.a(false);
@@ -74,8 +74,8 @@ public class LearningSubjectFragment extends BaseFragment implements View.OnClic
     }
 
     private void initRecycler() {
-        recyclerView = (RecyclerView) root.findViewById(R.id.rv_learning_subject);
-        recyclerView.setLayoutManager(new LinearLayoutManager(mActivity, OrientationHelper.VERTICAL, false));
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_learning_subject);
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity, OrientationHelper.VERTICAL, false));
         // The adapter starts with the empty pages list. onAllLoaded later replaces both pages and
         // the adapter data.
         subjectAdapter = new LearnHomeAdapter(pages);
@@ -84,16 +84,16 @@ public class LearningSubjectFragment extends BaseFragment implements View.OnClic
     }
 
     private void initPlan() {
-        loadingPlaceholder = (ImageView) root.findViewById(R.id.iv_loading_placeholder);
+        loadingPlaceholder = (ImageView) rootView.findViewById(R.id.iv_loading_placeholder);
         loadingPlaceholder.setVisibility(View.VISIBLE);
-        planLayout = (RelativeLayout) root.findViewById(R.id.fl_learning_plan);
-        planImage = (ImageView) root.findViewById(R.id.iv_learning_plan);
+        planLayout = (RelativeLayout) rootView.findViewById(R.id.fl_learning_plan);
+        planImage = (ImageView) rootView.findViewById(R.id.iv_learning_plan);
         planImage.setOnClickListener(this);
-        root.findViewById(R.id.view_learning_plan_close).setOnClickListener(this);
+        rootView.findViewById(R.id.view_learning_plan_close).setOnClickListener(this);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) planImage.getLayoutParams();
         // The 50 is in pixels, and the height keeps a 345:70 ratio. Example: a 1080 px screen
         // gives width 1030 and height 1030 * 70 / 345 = 208 (integer division).
-        int width = CommonUtil.getScreenSize(mActivity).x - 50;
+        int width = CommonUtil.getScreenSize(activity).x - 50;
         layoutParams.width = width;
         layoutParams.height = width * 70 / 345;
         planImage.setLayoutParams(layoutParams);
@@ -103,7 +103,7 @@ public class LearningSubjectFragment extends BaseFragment implements View.OnClic
         if (learnPlanPresenter == null) {
             // This fragment is both the loader's constructor argument and its listener. Creating
             // it lazily keeps a single loader for all reloads.
-            learnPlanPresenter = new HomePageLoader(mActivity, this);
+            learnPlanPresenter = new HomePageLoader(activity, this);
             learnPlanPresenter.setListener(this);
         }
         return learnPlanPresenter;
@@ -135,7 +135,7 @@ public class LearningSubjectFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    protected int getBody() {
+    protected int getLayoutId() {
         return R.layout.fragment_learning_subject;
     }
 
@@ -158,8 +158,8 @@ public class LearningSubjectFragment extends BaseFragment implements View.OnClic
         ViewToggle.hide(planLayout);
         // Key and value are both the ad id. onBanners skips an ad when the stored value equals its
         // id, so a closed or clicked ad stays hidden.
-        PrefUtil.putString(mActivity, "LAST_FLOAT_AD_ID_" + adId, String.valueOf(adId));
-        StatAgent.onEvent(mActivity, "study_ad_bottomPop");
+        PrefsUtil.putString(activity, "LAST_FLOAT_AD_ID_" + adId, String.valueOf(adId));
+        StatUtil.onEvent(activity, "study_ad_bottomPop");
     }
 
 
@@ -180,7 +180,7 @@ public class LearningSubjectFragment extends BaseFragment implements View.OnClic
         if (!hidden) {
             // onResume does not run when a fragment is only shown or hidden, so the same refresh
             // check is repeated here.
-            if (RefreshManager.getInstance().needRefresh(3)) {     // 刷新一发
+            if (AppStateManager.getInstance().needRefresh(3)) {     // 刷新一发
                 reloadLearnPlan();
             }
         }
@@ -200,7 +200,7 @@ public class LearningSubjectFragment extends BaseFragment implements View.OnClic
     @Override
     public void onResume() {
         super.onResume();
-        if (RefreshManager.getInstance().needRefresh(3)) {     // 刷新一发
+        if (AppStateManager.getInstance().needRefresh(3)) {     // 刷新一发
             reloadLearnPlan();
         }
     }
@@ -210,7 +210,7 @@ public class LearningSubjectFragment extends BaseFragment implements View.OnClic
      */
     @Override
     public void onSignSuccess(int months, String makeupSigns, int code) {
-        toast("打卡成功");
+        showToast("打卡成功");
         showLoading(false);
         reloadLearnPlan();
     }
@@ -218,9 +218,9 @@ public class LearningSubjectFragment extends BaseFragment implements View.OnClic
     @Override
     public void showLoading(boolean isShow) {
         if (isShow) {
-            showProgressDialog();
+            showLoading();
         } else {
-            hideProgressDialog();
+            hideLoading();
         }
     }
 
@@ -231,7 +231,7 @@ public class LearningSubjectFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void showError(String error_msg) {
-        toast(error_msg);
+        showToast(error_msg);
     }
 
     @Override
@@ -242,11 +242,11 @@ public class LearningSubjectFragment extends BaseFragment implements View.OnClic
             refreshLayout.g();
         }
         if (code == -11) {     // 服务器错误
-            toast(com.belrefen.faq.R.string.server_error_msg);
+            showToast(com.belrefen.faq.R.string.server_error_msg);
             return;
         }
         if (code == 24) {
-            toast(msg);
+            showToast(msg);
         }
     }
 
@@ -258,7 +258,7 @@ public class LearningSubjectFragment extends BaseFragment implements View.OnClic
     @Override
     public void onCategoryClick(String url) {
         RouterHelper.openWebPage(url);
-        StatAgent.onEvent(mActivity, "study_ad_capsule");
+        StatUtil.onEvent(activity, "study_ad_capsule");
         EventReporter.sendHomeBanner(url);
     }
 
@@ -285,7 +285,7 @@ public class LearningSubjectFragment extends BaseFragment implements View.OnClic
         if (view.getTag() != null && view.getTag() instanceof String) {
             RouterHelper.openSchemeUrl((String) view.getTag());
         }
-        StatAgent.onEvent(mActivity, "study_chapter_all");
+        StatUtil.onEvent(activity, "study_chapter_all");
     }
 
     /**
@@ -296,7 +296,7 @@ public class LearningSubjectFragment extends BaseFragment implements View.OnClic
         if (view.getTag() != null && view.getTag() instanceof String) {
             RouterHelper.openSchemeUrl((String) view.getTag());
         }
-        StatAgent.onEvent(mActivity, "study_space_all");
+        StatUtil.onEvent(activity, "study_space_all");
     }
 
     /**
@@ -307,8 +307,8 @@ public class LearningSubjectFragment extends BaseFragment implements View.OnClic
         if (view.getTag() != null && view.getTag() instanceof String) {
             // Unlike the two handlers above, the event is logged only when a String tag was
             // routed.
-            a_2.a().a("/router/").withString("url", (String) view.getTag()).navigation();
-            StatAgent.onEvent(mActivity, "study_public_course");
+            ARouter.getInstance().build("/router/").withString("url", (String) view.getTag()).navigation();
+            StatUtil.onEvent(activity, "study_public_course");
         }
     }
 
@@ -325,7 +325,7 @@ public class LearningSubjectFragment extends BaseFragment implements View.OnClic
                 return;
             }
             showLoading(true);
-            StatAgent.onEvent(mActivity, "study_sign");
+            StatUtil.onEvent(activity, "study_sign");
             EventReporter.sendSign();
             getIntegralPresenter().sign(this);
         }
@@ -337,7 +337,7 @@ public class LearningSubjectFragment extends BaseFragment implements View.OnClic
     @Override
     public void onLoginExpired() {
         RouterHelper.navigateToLogin();
-        User.me().logout(mActivity);
+        User.me().logout(activity);
     }
 
     /**
@@ -415,13 +415,13 @@ public class LearningSubjectFragment extends BaseFragment implements View.OnClic
             for (BannerBean.DataBean data : datas.getData()) {
                 adId = data.getId();
                 // 跳过已关闭过的广告
-                if (PrefUtil.getString(mActivity, "LAST_FLOAT_AD_ID_" + adId, "").equals(String.valueOf(adId))) {
+                if (PrefsUtil.getString(activity, "LAST_FLOAT_AD_ID_" + adId, "").equals(String.valueOf(adId))) {
                     continue;
                 }
                 ViewToggle.show(planLayout);
-                i_2.a(mActivity)
-                        .a(data.getPic_url())
-                        .a(planImage);
+                Glide.with(activity)
+                        .load(data.getPic_url())
+                        .into(planImage);
                 planUrl = data.getUrl();
                 break;
             }
@@ -455,7 +455,7 @@ public class LearningSubjectFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void showMessage(String error_msg) {
-        toast(error_msg);
+        showToast(error_msg);
     }
 
 }

@@ -5,9 +5,10 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.belrefen.common.framework.AbsTitledFragment;
-import com.belrefen.common.util.Analytics;
+import com.belrefen.common.config.ApiConfig;
+import com.belrefen.common.util.StatUtil;
 import com.belrefen.home.task.QrCodeTask;
 import com.belrefen.util.task.LoadStateListener;
 import com.ixberix.tiku.kjzc.R;
@@ -24,7 +25,7 @@ public class QrCodeFragment extends AbsTitledFragment implements LoadStateListen
 	 * Opened with ACTION_VIEW when the download button is tapped, leaving the handling to whatever
 	 * app claims the URL.
 	 */
-	public static final String DOWNLOAD_URL = "http://download.example/dl/app.apk";
+	public static final String DOWNLOAD_URL = ApiConfig.HOST + "dl/app.apk";
 
 	private QrCodeTask qrTask;
 
@@ -33,7 +34,7 @@ public class QrCodeFragment extends AbsTitledFragment implements LoadStateListen
 		addBackButton();
 		qrImage = (ImageView) rootView.findViewById(R.id.ivQrcode);
 		rootView.findViewById(R.id.btGoDownload).setOnClickListener(this);
-		Analytics.trackPage(activity, "PageQRCode");
+		StatUtil.onEvent(activity, "PageQRCode");
 	}
 
 	@Override
@@ -46,15 +47,15 @@ public class QrCodeFragment extends AbsTitledFragment implements LoadStateListen
 			case R.id.btGoDownload:
 				Uri uri = Uri.parse(DOWNLOAD_URL);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-				a(intent);
+				startActivity(intent);
 				break;
 		}
 	}
 
 	@Override
-	public void K() {
-		super.K();
-		// Each K call cancels the running QR task, if any, and starts a fresh one with id 1.
+	public void onResume() {
+		super.onResume();
+		// Each onResume call cancels the running QR task, if any, and starts a fresh one with id 1.
 		if (qrTask != null) {
 			qrTask.cancel();
 		}
@@ -63,9 +64,9 @@ public class QrCodeFragment extends AbsTitledFragment implements LoadStateListen
 	}
 
 	@Override
-	public void onTaskComplete(short id) {
+	public void onTaskResult(short id) {
 		// The id is ignored because this fragment starts only one kind of task.
-		m.a(this).a(qrTask.getQrCodeUrl()).a(qrImage);
+		Glide.with(this).load(qrTask.getQrCodeUrl()).into(qrImage);
 	}
 
 	@Override

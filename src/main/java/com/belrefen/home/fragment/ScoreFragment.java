@@ -11,7 +11,7 @@ import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.belrefen.account.model.User;
 import com.belrefen.common.framework.BaseFragment;
 import com.belrefen.common.framework.TaskCodec;
@@ -71,7 +71,7 @@ public class ScoreFragment extends BaseFragment implements OnClickListener, Requ
 
     // 跳转到应用市场评分
     private void openMarket() {
-        Uri uri = Uri.parse("market://details?id=" + mActivity.getPackageName());
+        Uri uri = Uri.parse("market://details?id=" + activity.getPackageName());
         Intent it = new Intent(Intent.ACTION_VIEW, uri);
         try {
             // The comment task starts before startActivity, so it runs even when no market is
@@ -80,12 +80,12 @@ public class ScoreFragment extends BaseFragment implements OnClickListener, Requ
             appCommentTask.start();
             startActivity(it);
         } catch (ActivityNotFoundException e) {
-            toast(R.string.please_to_install_app_market);
+            showToast(R.string.please_to_install_app_market);
         }
     }
 
     @Override
-    protected int getBody() {
+    protected int getLayoutId() {
         return R.layout.fragment_home_to_score;
     }
 
@@ -105,8 +105,8 @@ public class ScoreFragment extends BaseFragment implements OnClickListener, Requ
     }
 
     @Override
-    public void onClose() {
-        super.onClose();
+    public void onRelease() {
+        super.onRelease();
         // appCommentTask is only assigned once openMarket has run, so it can still be null here.
         CommonUtil.cancelTasks(learnTimeTask, appCommentTask, doneCountTask);
     }
@@ -115,22 +115,22 @@ public class ScoreFragment extends BaseFragment implements OnClickListener, Requ
     @Override
     public void onInit() {
         super.onInit();
-        doProblemsText = (TextView) root.findViewById(R.id.mine_tv_do_problems_num);
-        studyTimeText = (TextView) root.findViewById(R.id.mine_tv_study_time);
+        doProblemsText = (TextView) rootView.findViewById(R.id.mine_tv_do_problems_num);
+        studyTimeText = (TextView) rootView.findViewById(R.id.mine_tv_study_time);
         startTasks();
 
-        nameText = (TextView) root.findViewById(R.id.usernameText);
-        avatarView = (ImageView) root.findViewById(R.id.civHead);
+        nameText = (TextView) rootView.findViewById(R.id.usernameText);
+        avatarView = (ImageView) rootView.findViewById(R.id.civHead);
         nameText.setText(User.me().getNickname());
-        i_2.a(this).a(User.me().getAvatar())
-                .a(com.belrefen.media.R.drawable.ac_default_avatar)
-                .b(com.belrefen.media.R.drawable.ac_default_avatar)
-                .a(avatarView);
-        ImageView backBtn = (ImageView) root.findViewById(R.id.to_score_back_btn);
+        Glide.with(this).load(User.me().getAvatar())
+                .placeholder(com.belrefen.media.R.drawable.ac_default_avatar)
+                .error(com.belrefen.media.R.drawable.ac_default_avatar)
+                .into(avatarView);
+        ImageView backBtn = (ImageView) rootView.findViewById(R.id.to_score_back_btn);
         backBtn.setOnClickListener(this);
 
-        root.findViewById(R.id.btn_to_score).setOnClickListener(this);
-        root.findViewById(R.id.btn_no_to_score).setOnClickListener(this);
+        rootView.findViewById(R.id.btn_to_score).setOnClickListener(this);
+        rootView.findViewById(R.id.btn_no_to_score).setOnClickListener(this);
 
     }
 
@@ -146,7 +146,7 @@ public class ScoreFragment extends BaseFragment implements OnClickListener, Requ
                     // The commented flag is only stored on success, but the page finishes whatever
                     // the status.
                     User.me().hadCommectApp = 1;
-                    User.me().save(mActivity);
+                    User.me().save(activity);
                 }
                 finish();
                 break;
@@ -175,7 +175,7 @@ public class ScoreFragment extends BaseFragment implements OnClickListener, Requ
                         }
                     }
                     currentTime = learnTimeTask.getLearnTime() + localTime;
-                    studyTimeText.setText(formatStudyTime(currentTime, mActivity));
+                    studyTimeText.setText(formatStudyTime(currentTime, activity));
                 }
                 break;
         }

@@ -12,10 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belrefen.account.data.AccountManager;
-import com.belrefen.account.data.Subject;
+import com.belrefen.account.model.Subject;
+import com.belrefen.app.AppConfig;
 import com.belrefen.common.framework.BaseFragment;
-import com.belrefen.common.util.Analytics;
-import com.belrefen.common.util.SubjectCache;
+import com.belrefen.common.util.StatUtil;
 import com.belrefen.subject.SubjectNotifier;
 import com.ixberix.tiku.kjzc.R;
 
@@ -46,14 +46,14 @@ public class SelectSubjectFragment extends BaseFragment implements View.OnClickL
 	public void onInit() {
 		// Reads the shared subject cache. With nothing cached there is nothing to pick, so the
 		// dialog closes itself.
-		subjects = SubjectCache.subjects;
+		subjects = AppConfig.subjects;
 		if (subjects == null || subjects.size() == 0) {
 			finish();
 			return;
 		}
-		dialogContainer = (LinearLayout) contentView.findViewById(R.id.dialog_container);
+		dialogContainer = (LinearLayout) rootView.findViewById(R.id.dialog_container);
 		dialogContainer.setOnClickListener(this);
-		subjectsList = (ExpandableListView) contentView.findViewById(R.id.subjects_list);
+		subjectsList = (ExpandableListView) rootView.findViewById(R.id.subjects_list);
 		subjectsList.setOnChildClickListener(this);
 		subjectAdapter = new SubjectListAdapter();
 		subjectsList.setAdapter(subjectAdapter);
@@ -104,7 +104,7 @@ public class SelectSubjectFragment extends BaseFragment implements View.OnClickL
 		SubjectNotifier.onSubjectChanged(activity, id2, id1);
 		Map<String, String> map = new ArrayMap<String, String>();
 		map.put("subjectName", subject.getName());
-		Analytics.trackEvent(activity, "SelectSubject", map);
+		StatUtil.onEvent(activity, "SelectSubject", map);
 		finish();
 		return false;
 	}
@@ -185,7 +185,7 @@ public class SelectSubjectFragment extends BaseFragment implements View.OnClickL
 			// The currently chosen subject is drawn in the gen_master colour; all others are drawn
 			// in grey.
 			if (subject.getId() == selectedSubjectId) {
-				cv.setTextColor(t().getColor(com.belrefen.tiku.R.color.gen_master));
+				cv.setTextColor(getResources().getColor(com.belrefen.tiku.R.color.gen_master));
 			} else {
 				cv.setTextColor(0xff555555);
 			}

@@ -20,7 +20,7 @@ import com.belrefen.account.model.User;
 import com.belrefen.app.AppConfig;
 import com.belrefen.common.adapter.SimpleListAdapter;
 import com.belrefen.common.framework.BaseFragment;
-import com.belrefen.common.util.AnalyticsAgent;
+import com.belrefen.common.util.StatUtil;
 import com.ixberix.tiku.kjzc.R;
 
 import java.util.List;
@@ -34,8 +34,8 @@ public class SubjectSelectFragment extends BaseFragment implements OnClickListen
     private SubjectAdapter adapter;
 
     @Override
-    protected int getBody() {
-        return R.layout.home_fm_select_subject;
+    protected int getLayoutId() {
+        return R.layout.home_fm_subject_select;
     }
 
     @Override
@@ -44,7 +44,7 @@ public class SubjectSelectFragment extends BaseFragment implements OnClickListen
             case R.id.dialog_container:
                 finish();
                 // A fade-out is used in place of the default close transition.
-                mActivity.overridePendingTransition(android.R.anim.fade_out, android.R.anim.fade_out);
+                activity.overridePendingTransition(android.R.anim.fade_out, android.R.anim.fade_out);
                 break;
         }
     }
@@ -57,13 +57,13 @@ public class SubjectSelectFragment extends BaseFragment implements OnClickListen
             finish();
             return;
         }
-        this.dialogContainer = (LinearLayout) root.findViewById(R.id.dialog_container);
+        this.dialogContainer = (LinearLayout) rootView.findViewById(R.id.dialog_container);
         this.dialogContainer.setOnClickListener(this);
-        this.subjectsList = (ListView) root.findViewById(R.id.subjects_list);
+        this.subjectsList = (ListView) rootView.findViewById(R.id.subjects_list);
         this.subjectsList.setOnItemClickListener(this);
         this.adapter = new SubjectAdapter(this.subjects);
         this.subjectsList.setAdapter(this.adapter);
-        View triangle = root.findViewById(R.id.home_vw_triangle);
+        View triangle = rootView.findViewById(R.id.home_vw_triangle);
         GradientDrawable d = new GradientDrawable();
         d.setColor(0xF3333333);
         // The rounded background is 8dp in radius, scaled by AppConfig.density.
@@ -95,7 +95,7 @@ public class SubjectSelectFragment extends BaseFragment implements OnClickListen
         }
         Map<String, String> params = new ArrayMap<>();
         params.put("subjectName", s.getName());
-        AnalyticsAgent.onEvent(mActivity, "SelectSubject", params);
+        StatUtil.onEvent(activity, "SelectSubject", params);
         finish();
     }
 

@@ -14,12 +14,12 @@ import android.widget.TextView;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-import com.bumptech.glide.load.b.c_2;
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.belrefen.common.framework.BaseFragment;
 import com.belrefen.common.ui.InnerWebView;
-import com.belrefen.common.util.Analytics;
-import com.belrefen.common.util.AppUtils;
+import com.belrefen.common.util.CommonUtil;
+import com.belrefen.common.util.StatUtil;
 import com.belrefen.home.data.ZixunItem;
 import com.belrefen.home.task.ZixunTask;
 import com.belrefen.util.DataHolder;
@@ -63,13 +63,13 @@ public class ZixunDetailFragment extends BaseFragment implements View.OnClickLis
 		// fields are read straight away.
 		topic = DataHolder.zixunItem;
 		metrics = new DisplayMetrics();
-		r().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		scrollView = (ScrollView) contentView.findViewById(R.id.scollview);
-		coverImage = (ImageView) contentView.findViewById(R.id.img);
-		titleView = (TextView) contentView.findViewById(R.id.detailTitle);
-		webView = (InnerWebView) contentView.findViewById(R.id.detail_webview);
-		contentView.findViewById(R.id.zixunBack).setOnClickListener(this);
-		contentView.findViewById(R.id.zixunShare).setOnClickListener(this);
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		scrollView = (ScrollView) rootView.findViewById(R.id.scollview);
+		coverImage = (ImageView) rootView.findViewById(R.id.img);
+		titleView = (TextView) rootView.findViewById(R.id.detailTitle);
+		webView = (InnerWebView) rootView.findViewById(R.id.detail_webview);
+		rootView.findViewById(R.id.zixunBack).setOnClickListener(this);
+		rootView.findViewById(R.id.zixunShare).setOnClickListener(this);
 		// The cover fills the screen width at 16:9. For example, 1080 px wide gives 9 * 1080 / 16
 		// = 607 px high (integer division).
 		ViewGroup.LayoutParams lp = coverImage.getLayoutParams();
@@ -81,20 +81,20 @@ public class ZixunDetailFragment extends BaseFragment implements View.OnClickLis
 		// returns a result.
 		webView.loadContent(topic.getContent());
 		titleView.setText(topic.getTitle());
-		m.a(this).a(topic.getImageUrl()).a(c_2.ALL)
-				.d(R.drawable.zixun_list_defpic).j(R.drawable.zixun_list_defpic).a(coverImage);
-		showProgress();
+		Glide.with(this).load(topic.getImageUrl()).diskCacheStrategy(DiskCacheStrategy.ALL)
+				.placeholder(R.drawable.zixun_list_defpic).error(R.drawable.zixun_list_defpic).into(coverImage);
+		showLoading();
 		detailTask = new ZixunTask(this, TOPIC_TASK_ID, topic.getId());
 		detailTask.start();
 		Map<String, String> map = new ArrayMap<String, String>();
 		map.put("topicId", topic.getId()+"");
 		map.put("topicTitle", topic.getTitle());
-		Analytics.trackEvent(activity, "ReadTopic", map);
+		StatUtil.onEvent(activity, "ReadTopic", map);
 	}
 
 	@Override
-	public void onClose() {
-		AppUtils.cancelTask(detailTask);
+	public void onRelease() {
+		CommonUtil.cancelTask(detailTask);
 	}
 
 	private void setupScrollListener() {
@@ -150,7 +150,7 @@ public class ZixunDetailFragment extends BaseFragment implements View.OnClickLis
 		final float startHeight = coverImage.getLayoutParams().height;
 		final float endWidth = metrics.widthPixels;
 		final float endHeight = 9 * metrics.widthPixels / 16;
-		ObjectAnimator anim = ObjectAnimator.ofFloat(0f, 1f).setDuration(200);
+		ValueAnimator anim = ValueAnimator.ofFloat(0f, 1f).setDuration(200);
 		anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
 			public void onAnimationUpdate(ValueAnimator animation) {
@@ -192,18 +192,18 @@ public class ZixunDetailFragment extends BaseFragment implements View.OnClickLis
 		oks.setImageUrl(topic.getImageUrl());
 		oks.setUrl(shareUrl);
 		oks.setComment("");
-		oks.setSite(b(R.string.app_name));
+		oks.setSite(getString(R.string.app_name));
 		oks.setSiteUrl(shareUrl);
 		oks.show(activity);
 		Map<String, String> map = new ArrayMap<String, String>();
 		map.put("topicId", topic.getId()+"");
 		map.put("topicTitle", topic.getTitle());
-		Analytics.trackEvent(activity, "ShareTopic", map);
+		StatUtil.onEvent(activity, "ShareTopic", map);
 	}
 
 	@Override
-	public void onTaskComplete(short bak) {
-		hideProgress();
+	public void onTaskResult(short bak) {
+		hideLoading();
 		ZixunItem temp = detailTask.getDetail();
 		if (temp != null) {
 			shareUrl = detailTask.getDetail().getShareUrl();

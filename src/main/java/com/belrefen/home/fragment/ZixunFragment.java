@@ -8,7 +8,7 @@ import android.widget.ListView;
 import com.belrefen.common.framework.AbsTitledFragment;
 import com.belrefen.common.framework.ListHolder;
 import com.belrefen.common.ui.SwipeRefreshLayout;
-import com.belrefen.common.util.AppUtils;
+import com.belrefen.common.util.CommonUtil;
 import com.belrefen.home.adapter.ZixunAdapter;
 import com.belrefen.home.data.ZixunItem;
 import com.belrefen.home.task.ZixunTask;
@@ -94,15 +94,15 @@ public class ZixunFragment extends AbsTitledFragment implements AdapterView.OnIt
 			finish();
 			break;
 		case R.id.gen_btn_topright:
-			AppUtils.openHelp((Context) activity);
+			CommonUtil.openHelp((Context) activity);
 			break;
 		}
 
 	}
 
 	@Override
-	public void onClose() {
-		AppUtils.cancelTask(listTask);
+	public void onRelease() {
+		CommonUtil.cancelTask(listTask);
 	}
 
 	/**
@@ -117,7 +117,7 @@ public class ZixunFragment extends AbsTitledFragment implements AdapterView.OnIt
 		// page holds the next page to request. The spinner is shown here only for page 1, and only
 		// when the swipe gesture has not already shown it.
 		if (page == 1 && !refreshLayout.isRefreshing()) {
-			refreshLayout.showRefreshing(activity);
+			refreshLayout.startRefreshing(activity);
 		}
 		listTask = new ZixunTask(this, TASK_LIST, page);
 		listTask.start();
@@ -143,7 +143,7 @@ public class ZixunFragment extends AbsTitledFragment implements AdapterView.OnIt
 	}
 
 	@Override
-	public void onTaskComplete(short taskId) {
+	public void onTaskResult(short taskId) {
 		// Refreshing stops on every result, including failures.
 		refreshLayout.setRefreshing(false);
 		if (taskId == TASK_LIST) {
@@ -158,10 +158,10 @@ public class ZixunFragment extends AbsTitledFragment implements AdapterView.OnIt
 					if (temp != null && temp.size() > 0) {
 						adapter = new ZixunAdapter(activity, temp);
 						listView.setAdapter(adapter);
-						listHelper.showEmptyView(false);
+						listHelper.setEmptyVisible(false);
 						page++;
 					} else {
-						listHelper.showEmptyView(true);
+						listHelper.setEmptyVisible(true);
 					}
 				} else {
 					if (temp != null && temp.size() > 0) {
@@ -170,7 +170,7 @@ public class ZixunFragment extends AbsTitledFragment implements AdapterView.OnIt
 					}
 				}
 			} else {
-				toast(listTask.getMessage());
+				showToast(listTask.getMessage());
 			}
 		}
 	}

@@ -16,7 +16,7 @@ import com.belrefen.home.model.HomePagesBean;
 import com.belrefen.home.model.LearnLiveBean;
 import com.belrefen.home.widget.ActivityBeginHelper;
 import com.belrefen.home.widget.CarouselViewPager;
-import com.belrefen.util.FlagManager;
+import com.belrefen.util.AppStateManager;
 import com.ixberix.tiku.kjzc.R;
 
 import java.util.List;
@@ -51,7 +51,7 @@ public class LiveViewHolder extends RecyclerView.ViewHolder {
                 // An empty route makes "查看更多" do nothing. Only a non-empty route clears flag 3 and
                 // opens the link.
                 if(!TextUtils.isEmpty(bean.route)) {
-                    FlagManager.getInstance().setFlag(3, false);
+                    AppStateManager.getInstance().setState(3, false);
                     RouterHelper.openSchemeUrl(bean.route);
                 }
             }

@@ -13,9 +13,10 @@ import android.widget.TextView;
 
 import cn.iwgang.countdownview.CountdownView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.belrefen.common.util.CommonUtil;
-import com.belrefen.config.AppConfig;
+import com.belrefen.app.AppConfig;
 import com.belrefen.home.adapter.LearnHomeAdapter.HomeActionListener;
 import com.belrefen.home.model.HomePagesBean;
 import com.belrefen.util.ui.view.RoundRectImageView;
@@ -66,8 +67,8 @@ public class PublicCourseViewHolder extends RecyclerView.ViewHolder{
         detailText.setText(String.format("%s-%s %d位学员已报名",
                 CommonUtil.formatTime(startTime, "MM-dd HH:mm"), CommonUtil.formatTime(endTime,"HH:mm"), activityBean.student_num));
         actionButton.setText(activityBean.button_info);
-        i_2.b(context).a(activityBean.type_img).a(R.drawable.learn_public_course_seckill_img).a(typeImage);
-        i_2.b(context).a(activityBean.img).a(courseImage);
+        Glide.with(context).load(activityBean.type_img).placeholder(R.drawable.learn_public_course_seckill_img).into(typeImage);
+        Glide.with(context).load(activityBean.img).into(courseImage);
 
         GradientDrawable background = new GradientDrawable();
         // A colour without # gets one prefixed, e.g. ff3b30 becomes #ff3b30. The result is written
@@ -92,11 +93,11 @@ public class PublicCourseViewHolder extends RecyclerView.ViewHolder{
         // countdown.
         if(currentTime>=activityBean.activity_end_time){
             countdownView.setVisibility(View.GONE);
-            i_2.b(context).a(activityBean.gif).j().a(liveImage);
+            Glide.with(context).load(activityBean.gif).asBitmap().into(liveImage);
         } else {
-            i_2.b(context).a(activityBean.gif).k().a(com.bumptech.glide.load.b.b_2.SOURCE).a(liveImage);
+            Glide.with(context).load(activityBean.gif).asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(liveImage);
             countdownView.setVisibility(View.VISIBLE);
-            countdownView.a(TimeUnit.SECONDS.toMillis(activityBean.activity_end_time - currentTime));
+            countdownView.start(TimeUnit.SECONDS.toMillis(activityBean.activity_end_time - currentTime));
             // When the countdown finishes on screen, the card switches to its ended look without a
             // rebind.
             countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
@@ -105,7 +106,7 @@ public class PublicCourseViewHolder extends RecyclerView.ViewHolder{
                     countdownView.setVisibility(View.GONE);
                     actionButton.setBackgroundResource(R.drawable.learn_public_course_end_btn_bg);
                     actionButton.setText("活动已结束，查看详情");
-                    i_2.b(context).a(activityBean.gif).j().a(liveImage);
+                    Glide.with(context).load(activityBean.gif).asBitmap().into(liveImage);
                 }
             });
         }

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.belrefen.common.util.AnalyticsUtil;
+import com.belrefen.common.util.StatUtil;
 import com.belrefen.home.adapter.LearnHomeAdapter.HomeActionListener;
 import com.belrefen.home.model.LearnRecordBean;
 import com.belrefen.util.ui.view.chart.LineChartData;
@@ -219,7 +219,7 @@ public class StudyRecordViewHolder extends RecyclerView.ViewHolder{
                     }
                     // expanded flips at click time, not when the animation finishes.
                     expanded = !expanded;
-                    AnalyticsUtil.onEvent(StudyRecordViewHolder.this.context, "learn_record");
+                    StatUtil.onEvent(StudyRecordViewHolder.this.context, "learn_record");
                 }
             });
 

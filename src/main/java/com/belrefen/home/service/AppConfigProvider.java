@@ -17,9 +17,9 @@ public class AppConfigProvider implements AppConfigIService {
     @Override
     public Map<String, String> getUrls() {
         Map<String, String> data = new ArrayMap<>();
-        AppSystemConfig config = HomeConfigManager.getInstance().getSystemConfig();
+        AppSystemConfig config = HomeConfigManager.getInstance().getConfig();
         if (config == null) {
-            new LearnRecordTask(null).request();
+            new LearnRecordTask(null).start();
             return data;
         }
         data.put("goods_buy_success_url", config.getGoodsBuySuccessUrl());

@@ -2,21 +2,24 @@ package com.belrefen.home.service;
 
 import android.app.IntentService;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
-import c.a.b.b_2;
-import c.a.h_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
+import com.belrefen.common.config.ApiConfig;
+import com.belrefen.common.util.PrefsUtil;
 import com.belrefen.faq.R;
 import com.belrefen.home.api.HomeApi;
 import com.belrefen.http.HttpClientFactory;
 import com.belrefen.util.FileUtil;
-import com.belrefen.util.prefs.PrefsUtil;
 
 import java.io.File;
 import java.io.InputStream;
@@ -26,7 +29,7 @@ import java.util.Locale;
 import okhttp3.ResponseBody;
 
 public class UpdateVersionService extends IntentService {
-    private String downloadUrl = "http://www.download.example/dl/tiku_kjzc.apk";
+    private String downloadUrl = ApiConfig.HOST + "dl/tiku_kjzc.apk";
     private String apkFileName = "/kuaiJi.apk";
     private String apkPath;
     private UpdateListener listener;
@@ -41,6 +44,9 @@ public class UpdateVersionService extends IntentService {
     private void showConnectingNotification(int progress) {
         if (notificationManager == null) {
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel("updateVersion", "updateVersion", NotificationManager.IMPORTANCE_LOW));
         }
         notificationBuilder = new NotificationCompat.Builder(this, "updateVersion");
         notificationBuilder.setContentTitle("开始下载")
@@ -66,19 +72,19 @@ public class UpdateVersionService extends IntentService {
         File file = new File(apkPath);
 
         HttpClientFactory.getInstance().create(HomeApi.class)
-                .downloadFile(downloadUrl)
-                .b(new h_2() {
+                .downloadFile(downloadUrl, "bytes=" + start + "-")
+                .blockingSubscribe(new Observer() {
                     @Override
-                    public void a(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
 
                     @Override
-                    public void b_(Object value) {
+                    public void onNext(Object value) {
                         writeResponseBody((ResponseBody) value);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         if (listener != null) {
                             listener.onError(e.toString());
                             notificationManager.cancel(24);
@@ -86,7 +92,7 @@ public class UpdateVersionService extends IntentService {
                     }
 
                     @Override
-                    public void g_() {
+                    public void onComplete() {
                     }
 
                     public void writeResponseBody(ResponseBody body) {
@@ -97,8 +103,8 @@ public class UpdateVersionService extends IntentService {
                             long fileSize = body.contentLength();
                             long saveMB = start;
                             inputStream = body.byteStream();
-                            File file = new File(apkPath, apkFileName);
-                            File apkFile = new File(apkPath);
+                            File file = new File(apkPath);
+                            File apkFile = file.getParentFile();
                             if (!apkFile.exists()) {
                                 apkFile.mkdirs();
                             }
@@ -137,8 +143,9 @@ public class UpdateVersionService extends IntentService {
                             if (listener != null) {
                                 listener.onComplete();
                             }
+                            installApk(file);
                         } catch (Exception e) {
-                            com.google.b.a.a.a.a.a_2.a(e);
+                            e.printStackTrace();
                             if (listener != null) {
                                 listener.onError(e.toString());
                                 notificationManager.cancel(24);
@@ -152,7 +159,7 @@ public class UpdateVersionService extends IntentService {
                                     inputStream.close();
                                 }
                             } catch (Exception e) {
-                                com.google.b.a.a.a.a.a_2.a(e);
+                                e.printStackTrace();
                             }
                         }
                     }
@@ -170,7 +177,7 @@ public class UpdateVersionService extends IntentService {
         if (intent != null && null != intent.getExtras()) {
             downloadUrl = intent.getExtras().getString("download_url");
         }
-        apkPath = FileUtil.getDiskDir(this, "apk").getPath() + apkFileName;
+        apkPath = FileUtil.getDir(this, "apk").getPath() + apkFileName;
         File apk = new File(apkPath);
         int percent = 0;
         long start = 0;

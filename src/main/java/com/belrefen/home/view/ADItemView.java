@@ -6,17 +6,18 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.load.resource.bitmap.d_2;
-import com.belrefen.home.model.HomeADBean;
-import com.belrefen.util.image.CornerTransform;
+import com.bumptech.glide.Glide;
+import com.belrefen.home.model.AdInfo;
+import com.belrefen.lib.glide.RoundTransformation;
+import com.belrefen.util.ui.listener.ActionListener;
 import com.belrefen.util.ui.view.AbsRelativeLayout;
 import com.ixberix.tiku.kjzc.R;
 
 public class ADItemView extends AbsRelativeLayout implements View.OnClickListener {
     private ImageView itemImage, liveTagImage;
     private TextView titleView;
-    private HomeADBean adData;
+    private AdInfo adData;
+    private ActionListener listener;
 
     public ADItemView(Context context) {
         super(context);
@@ -39,18 +40,18 @@ public class ADItemView extends AbsRelativeLayout implements View.OnClickListene
     }
 
     @Override
-    public void bind(Object data) {
-        adData = (HomeADBean) data;
-        i_2.b(context)
-                .a(adData.getPic_url())
-                .a(new d_2[]{new CornerTransform(context, 10)})
-                .a(com.belrefen.faq.R.drawable.bg_placeholder_big)
-                .b(com.belrefen.faq.R.drawable.bg_placeholder_big)
-                .a(itemImage);
+    public void bindData(Object data) {
+        adData = (AdInfo) data;
+        Glide.with(context)
+                .load(adData.getImageUrl())
+                .transform(new RoundTransformation(context, 10))
+                .placeholder(com.belrefen.faq.R.drawable.bg_placeholder_big)
+                .error(com.belrefen.faq.R.drawable.bg_placeholder_big)
+                .into(itemImage);
     }
 
     @Override
-    public void reset() {
+    public void releaseData() {
         adData = null;
     }
 

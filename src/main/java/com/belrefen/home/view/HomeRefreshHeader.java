@@ -131,6 +131,11 @@ public class HomeRefreshHeader extends RelativeLayout implements g {
         return this;
     }
 
+    public HomeRefreshHeader setPrimaryColor(int color) {
+        primaryColor = color;
+        return setBackColor(color);
+    }
+
     public HomeRefreshHeader setSlogan(String slogan) {
         this.slogan = slogan;
         return this;

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belrefen.faq.R;
-import com.belrefen.util.ui.action.ActionListener;
+import com.belrefen.util.ui.listener.ActionListener;
 
 /**
  * 代表:更新app显示view

@@ -5,9 +5,9 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.b.c_2;
-import com.bumptech.glide.m;
-import com.belrefen.home.model.ZixunItem;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.belrefen.home.data.ZixunItem;
 import com.belrefen.util.ui.view.AbsLinearLayout;
 import com.ixberix.tiku.kjzc.R;
 
@@ -25,7 +25,7 @@ public class ZixunListItemGroup extends AbsLinearLayout {
 	}
 
 	@Override
-	protected void initViews() {
+	protected void findViews() {
 
 		// bindData uses these three fields without null checks, so all three ids must exist in the
 		// layout.
@@ -42,11 +42,11 @@ public class ZixunListItemGroup extends AbsLinearLayout {
 		titleText.setText(item.getTitle());
 		infoText.setText(item.getInfo());
 		
-		m.c(getContext()).a(item.getPicUrl()).a(c_2.ALL)
-				.d(R.drawable.zixun_list_defpic).a(picImage);
+		Glide.with(getContext()).load(item.getImageUrl()).diskCacheStrategy(DiskCacheStrategy.ALL)
+				.placeholder(R.drawable.zixun_list_defpic).into(picImage);
 	}
 
 	@Override
-	protected void initEvents() {
+	protected void initListeners() {
 	}
 }

@@ -58,7 +58,7 @@ public class GoodsAdapter extends RecyclerView.Adapter {
                     AppSystemConfig config = HomeConfigManager.getInstance().getConfig();
                     // An empty configured goods URL falls back to the built-in base. The goods id
                     // is appended directly, so the base must end with its own separator.
-                    String baseUrl = TextUtils.isEmpty(config.mGoodsUrl)?"https://shop.example/goods/":config.mGoodsUrl;
+                    String baseUrl = config == null || TextUtils.isEmpty(config.mGoodsUrl)?"https://shop.example/goods/":config.mGoodsUrl;
                     RouterHelper.openWebPage(baseUrl + item.getGoodsId());
                 }
             });

@@ -13,7 +13,7 @@ import com.belrefen.common.framework.ListFrame;
 import com.belrefen.common.ui.SwipeRefreshLayout;
 import com.belrefen.common.util.CommonUtil;
 import com.belrefen.media.R;
-import com.belrefen.util.RefreshFlags;
+import com.belrefen.util.AppStateManager;
 import com.belrefen.util.listener.LoginListener;
 
 import java.util.List;
@@ -45,13 +45,13 @@ public class BookListFragment extends BaseFragment implements SwipeRefreshLayout
 
 
     @Override
-    public void onRefresh(SwipeRefreshLayout view, int direction) {
+    public void onRefresh(SwipeRefreshLayout view, SwipeRefreshLayout.RefreshDirection direction) {
         loadData();
     }
 
     @Override
     public void showMessage(String id) {
-        toast(id);
+        showToast(id);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class BookListFragment extends BaseFragment implements SwipeRefreshLayout
         // Starting a load only binds the layout to the activity. The refresh indicator is stopped
         // when loading ends.
         if (isLoading) {
-            refreshLayout.bindActivity(getActivity());
+            refreshLayout.startRefreshing(getActivity());
         } else {
             refreshLayout.setRefreshing(false);
         }
@@ -101,7 +101,7 @@ public class BookListFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     @Override
-    protected int getBody() {
+    protected int getLayoutId() {
         return R.layout.gen_empty_recycler;
     }
 
@@ -117,18 +117,18 @@ public class BookListFragment extends BaseFragment implements SwipeRefreshLayout
     public void onInit() {
         super.onInit();
         listFrame = new ListFrame();
-        listFrame.bind(root);
+        listFrame.bind(rootView);
         refreshLayout = listFrame.getRefreshLayout();
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.setDirection(1);
+        refreshLayout.setDirection(SwipeRefreshLayout.RefreshDirection.TOP);
 
         RecyclerView recycler = listFrame.getRecycler();
 
         recycler.setLayoutManager(new GridLayoutManager(getContext(), 3));
         // The 20dp left padding works together with the 30dp edge-inclusive spacing below to lay
         // out the three columns.
-        recycler.setPadding(CommonUtil.dpToPx(mActivity, 20.0F), 0, 0, 0);
-        SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(CommonUtil.dpToPx(mActivity, 30.0F), 0, 1);
+        recycler.setPadding(CommonUtil.dp2px(activity, 20.0F), 0, 0, 0);
+        SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(CommonUtil.dp2px(activity, 30.0F), 0, 1);
         spaceItemDecoration.setSpanCount(3);
         spaceItemDecoration.setIncludeEdge(true);
         recycler.addItemDecoration(spaceItemDecoration);
@@ -137,7 +137,7 @@ public class BookListFragment extends BaseFragment implements SwipeRefreshLayout
         recycler.setAdapter(adapter);
 
         // Flag 7 is set here and never cleared in this class, so onResume reloads every time.
-        RefreshFlags.getInstance().setFlag(7, true);
+        AppStateManager.getInstance().setState(7, true);
 
         loadData();
     }
@@ -145,7 +145,7 @@ public class BookListFragment extends BaseFragment implements SwipeRefreshLayout
     @Override
     public void onResume() {
         super.onResume();
-        if (RefreshFlags.getInstance().isFlag(7)) {
+        if (AppStateManager.getInstance().getFlag(7)) {
             loadData();
         }
     }

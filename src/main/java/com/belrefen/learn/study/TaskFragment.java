@@ -15,7 +15,7 @@ import com.belrefen.common.framework.BaseFragment;
 import com.belrefen.common.ui.SwipeRefreshLayout;
 import com.belrefen.common.util.CommonUtil;
 import com.belrefen.common.util.StatUtil;
-import com.belrefen.config.AppConfig;
+import com.belrefen.app.AppConfig;
 import com.belrefen.faq.R;
 import com.belrefen.goods.adapter.GoodsAdapter;
 import com.belrefen.goods.column.SpecialColumnListener;
@@ -26,11 +26,11 @@ import com.belrefen.goods.vip.GoodsListener;
 import com.belrefen.goods.vip.GoodsPresenter;
 import com.belrefen.home.ad.LearnAdPresenter;
 import com.belrefen.home.ad.AdBannerAdapter;
-import com.belrefen.home.ad.model.AdInfo;
-import com.belrefen.home.ad.model.AdListener;
+import com.belrefen.home.ad.contract.AdCallback;
+import com.belrefen.home.model.AdInfo;
 import com.belrefen.home.adapter.HomeConfigManager;
 import com.belrefen.home.model.AppSystemConfig;
-import com.belrefen.home.net.config.ConfigRequest;
+import com.belrefen.home.task.LearnRecordTask;
 import com.belrefen.home.widget.ADBarView;
 import com.belrefen.integral.sign.presenter.IntegralListener;
 import com.belrefen.integral.sign.presenter.IntegralPresenter;
@@ -41,7 +41,7 @@ import com.belrefen.learn.sign.view.WeekSignPointsView;
 import com.belrefen.learn.studytime.StudyTimeListener;
 import com.belrefen.learn.studytime.StudyTimePresenter;
 import com.belrefen.option.model.CalendarActivityInfo;
-import com.belrefen.util.TaskFlags;
+import com.belrefen.util.AppStateManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ import java.util.Map;
  * Study task page: sign-in button and week points, ad banner, today's study time, and either VIP
  * goods or the last two goods of the VIP special column.
  */
-public class TaskFragment extends BaseFragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, SpecialColumnListener, GoodsListener, AdListener, IntegralListener, StudyTimeListener, SignListener {
+public class TaskFragment extends BaseFragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, SpecialColumnListener, GoodsListener, AdCallback, IntegralListener, StudyTimeListener, SignListener {
 
     private WeekSignPointsView signPointsView;
     private ImageView orderEmptyImage;
@@ -80,7 +80,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
         if (refreshLayout == null) {
             return;
         }
-        refreshLayout.bindActivity(getActivity());
+        refreshLayout.startRefreshing(getActivity());
 
         if (signPresenter == null) {
             signPresenter = new SignPresenter();
@@ -105,7 +105,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    protected int getBody() {
+    protected int getLayoutId() {
         return com.ixberix.tiku.kjzc.R.layout.learn_fm_task;
     }
 
@@ -117,7 +117,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
         super.onDestroyView();
 
         if (integralPresenter != null) {
-            integralPresenter.release();
+            integralPresenter.cancel();
         }
 
         if (signPresenter != null) {
@@ -137,13 +137,13 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
     public void onInit() {
         super.onInit();
 
-        refreshLayout = (SwipeRefreshLayout) root.findViewById(com.belrefen.media.R.id.gen_empty_refresh_layout);
-        refreshLayout.setDirection(1);
+        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(com.belrefen.media.R.id.gen_empty_refresh_layout);
+        refreshLayout.setDirection(SwipeRefreshLayout.RefreshDirection.TOP);
         refreshLayout.setOnRefreshListener(this);
 
-        signPointsView = (WeekSignPointsView) root.findViewById(com.ixberix.tiku.kjzc.R.id.sign_week_points);
+        signPointsView = (WeekSignPointsView) rootView.findViewById(com.ixberix.tiku.kjzc.R.id.sign_week_points);
 
-        signButton = (TextView) root.findViewById(com.ixberix.tiku.kjzc.R.id.learn_tv_sign);
+        signButton = (TextView) rootView.findViewById(com.ixberix.tiku.kjzc.R.id.learn_tv_sign);
         // The button stays disabled and has no click listener until onSignInfo reports that today
         // is not signed yet.
         signButton.setEnabled(false);
@@ -152,27 +152,27 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
         signButtonBackground.setCornerRadius(15 * AppConfig.density);
         signButton.setBackground(signButtonBackground);
 
-        adBarView = (ADBarView) root.findViewById(com.ixberix.tiku.kjzc.R.id.learn_ad_bar_view);
+        adBarView = (ADBarView) rootView.findViewById(com.ixberix.tiku.kjzc.R.id.learn_ad_bar_view);
         LinearLayout.LayoutParams autoLayoutParams = (LinearLayout.LayoutParams) adBarView.getLayoutParams();
         // full screen width, height kept at a 1125:150 ratio
-        autoLayoutParams.width = CommonUtil.getScreenSize(mActivity).x;
+        autoLayoutParams.width = CommonUtil.getScreenSize(activity).x;
         // The height uses integer division. For example, a 1080px width gives 1080 * 150 / 1125 =
         // 144px.
         autoLayoutParams.height = autoLayoutParams.width * 150 / 1125;
         adBarView.setLayoutParams(autoLayoutParams);
 
-        todayStudyTimeText = (TextView) root.findViewById(com.ixberix.tiku.kjzc.R.id.learn_tv_today_study_time);
+        todayStudyTimeText = (TextView) rootView.findViewById(com.ixberix.tiku.kjzc.R.id.learn_tv_today_study_time);
 
-        root.findViewById(com.ixberix.tiku.kjzc.R.id.learn_tv_sign_calendar).setOnClickListener(this);
-        orderRecycler = (RecyclerView) root.findViewById(com.ixberix.tiku.kjzc.R.id.learn_rcl_order);
+        rootView.findViewById(com.ixberix.tiku.kjzc.R.id.learn_tv_sign_calendar).setOnClickListener(this);
+        orderRecycler = (RecyclerView) rootView.findViewById(com.ixberix.tiku.kjzc.R.id.learn_rcl_order);
 
         // With nested scrolling off, the recycler sends no nested scroll events to its parent.
         orderRecycler.setNestedScrollingEnabled(false);
-        orderEmptyImage = (ImageView) root.findViewById(com.ixberix.tiku.kjzc.R.id.learn_iv_order_empty);
-        courseGoodsText = (TextView) root.findViewById(com.ixberix.tiku.kjzc.R.id.learn_tv_course_goods);
+        orderEmptyImage = (ImageView) rootView.findViewById(com.ixberix.tiku.kjzc.R.id.learn_iv_order_empty);
+        courseGoodsText = (TextView) rootView.findViewById(com.ixberix.tiku.kjzc.R.id.learn_tv_course_goods);
         // Flag 5 is set here and never cleared in this class, so every onResume reloads all
         // sections.
-        TaskFlags.getInstance().setFlag(5, true);
+        AppStateManager.getInstance().setState(5, true);
         loadData();
     }
 
@@ -230,7 +230,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void showMessage(String message) {
-        toast(message);
+        showToast(message);
         // Any message also ends a running pull-to-refresh.
         if (refreshLayout != null)
             refreshLayout.setRefreshing(false);
@@ -239,9 +239,9 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void setLoading(boolean show) {
         if (show) {
-            showProgressDialog();
+            showLoading();
         } else {
-            hideProgressDialog();
+            hideLoading();
         }
     }
 
@@ -303,8 +303,8 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 // The progress dialog is closed in onSignSuccess or onError.
                 setLoading(true);
-                StatUtil.recordEvent(mActivity, "study_sign");
-                integralPresenter.load(this);
+                StatUtil.onEvent(activity, "study_sign");
+                integralPresenter.sign(this);
                 break;
             case com.ixberix.tiku.kjzc.R.id.learn_tv_sign_calendar:
                 ARouter.getInstance().build("/option/index").withShort("KEY", (short) 35).navigation();
@@ -313,7 +313,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onRefresh(SwipeRefreshLayout view, int direction) {
+    public void onRefresh(SwipeRefreshLayout view, SwipeRefreshLayout.RefreshDirection direction) {
         loadData();
     }
 
@@ -333,7 +333,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onError(String message) {
         setLoading(false);
-        toast(message);
+        showToast(message);
     }
 
     @Override
@@ -350,8 +350,8 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
             // When the config is not loaded yet, it is only requested here, and the special column
             // is not loaded in this pass.
             if (config == null) {
-                ConfigRequest request = new ConfigRequest();
-                request.load(null);
+                LearnRecordTask request = new LearnRecordTask(null);
+                request.start();
             } else {
                 courseGoodsText.setVisibility(View.VISIBLE);
                 orderEmptyImage.setVisibility(View.VISIBLE);
@@ -364,14 +364,18 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onAdList(List<AdInfo> ads, String tag) {
+    public void onAdError(String message) {
+    }
+
+    @Override
+    public void onAdsLoaded(List<AdInfo> ads, String tag) {
         // A null or empty list keeps whatever banner is already shown.
         if (ads == null) {
             return;
         } else {
             if (ads.size() > 0) {
                 AdBannerAdapter adapter = new AdBannerAdapter(ads, adBarView, true);
-                adapter.setEnabled(true);
+                adapter.setLoop(true);
 
                 adBarView.setIsCirculationRoll(true);
                 adBarView.setAdapter(adapter);
@@ -382,7 +386,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onResume() {
         super.onResume();
-        if (TaskFlags.getInstance().isFlag(5)) {
+        if (AppStateManager.getInstance().getFlag(5)) {
             loadData();
         }
     }

@@ -7,16 +7,16 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.belrefen.account.data.AccountManager;
 import com.belrefen.common.framework.AbsTitledFragment;
-import com.belrefen.common.framework.ResultCodeParser;
-import com.belrefen.common.util.Analytics;
-import com.belrefen.common.util.AppUtils;
+import com.belrefen.common.framework.TaskCodec;
+import com.belrefen.common.util.CommonUtil;
+import com.belrefen.common.util.StatUtil;
 import com.belrefen.order.task.PayTask;
 import com.belrefen.pay.alipay.PayLauncher;
 import com.belrefen.pay.model.OrderRequest;
-import com.belrefen.tiku.data.AppState;
+import com.belrefen.tiku.adapter.AppState;
 import com.belrefen.tiku.model.TikuOrderInfo;
 import com.belrefen.util.task.LoadStateListener;
 import com.belrefen.zhibo.data.ZhiboSession;
@@ -53,7 +53,7 @@ public class ConfirmFragment extends AbsTitledFragment implements
 	private PayTask payTask;
 
 	@Override
-	public void initView() {
+	public void onInit() {
 
 		setTitleById(R.string.pay_order_detail);
 		addBackButton();
@@ -107,7 +107,7 @@ public class ConfirmFragment extends AbsTitledFragment implements
 			fillFromZhibo(zhiboInfo);
 			price = zhiboInfo.price + "";
 			courseName = zhiboInfo.title;
-			m.a(this).a(zhiboInfo.coverUrl).d(com.belrefen.zhibo.R.drawable.loading_pic).a(coverImage);
+			Glide.with(this).load(zhiboInfo.coverUrl).placeholder(com.belrefen.zhibo.R.drawable.loading_pic).into(coverImage);
 
 		} else { // 题库订单
 			TikuOrderInfo tikuInfo = AppState.getSession().tikuOrder;
@@ -116,9 +116,8 @@ public class ConfirmFragment extends AbsTitledFragment implements
 
 				courseName = tikuInfo.title;
 				price = tikuInfo.price + "";
+				Glide.with(this).load(tikuInfo.coverUrl).placeholder(R.drawable.paper_default).into(coverImage);
 			}
-
-			m.a(this).a(tikuInfo.coverUrl).d(R.drawable.paper_default).a(coverImage);
 		}
 
 		titleText.setText(courseName);
@@ -146,7 +145,7 @@ public class ConfirmFragment extends AbsTitledFragment implements
 		orderInfo.priceText = info.price + "";
 		orderInfo.price = totalPrice = info.price;
 		orderInfo.subject = info.title;
-		orderInfo.body = info.description;
+		orderInfo.body = info.summary;
 	}
 
 	@Override
@@ -159,7 +158,7 @@ public class ConfirmFragment extends AbsTitledFragment implements
 
 		switch (v.getId()) {
 		case R.id.gen_btn_topleft:
-			AppUtils.hideKeyboard(activity);
+			CommonUtil.hideSoftInput(activity);
 			finish();
 			break;
 		case R.id.confrimOrderBtn:
@@ -171,6 +170,9 @@ public class ConfirmFragment extends AbsTitledFragment implements
 	}
 
 	private void submitOrder() {
+		if (orderInfo == null) { // 没有要购买的商品
+			return;
+		}
 
 		// The amount is read from the displayed price text, not from orderInfo.
 		String money = priceView.getText().toString().trim();
@@ -193,7 +195,7 @@ public class ConfirmFragment extends AbsTitledFragment implements
 			showToast(R.string.ac_input_username);
 		} else if (phone.length() < 1) {
 			showToast(R.string.ac_err_phone_is_notnull);
-		} else if (!AppUtils.isPhoneNumber(phone)) {
+		} else if (!CommonUtil.isPhone(phone)) {
 			showToast(R.string.ac_err_phone);
 		} else {
 
@@ -201,7 +203,7 @@ public class ConfirmFragment extends AbsTitledFragment implements
 			if (invoiceCheckBox.isChecked()) { // 需要发票
 
 				if (invoiceTitle.length() < 2) { // 没有发票抬头
-					showToast(getResString(R.string.bill_request));
+					showToast(getString(R.string.bill_request));
 					return;
 				}
 
@@ -212,7 +214,7 @@ public class ConfirmFragment extends AbsTitledFragment implements
 
 				// receivePhone 暂不做校验
 				if (location.length() <= 0) {
-					showToast(getResString(R.string.choose_right_area));
+					showToast(getString(R.string.choose_right_area));
 					return;
 				}
 
@@ -233,7 +235,7 @@ public class ConfirmFragment extends AbsTitledFragment implements
 			// A zero amount starts no payment task.
 			if (Double.parseDouble(money) != 0) {
 				// Payment requires the Alipay app, checked by its package name.
-				if (AppUtils.isAppInstalled(activity, "com.eg.android.AlipayGphone")) {
+				if (CommonUtil.isAppInstalled(activity, "com.eg.android.AlipayGphone")) {
 					showLoading();
 					payTask = new PayTask(this, orderInfo, invoiceCheckBox.isChecked(), PAY_TYPE_ALIPAY);
 					payTask.start();
@@ -248,8 +250,8 @@ public class ConfirmFragment extends AbsTitledFragment implements
 	public void onTaskResult(short code) {
 
 		// The code packs a request id and a status. Only request 1, order creation, is handled.
-		short first = ResultCodeParser.getRequest(code);
-		short second = ResultCodeParser.getStatus(code);
+		short first = TaskCodec.getRequest(code);
+		short second = TaskCodec.getStatus(code);
 
 		switch (first) {
 		case 1: // 支付宝生成订单
@@ -268,7 +270,7 @@ public class ConfirmFragment extends AbsTitledFragment implements
 				case 0x2000:
 					showToast(com.belrefen.zhibo.R.string.gen_logout);
 					// Status 0x2000 shows the logout message and reports code 100 to the activity.
-					notifyActivity((short) 100);
+					sendAction((short) 100);
 					break;
 				default:
 					showToast(com.belrefen.zhibo.R.string.gen_network_error);
@@ -304,16 +306,15 @@ public class ConfirmFragment extends AbsTitledFragment implements
 	}
 
 	@Override
-	public void cancelTasks() {
+	public void onRelease() {
 
 		// Besides cancelling the task, this clears both the live course and the tiku order, so the
 		// next confirm screen does not reuse them.
-		AppUtils.cancelTasks(payTask);
+		CommonUtil.cancelTasks(payTask);
 		ZhiboSession.reset();
 		AppState.getSession().clearOrder();
 	}
 
-	@Override
 	public void onVisibilityChanged(boolean userVisible) {
 	}
 
@@ -323,24 +324,24 @@ public class ConfirmFragment extends AbsTitledFragment implements
 
 		case 0:
 
-			Analytics.onEvent(activity, "Buy");
+			StatUtil.onEvent(activity, "Buy");
 			// Price scaled by 100 and truncated to an int; for example, 12.5 gives 1250.
 			int money = (int) (totalPrice * 100);
-			Analytics.onEventValue(activity, "TotalIncome", money);
+			StatUtil.onEventValue(activity, "TotalIncome", money);
 
-			// Both paySuccess flags are set, whichever source the order came from.
+			// Both paid flags are set, whichever source the order came from; the live screens reload on needRefresh.
 			AppState.getInstance().paySuccess = true;
-			ZhiboSession.getInstance().paySuccess = true;
-			showToast(getResString(R.string.pay_success));
+			ZhiboSession.getInstance().needRefresh = true;
+			showToast(getString(R.string.pay_success));
 			finish();
 			break;
 
 		case 1:
-			showToast(getResString(R.string.pay_submit));
+			showToast(getString(R.string.pay_submit));
 			break;
 
 		case 2:
-			showToast(getResString(R.string.pay_fail));
+			showToast(getString(R.string.pay_fail));
 			break;
 
 		}

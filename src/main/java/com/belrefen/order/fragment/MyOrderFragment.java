@@ -14,18 +14,17 @@ import com.belrefen.common.framework.BaseFragment;
 import com.belrefen.common.framework.ListHolder;
 import com.belrefen.common.ui.SegmentedRadioGroup;
 import com.belrefen.common.ui.SwipeRefreshLayout;
-import com.belrefen.common.util.AppUtils;
+import com.belrefen.common.util.CommonUtil;
 import com.belrefen.order.adapter.PaperOrderAdapter;
 import com.belrefen.order.adapter.ZhiboOrderAdapter;
 import com.belrefen.order.model.OrderItemTag;
 import com.belrefen.order.model.PaperOrder;
+import com.belrefen.order.task.OrderTask;
 import com.belrefen.order.task.PaperOrderTask;
 import com.belrefen.order.task.ZhiboOrderTask;
-import com.belrefen.tiku.data.AppState;
+import com.belrefen.tiku.adapter.AppState;
 import com.belrefen.tiku.presenter.FavorPresenter;
-import com.belrefen.tiku.task.CancelOperation;
-import com.belrefen.tiku.task.DeleteOperation;
-import com.belrefen.tiku.task.MarkTask;
+import com.belrefen.util.CustomerService;
 import com.belrefen.util.task.LoadStateListener;
 import com.belrefen.util.ui.listener.OnOrderActionListener;
 import com.belrefen.zhibo.data.ZhiboSession;
@@ -84,16 +83,16 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
 
 	private FavorPresenter orderHelper;
 
-	private DeleteOperation payOperation;
+	private OrderTask payOperation;
 	/**
 	 * 取消
 	 */
-	private CancelOperation cancelOperation;
+	private OrderTask cancelOperation;
 
 	/**
 	 * 退款
 	 */
-	private MarkTask refundOperation;
+	private OrderTask refundOperation;
 
 	/**
 	 * Next page of live-course orders. 1 means a fresh load that replaces the list. Paper orders
@@ -102,22 +101,22 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
 	private int pageIndex = 1;
 
 	@Override
-	public void initView() {
+	public void onInit() {
 
-		segmentGroup = (SegmentedRadioGroup) contentView
+		segmentGroup = (SegmentedRadioGroup) rootView
 				.findViewById(R.id.od_segment_group);
 		segmentGroup.setOnCheckedChangeListener(this);
-		playbackCheckBox = (CheckBox) contentView
+		playbackCheckBox = (CheckBox) rootView
 				.findViewById(R.id.od_playback_checkbox);
 		playbackCheckBox.setOnCheckedChangeListener(this);
 
-		flipper = (ViewFlipper) contentView.findViewById(R.id.od_flipper);
+		flipper = (ViewFlipper) rootView.findViewById(R.id.od_flipper);
 		// Child 1 is the paper-order list. It is shown first and loaded at the end of initView.
 		// The live list loads only when its tab is picked.
 		flipper.setDisplayedChild(1);
 
 		zhiboPager = new ListHolder();
-		zhiboPager.initList(contentView.findViewById(R.id.od_playback_layout));
+		zhiboPager.init(rootView.findViewById(R.id.od_playback_layout));
 		zhiboList = zhiboPager.getListView();
 		zhiboList.setOnItemClickListener(this);
 		zhiboRefresh = zhiboPager.getRefreshLayout();
@@ -126,15 +125,15 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
 		zhiboRefresh.setOnRefreshListener(this);
 
 		paperPager = new ListHolder();
-		paperPager.initExpandableList(contentView.findViewById(R.id.od_pager_layout));
+		paperPager.init(rootView.findViewById(R.id.od_pager_layout));
 		paperList = paperPager.getExpandableListView();
 		paperRefresh = paperPager.getRefreshLayout();
 		// Paper orders arrive as one page, so only pull-down refresh is enabled.
 		paperRefresh.setDirection(SwipeRefreshLayout.RefreshDirection.TOP);
 		paperRefresh.setOnRefreshListener(this);
 
-		contentView.findViewById(R.id.gen_btn_topleft).setOnClickListener(this);
-		contentView.findViewById(R.id.gen_btn_topright).setOnClickListener(this);
+		rootView.findViewById(R.id.gen_btn_topleft).setOnClickListener(this);
+		rootView.findViewById(R.id.gen_btn_topright).setOnClickListener(this);
 
 		orderType = AppState.getInstance().orderType;
 
@@ -162,7 +161,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
 			finish();
 			break;
 		case R.id.gen_btn_topright:
-			AppUtils.contactService((Context) activity);
+			CustomerService.open();
 			break;
 		}
 
@@ -174,8 +173,8 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void cancelTasks() {
-		AppUtils.cancelTasks(paperTask, zhiboTask, cancelOperation, payOperation,
+	public void onRelease() {
+		CommonUtil.cancelTasks(paperTask, zhiboTask, cancelOperation, payOperation,
 				refundOperation);
 	}
 
@@ -202,7 +201,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
 
 		// Only the first-page load starts the refresh indicator here.
 		if (pageIndex == 1) {
-			zhiboRefresh.startRefresh(activity);
+			zhiboRefresh.startRefreshing(activity);
 		}
 		zhiboTask = new ZhiboOrderTask(this, REQUEST_ZHIBO_ORDERS, pageIndex,
 				playbackOnly);
@@ -211,7 +210,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
 
 	private void loadPaperOrders() {
 
-		paperRefresh.startRefresh(activity);
+		paperRefresh.startRefreshing(activity);
 		paperTask = new PaperOrderTask(this, REQUEST_PAPER_ORDERS, 1);
 		paperTask.start();
 	}
@@ -229,7 +228,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
 					zhiboAdapter = new ZhiboOrderAdapter(activity, zhiboData);
 					zhiboList.setAdapter(zhiboAdapter);
 
-					zhiboPager.showEmpty(false);
+					zhiboPager.setEmptyVisible(false);
 				} else {
 					zhiboData.addAll(zhiboTask.courses);
 					zhiboAdapter.notifyDataSetChanged();
@@ -250,8 +249,8 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
 					ZhiboRetryListener retryListener = new ZhiboRetryListener(
 							this);
 
-					zhiboPager.setEmptyText(getResString(R.string.od_buy_zhibo)).setEmptyIcon(0)
-							.setRetryListener(retryListener).showEmpty(true);
+					zhiboPager.setEmptyText(getString(R.string.od_buy_zhibo)).setEmptyIcon(0)
+							.setRetryListener(retryListener).setEmptyVisible(true);
 				}
 
 				showToast(zhiboTask.message);
@@ -265,12 +264,12 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
 				paperData = paperTask.orders;
 				paperAdapter = new PaperOrderAdapter(activity, paperData, this);
 				paperList.setAdapter(paperAdapter);
-				paperPager.showEmpty(false);
+				paperPager.setEmptyVisible(false);
 			} else {
 				PaperRetryListener paperRetry = new PaperRetryListener(this);
 
-				paperPager.setEmptyText(getResString(R.string.od_buy_page)).setEmptyIcon(0)
-						.setRetryListener(paperRetry).showEmpty(true);
+				paperPager.setEmptyText(getString(R.string.od_buy_page)).setEmptyIcon(0)
+						.setRetryListener(paperRetry).setEmptyVisible(true);
 
 				showToast(paperTask.message);
 
@@ -348,7 +347,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
 				break;
 			case ACTION_OPEN_DETAIL:
 				// 查看试卷
-				AppState.getInstance().goodsId = tag.getGoodsId();
+				AppState.getInstance().paperId = tag.getGoodsId();
 				TikuActivity.launch(activity, (short) 7);
 				break;
 			case ACTION_PAY:
@@ -371,7 +370,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
 	class OrderCallback implements FavorPresenter.FavorCallback {
 
 		@Override
-		public void onStart(short requestCode) {
+		public void onRequestStart(short requestCode) {
 			switch (requestCode) {
 			case 256:
 			case 512:
@@ -382,7 +381,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
 		}
 
 		@Override
-		public void onSuccess(short requestCode) {
+		public void onRequestSuccess(short requestCode) {
 			switch (requestCode) {
 			case 256:
 			case 512:
@@ -394,7 +393,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
 		}
 
 		@Override
-		public void onError(short requestCode, int errorCode,
+		public void onRequestError(short requestCode, int errorCode,
 				String errorMsg) {
 			switch (requestCode) {
 			case 256:

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.belrefen.util.ui.view.AbsLinearLayout;
 import com.belrefen.zhibo.model.LiveCourseInfo;
 import com.ixberix.tiku.kjzc.R;
@@ -23,7 +23,7 @@ public class OrderZhiboItem extends AbsLinearLayout {
 	}
 
 	@Override
-	protected void initViews() {
+	protected void findViews() {
 		coverImage = (ImageView) findViewById(R.id.od_cover_img);
 		titleText = (TextView) findViewById(R.id.od_title_text);
 		timeText = (TextView) findViewById(R.id.od_time_text);
@@ -38,16 +38,16 @@ public class OrderZhiboItem extends AbsLinearLayout {
 		LiveCourseInfo detail = (LiveCourseInfo) obj;
 		titleText.setText(detail.title);
 		timeText.setText(detail.getTimeText());
-		teacherText.setText(detail.teacherName);
+		teacherText.setText(detail.teacher);
 		// The raw price gets a currency sign in front with no formatting, so a price of 199 shows
 		// as "￥199".
 		priceText.setText("￥" + detail.price);
-		m.c(getContext()).a(detail.coverUrl)
-				.d(com.belrefen.zhibo.R.drawable.loading_pic).a(coverImage);
+		Glide.with(getContext()).load(detail.coverUrl)
+				.placeholder(com.belrefen.zhibo.R.drawable.loading_pic).into(coverImage);
 	}
 
 	@Override
-	protected void release() {
+	protected void initListeners() {
 	}
 
 }

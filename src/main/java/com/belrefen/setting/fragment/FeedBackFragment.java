@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.belrefen.common.framework.AbsTitledFragment;
 import com.belrefen.common.ui.SwipeRefreshLayout;
-import com.belrefen.common.util.AppUtils;
+import com.belrefen.common.util.CommonUtil;
 import com.belrefen.setting.adapter.FeedbackAdapter;
 import com.belrefen.setting.model.FeedbackInfo;
 import com.belrefen.setting.task.FeedbackListTask;
@@ -38,7 +38,7 @@ public class FeedBackFragment extends AbsTitledFragment implements TextWatcher,
 	private SwipeRefreshLayout refreshLayout;
 
 	/**
-	 * The two request codes tell onTaskFinished which task ended, so they must stay distinct.
+	 * The two request codes tell onTaskResult which task ended, so they must stay distinct.
 	 */
 	private final short LIST_REQUEST_CODE = 10;
 	private final short SEND_REQUEST_CODE = 11;
@@ -48,7 +48,7 @@ public class FeedBackFragment extends AbsTitledFragment implements TextWatcher,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.gen_btn_topleft:
-			AppUtils.hideSoftInput(activity);
+			CommonUtil.hideSoftInput(activity);
 			activity.finish();
 			break;
 		case R.id.btn_send:
@@ -58,7 +58,7 @@ public class FeedBackFragment extends AbsTitledFragment implements TextWatcher,
 				showToast(R.string.st_send_wait);
 				break;
 			}
-			AppUtils.hideSoftInput(activity);
+			CommonUtil.hideSoftInput(activity);
 			// Kept in a field because appendSentItem reads it only after the send task finishes.
 			content = contentInput.getText().toString().trim();
 			sendFeedback(content);
@@ -73,7 +73,7 @@ public class FeedBackFragment extends AbsTitledFragment implements TextWatcher,
 	}
 
 	@Override
-	public void initViews() {
+	public void onInit() {
 		setTitleById(R.string.st_feedback);
 		addIconButtonById(com.belrefen.tiku.R.drawable.back).setOnClickListener(this);
 
@@ -108,7 +108,7 @@ public class FeedBackFragment extends AbsTitledFragment implements TextWatcher,
 
 	/** 发送 */
 	private void sendFeedback(String content) {
-		showProgressDialog();
+		showLoading();
 		if (sendTask != null) {
 			sendTask.cancel();
 		}
@@ -117,7 +117,7 @@ public class FeedBackFragment extends AbsTitledFragment implements TextWatcher,
 	}
 
 	@Override
-	public void onTaskFinished(short taskId) {
+	public void onTaskResult(short taskId) {
 		// With no activity the fragment is detached, so the result is dropped and the progress
 		// dialog is left as it is.
 		if (activity == null)
@@ -131,7 +131,7 @@ public class FeedBackFragment extends AbsTitledFragment implements TextWatcher,
 				// An empty page shows the server message and does not advance the page, so the
 				// next load asks for the same page again.
 				if (infos == null || infos.size() == 0) {
-					showMessage(listTask.getMessage());
+					showToast(listTask.getMessage());
 				} else {
 					// A page-1 result replaces the list and keeps the default greeting first,
 					// while later pages are appended. After pages 1 and 2 have loaded, page is 3.
@@ -149,19 +149,19 @@ public class FeedBackFragment extends AbsTitledFragment implements TextWatcher,
 			if (sendTask.getStatus() == 100) {
 				appendSentItem();
 				adapter.notifyDataSetChanged();
-				listView.setSelection(listView.getBottom());
+				listView.setSelection(items.size() - 1);
 			} else {
-				showMessage(sendTask.getMessage());
+				showToast(sendTask.getMessage());
 			}
 			sendTask = null;
 			break;
 		}
-		hideProgressDialog();
+		hideLoading();
 	}
 
 	@Override
-	public void cancelTasks() {
-		AppUtils.cancelAll(listTask, sendTask);
+	public void onRelease() {
+		CommonUtil.cancelTasks(listTask, sendTask);
 	}
 
 	@Override
@@ -193,7 +193,7 @@ public class FeedBackFragment extends AbsTitledFragment implements TextWatcher,
 		}
 		FeedbackInfo item = new FeedbackInfo();
 		item.setType("4");
-		item.setReply(t().getString(R.string.st_fb_defaultback));
+		item.setReply(getResources().getString(R.string.st_fb_defaultback));
 		items.add(item);
 	}
 

@@ -7,19 +7,18 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.belrefen.account.model.AccountManager;
+import com.belrefen.account.data.AccountManager;
 import com.belrefen.common.framework.AbsTitledFragment;
 import com.belrefen.common.framework.ConfirmDialog;
 import com.belrefen.common.ui.SlideSwitcher;
-import com.belrefen.common.util.AppUtils;
+import com.belrefen.common.util.CommonUtil;
 import com.belrefen.common.util.StorageUtil;
-import com.belrefen.common.util.TaskUtil;
-import com.belrefen.home.manager.HomeDataManager;
+import com.belrefen.home.data.HomeDataManager;
 import com.belrefen.home.model.CountdownInfo;
-import com.belrefen.setting.task.CacheSizeTask;
-import com.belrefen.setting.task.HotlineTask;
-import com.belrefen.setting.task.PushSwitchTask;
-import com.belrefen.util.task.LoadStateListener;
+import com.belrefen.setting.task.FileClearTask;
+import com.belrefen.setting.task.LivePushSetRequest;
+import com.belrefen.setting.task.PhoneNumberRequest;
+import com.belrefen.util.task.RequestListener;
 import com.ixberix.tiku.kjzc.AccountActivity;
 import com.ixberix.tiku.kjzc.HomeActivity;
 import com.ixberix.tiku.kjzc.R;
@@ -34,11 +33,11 @@ import java.io.File;
  * 
  */
 public class SettingsFragment extends AbsTitledFragment implements
-		TaskUtil.TaskListener, SlideSwitcher.OnSwitchChangeListener,
-		LoadStateListener {
+		FileClearTask.OnFinishListener, SlideSwitcher.OnSwitchChangeListener,
+		RequestListener {
 
 	private TextView cacheSizeText;
-	private CacheSizeTask cacheSizeTask, clearCacheTask;
+	private FileClearTask cacheSizeTask, clearCacheTask;
 	private TextView msgCountText, hotlineText;
 	private SlideSwitcher pushSwitch;
 	private Button logoutButton;
@@ -49,12 +48,12 @@ public class SettingsFragment extends AbsTitledFragment implements
 	 * Local push setting; it defaults to on when it has never been saved.
 	 */
 	private static final String PREF_OPEN_PUSH = "open_push";
-	private PushSwitchTask pushSwitchTask;
+	private LivePushSetRequest pushSwitchTask;
 	String phoneNumber;
 	private static final short REQUEST_ACCOUNT = 1;
 	private static final short REQUEST_HOTLINE = 2;
 
-	private HotlineTask hotlineTask;
+	private PhoneNumberRequest hotlineTask;
 
 	/**
 	 * Only rows listed here get this fragment as their click listener.
@@ -63,9 +62,9 @@ public class SettingsFragment extends AbsTitledFragment implements
 			R.id.st_feedback, R.id.st_hotline, R.id.st_update };
 
 	@Override
-	public void initViews() {
+	public void onInit() {
 		addBackButton();
-		setTitleText(b(R.string.st_title));
+		setTitleText(getString(R.string.st_title));
 		logoutButton = (Button) rootView.findViewById(R.id.logout);
 		logoutButton.setOnClickListener(this);
 		// The logout button is hidden only here, so a login state change after this point does not
@@ -80,8 +79,8 @@ public class SettingsFragment extends AbsTitledFragment implements
 		boolean isOpen = prefs.getBoolean(PREF_OPEN_PUSH, true);
 		// When the home data has a countdown info, its push state wins and is written back so the
 		// preference agrees with it.
-		if (null != HomeDataManager.getInstance().getCountdownInfo(activity)) {
-			boolean ispush = HomeDataManager.getInstance().getCountdownInfo(activity).isPushOpen();
+		if (null != HomeDataManager.getInstance().getData(activity)) {
+			boolean ispush = HomeDataManager.getInstance().getData(activity).isPushOpen();
 			if (isOpen != ispush) {
 				isOpen = ispush;
 				prefs.edit().putBoolean(PREF_OPEN_PUSH, isOpen).commit();
@@ -95,28 +94,28 @@ public class SettingsFragment extends AbsTitledFragment implements
 		msgCountText = (TextView) rootView.findViewById(R.id.msg_count_text);
 		cacheSizeText = (TextView) rootView.findViewById(R.id.cache_size_text);
 		versionText = (TextView) rootView.findViewById(R.id.tv_version_code);
-		String versionStr = AppUtils.getVersionName(activity);
+		String versionStr = CommonUtil.getVersionName(activity);
 		versionText.setText(versionStr);
 
-		hotlineTask = new HotlineTask(this, REQUEST_HOTLINE);
+		hotlineTask = new PhoneNumberRequest(this, REQUEST_HOTLINE);
 		hotlineTask.start();
-		// This shows whatever the task holds before it finishes; onTaskFinished sets the text
+		// This shows whatever the task holds before it finishes; onTaskBack sets the text
 		// again.
-		hotlineText.setText(hotlineTask.getHotline());
+		hotlineText.setText(hotlineTask.getPhone());
 
 		File[] files = new File[] { StorageUtil.getAppCacheDir(activity, ""),
 				StorageUtil.getTempCacheDir(activity, ""), StorageUtil.getDownloadCacheDir(activity, "") };
-		// 4096 is only an id that onCacheTaskFinished matches to show the measured size. It covers
+		// 4096 is only an id that onFinish matches to show the measured size. It covers
 		// the app, temp and download directories.
-		cacheSizeTask = new CacheSizeTask(files,
+		cacheSizeTask = new FileClearTask(files,
 				(short) 4096, this);
 		cacheSizeTask.start();
 	}
 
 	@Override
-	public void K() {
-		super.K();
-		messageInfo = HomeDataManager.getInstance().getCountdownInfo(activity);
+	public void onResume() {
+		super.onResume();
+		messageInfo = HomeDataManager.getInstance().getData(activity);
 		// The badge is shown only for a positive count; null info or a count of zero hides it.
 		if (messageInfo != null && messageInfo.getMessageCount() > 0) {
 			msgCountText.setVisibility(View.VISIBLE);
@@ -131,7 +130,7 @@ public class SettingsFragment extends AbsTitledFragment implements
 		int vid = view.getId();
 		switch (vid) {
 		case R.id.gen_btn_topleft:
-			goBack();
+			finish();
 			break;
 		case R.id.st_sysem_message:
 			// Logged-out users are sent to the account screen instead.
@@ -144,15 +143,15 @@ public class SettingsFragment extends AbsTitledFragment implements
 		case R.id.st_clear_cache:
 			File[] files = new File[] { StorageUtil.getImageCacheDir(activity, ""),
 					StorageUtil.getTempCacheDir(activity, "") };
-			// 8192 tells onCacheTaskFinished that this was the clear task; it covers the image and
+			// 8192 tells onFinish that this was the clear task; it covers the image and
 			// temp directories.
-			clearCacheTask = new CacheSizeTask(files,
+			clearCacheTask = new FileClearTask(files,
 					(short) 8192, this);
 			clearCacheTask.start();
 			break;
 		case R.id.st_feedback:
 			if (AccountManager.getInstance().isLoggedIn()) {
-				SettingsActivity.launch(activity, (short) 2);
+				SettingsActivity.start(activity, (short) 2);
 			} else {
 				AccountActivity.launch(activity, REQUEST_ACCOUNT);
 			}
@@ -185,17 +184,17 @@ public class SettingsFragment extends AbsTitledFragment implements
 	 * 退出登录
 	 */
 	private void showLogoutDialog() {
-		new ConfirmDialog().setMessage(b(R.string.ac_logout_tips))
+		new ConfirmDialog().setMessage(getString(R.string.ac_logout_tips))
 				.setListener(new LogoutDialogListener(SettingsFragment.this))
-				.show(v());
+				.show(getFragmentManager());
 	}
 
 	/** 热线拨打 */
 	private void showHotlineDialog() {
 		// phoneNumber is set only once the hotline task finishes.
-		new ConfirmDialog().setMessage(a(R.string.ac_hotline_tips, new Object[] { phoneNumber }))
+		new ConfirmDialog().setMessage(getString(R.string.ac_hotline_tips, new Object[] { phoneNumber }))
 				.setListener(new HotlineDialogListener(SettingsFragment.this))
-				.show(v());
+				.show(getFragmentManager());
 	}
 
 	@Override
@@ -208,12 +207,12 @@ public class SettingsFragment extends AbsTitledFragment implements
 		// Checked sends "2" and unchecked sends "1". The preference is saved at once, without
 		// waiting for the task result.
 		if (isChecked) {
-			pushSwitchTask = new PushSwitchTask(SettingsFragment.this,
+			pushSwitchTask = new LivePushSetRequest(SettingsFragment.this,
 					(short) 1, "2");
 			pushSwitchTask.start();
 			prefs.edit().putBoolean(PREF_OPEN_PUSH, true).commit();
 		} else {
-			pushSwitchTask = new PushSwitchTask(SettingsFragment.this,
+			pushSwitchTask = new LivePushSetRequest(SettingsFragment.this,
 					(short) 1, "1");
 			pushSwitchTask.start();
 			prefs.edit().putBoolean(PREF_OPEN_PUSH, false).commit();
@@ -221,21 +220,21 @@ public class SettingsFragment extends AbsTitledFragment implements
 	}
 
 	@Override
-	public void onTaskFinished(short taskCode) {
+	public void onTaskBack(short taskCode) {
 		switch (taskCode) {
 		case REQUEST_HOTLINE:
-			phoneNumber = hotlineTask.getHotline();
-			hotlineText.setText(hotlineTask.getHotline());
+			phoneNumber = hotlineTask.getPhone();
+			hotlineText.setText(hotlineTask.getPhone());
 			break;
 		}
 
 	}
 
 	@Override
-	public void onCacheTaskFinished(short taskId) {
+	public void onFinish(short taskId) {
 		switch (taskId) {
 		case 4096:
-			cacheSizeText.setText(StorageUtil.formatSize(cacheSizeTask.size));
+			cacheSizeText.setText(StorageUtil.formatSize(cacheSizeTask.clearedBytes));
 			break;
 		case 8192:
 			// After clearing, the size is set to "0K" directly instead of being measured again.
@@ -246,7 +245,7 @@ public class SettingsFragment extends AbsTitledFragment implements
 	}
 
 	@Override
-	public void cancelTasks() {
-		cacheSizeTask.abort();
+	public void onRelease() {
+		cacheSizeTask.cancel();
 	}
 }

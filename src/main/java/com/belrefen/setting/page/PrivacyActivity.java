@@ -25,7 +25,7 @@ public class PrivacyActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initialize() {
         TitleBar bar = (TitleBar) findViewById(R.id.title_bar);
         bar.setTitle("隐私");
         bar.setBackClickListener(new View.OnClickListener() {
@@ -55,7 +55,7 @@ public class PrivacyActivity extends BaseActivity {
      * The page only shows static buttons, so there is nothing to load or clear.
      */
     @Override
-    public void onDataLoaded() {
+    public void initData() {
 
     }
 

@@ -4,7 +4,7 @@ import android.support.v4.util.ArrayMap;
 
 import com.belrefen.common.config.ApiConfig;
 import com.belrefen.util.net.BaseRequest;
-import com.belrefen.util.net.RequestListener;
+import com.belrefen.util.task.RequestListener;
 
 import java.util.Map;
 

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.m;
-import com.belrefen.account.model.AccountManager;
-import com.belrefen.common.util.AppUtils;
+import com.bumptech.glide.Glide;
+import com.belrefen.account.data.AccountManager;
+import com.belrefen.common.util.CommonUtil;
 import com.belrefen.setting.model.FeedbackInfo;
 import com.belrefen.util.ui.view.AbsLinearLayout;
 import com.belrefen.util.ui.view.RoundImageView;
@@ -30,15 +30,15 @@ public class FeedbackItemView extends AbsLinearLayout {
 	}
 
 	private void bindRightItem(FeedbackInfo info) {
-		m.c(context).a(AccountManager.getInstance().getAvatarUrl()).j(R.drawable.ac_default_avatar).d(R.drawable.ac_default_avatar).a(rightHead);
+		Glide.with(context).load(AccountManager.getInstance().getAvatarUrl()).error(R.drawable.ac_default_avatar).placeholder(R.drawable.ac_default_avatar).into(rightHead);
 		timeText.setVisibility(View.VISIBLE);
 		rightItem.setVisibility(View.VISIBLE);
-		String time = AppUtils.formatTime(info.getTime());
+		String time = CommonUtil.formatTime(info.getTime(), "yyyy-MM-dd HH:mm");
 		timeText.setText("" + time);
 	}
 
 	@Override
-	protected void initViews() {
+	protected void findViews() {
 		rightItem = (RelativeLayout) findViewById(com.ixberix.tiku.kjzc.R.id.rl_right_item);
 		leftHead = (RoundImageView) findViewById(com.ixberix.tiku.kjzc.R.id.img_left_head);
 		rightHead = (RoundImageView) findViewById(com.ixberix.tiku.kjzc.R.id.img_right_head);
@@ -83,7 +83,7 @@ public class FeedbackItemView extends AbsLinearLayout {
 	}
 
 	@Override
-	protected void release() {
+	protected void initListeners() {
 	}
 
 }

@@ -10,7 +10,7 @@ import com.belrefen.lib.pdf.PDFReaderActivity;
 import com.belrefen.tiku.R;
 import com.belrefen.tiku.adapter.AppState;
 import com.belrefen.tiku.model.Paper;
-import com.belrefen.util.network.FileDownloader;
+import com.belrefen.util.net.FileDownloader;
 import com.belrefen.util.network.download.DownloadListener;
 import com.belrefen.util.ui.view.RoundRectButton;
 
@@ -33,12 +33,12 @@ public class ChapterDocDownloadFragment extends BaseFragment implements
 	private File pdfFile;
 
 	@Override
-	public void initView() {
+	public void onInit() {
 		paper = AppState.getInstance().currentPaper;
 		// Without a paper or its document info there is nothing to fetch, so the fragment closes
 		// before any view is bound.
 		if (paper == null || paper.getDocInfo() == null) {
-			finishFragment();
+			finish();
 			return;
 		}
 		docInfo = paper.getDocInfo();
@@ -60,7 +60,7 @@ public class ChapterDocDownloadFragment extends BaseFragment implements
 		
 		// The file is named after the paper id, so downloading the same paper again writes to the
 		// same file.
-		pdfFile = new File(StorageUtil.getDownloadDir(context, "handout/pdf"), paper.getId() + ".pdf");
+		pdfFile = new File(StorageUtil.getDownloadDir(activity, "handout/pdf"), paper.getId() + ".pdf");
 		downloader = new FileDownloader(docInfo.getUrl(), pdfFile);
 		downloader.setDownloadListener(new DownloadCallback());
 		downloader.start();
@@ -75,16 +75,16 @@ public class ChapterDocDownloadFragment extends BaseFragment implements
 
 		@Override
 		public void onProgress(long downloadedSize, long totalSize) {
-			progressBar.setProgress((int)downloadedSize);
+			progressBar.setProgress(totalSize > 0 ? (int) (downloadedSize * 100 / totalSize) : 0);
 		}
 
 		@Override
 		public void onFinish() {
-			// With a null context nothing happens: the reader is not opened and the fragment is
+			// With a null activity nothing happens: the reader is not opened and the fragment is
 			// not finished.
-			if (context != null) {
-				PDFReaderActivity.open(context, pdfFile.getAbsolutePath(), docInfo.getTitle());
-				finishFragment();
+			if (activity != null) {
+				PDFReaderActivity.open(activity, pdfFile.getAbsolutePath(), docInfo.getTitle());
+				finish();
 			}
 		}
 
@@ -106,9 +106,9 @@ public class ChapterDocDownloadFragment extends BaseFragment implements
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.gen_btn_topleft) {
-			finishFragment();
+			finish();
 		} else if (id == R.id.tk_download_stop_btn) {
-			finishFragment();
+			finish();
 		}
 	}
 

@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.belrefen.account.data.AccountManager;
-import com.belrefen.common.util.AppUtils;
+import com.belrefen.common.util.CommonUtil;
 import com.belrefen.common.framework.BaseFragment;
 import com.belrefen.common.framework.ConfirmDialog;
 import com.belrefen.common.ui.TimerTextView;
@@ -22,8 +22,6 @@ import com.belrefen.tiku.task.PaperRequest;
 import com.belrefen.tiku.task.QuestionLoader;
 import com.belrefen.tiku.util.TextFormatter;
 import com.belrefen.tiku.widget.CustomViewPager;
-import com.belrefen.util.ui.listener.DialogListener;
-import com.belrefen.util.ui.listener.OnOrderActionListener;
 
 import java.util.List;
 
@@ -33,7 +31,7 @@ import java.util.List;
  */
 public class DoQuestionFragment extends BaseFragment implements
 		ViewPager.OnPageChangeListener, View.OnClickListener, FavorPresenter.FavorCallback,
-		CustomViewPager.OnPageStateListener, DialogListener, OnOrderActionListener {
+		CustomViewPager.OnPageStateListener, TimerTextView.OnTimeListener, QuestionAdapter.ActionListener {
 
 	/**
 	 * These MODE values are compared with pendingAction, which comes from AppState, not with mode,
@@ -72,7 +70,7 @@ public class DoQuestionFragment extends BaseFragment implements
 	public short pendingAction;
 
 	@Override
-	public void initView() {
+	public void onInit() {
 		paper = AppState.getInstance().currentPaper;
 		requester = new FavorPresenter();
 		questionList = AppState.getInstance().questionList;
@@ -110,11 +108,11 @@ public class DoQuestionFragment extends BaseFragment implements
 			showQuestions(AppState.getInstance().questionList);
 		} else if (pendingAction == MODE_ONLINE) {
 			showLoading();
-			requester.loadQuestions(context, questionList, this);
+			requester.loadQuestions(activity, questionList, this);
 		} else {
 			if (questionList == null || questionList.size() == 0) {
 				if (paper == null) {
-					finishFragment();
+					finish();
 				} else {
 					showLoading();
 					paperRequest = requester.requestPaper(paper.getId(), this);
@@ -178,7 +176,7 @@ public class DoQuestionFragment extends BaseFragment implements
 			index = 0;
 		}
 		questionList = list;
-		pagerAdapter = new QuestionAdapter(context, questionList, this, true,
+		pagerAdapter = new QuestionAdapter(activity, questionList, this, true,
 				false);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(index);
@@ -188,7 +186,7 @@ public class DoQuestionFragment extends BaseFragment implements
 
 	@Override
 	public void onRelease() {
-		AppUtils.cancelTasks(favorRequest, paperRequest);
+		CommonUtil.cancelTasks(favorRequest, paperRequest);
 		if (loader != null && !loader.isDone())
 			loader.cancel();
 		// Clearing hasUnsaved stops confirmLeave from prompting again once this screen is gone.
@@ -201,7 +199,7 @@ public class DoQuestionFragment extends BaseFragment implements
 		int id = view.getId();
 		if (id == R.id.gen_btn_topleft) {
 			if (confirmLeave()) {
-				finishFragment();
+				finish();
 			}
 		} else if (id == R.id.tk_submit_err) {
 			if (currentQuestion != null) {
@@ -234,7 +232,7 @@ public class DoQuestionFragment extends BaseFragment implements
 	}
 
 	private void promptLogin() {
-		showTip(getString(R.string.tk_need_login));
+		showToast(getString(R.string.tk_need_login));
 		sendAction((short) 100);
 	}
 
@@ -297,7 +295,7 @@ public class DoQuestionFragment extends BaseFragment implements
 			}
 		}
 		if (!hasAnswer) {
-			showTip(getString(R.string.tk_nothing_to_submit));
+			showToast(getString(R.string.tk_nothing_to_submit));
 		} else {
 			// Only MODE_ONLINE sends the remaining time and the SUBMIT_TIME_UP or SUBMIT_NORMAL
 			// flag.
@@ -322,7 +320,7 @@ public class DoQuestionFragment extends BaseFragment implements
 		}
 		// Analysis is shown in every mode except MODE_ONLINE.
 		boolean showAnalysis = pendingAction != MODE_ONLINE;
-		pagerAdapter = new QuestionAdapter(context, questionList, this,
+		pagerAdapter = new QuestionAdapter(activity, questionList, this,
 				showAnalysis, false);
 		viewPager.setAdapter(pagerAdapter);
 		if (questionList != null && questionList.size() > 0) {
@@ -334,7 +332,7 @@ public class DoQuestionFragment extends BaseFragment implements
 		// In mode 0, a visible QuestionFloatFragment is switched to mode 1 and refreshed through
 		// action 106.
 		if (mode == 0) {
-			if (QuestionFloatFragment.isShown(context)) {
+			if (QuestionFloatFragment.isShown(activity)) {
 				// 更新标记显示
 				QuestionFloatFragment.mode = 1;
 				sendAction((short) 106);
@@ -477,7 +475,7 @@ public class DoQuestionFragment extends BaseFragment implements
 		// Pager state 2 shows the last-item tip in every mode except MODE_SINGLE.
 		if (pager == viewPager && pendingAction != MODE_SINGLE) {
 			if (state == 2) {
-				showTip(getString(R.string.tk_last_item_tips));
+				showToast(getString(R.string.tk_last_item_tips));
 			}
 		}
 	}
@@ -517,12 +515,12 @@ public class DoQuestionFragment extends BaseFragment implements
 					favorCheck.setText(getString(R.string.tk_favor));
 				}
 			}
-			showTip(getString(id));
+			showToast(getString(id));
 			break;
 		case 4:
 			hideLoading();
 			AppState.getInstance().hasUnsaved = false;
-			finishFragment();
+			finish();
 			break;
 		case 8:
 			hideLoading();
@@ -537,7 +535,7 @@ public class DoQuestionFragment extends BaseFragment implements
 				AppState.nextAction = 7;
 				sendAction((short) 5);
 			}
-			finishFragment();
+			finish();
 			break;
 		case 16:
 			hideLoading();
@@ -549,7 +547,7 @@ public class DoQuestionFragment extends BaseFragment implements
 			AppState.getInstance().questionList = paperRequest.questions;
 			questionList = paperRequest.questions;
 			paperRequest = null;
-			loader = requester.loadQuestions(context, questionList, this);
+			loader = requester.loadQuestions(activity, questionList, this);
 			break;
 		default:
 			break;
@@ -567,49 +565,49 @@ public class DoQuestionFragment extends BaseFragment implements
 			// 8192 means logged out and prompts login, 4096 shows the server message, and any
 			// other code shows a generic network error. The other branches use the same scheme.
 			if (code == 8192) {
-				showTip(R.string.gen_logout);
+				showToast(R.string.gen_logout);
 				sendAction((short) 100);
 			} else if (code == 4096) {
-				showTip(msg);
+				showToast(msg);
 			} else {
-				showTip(R.string.gen_network_error);
+				showToast(R.string.gen_network_error);
 			}
 			break;
 		case 4:
 			hideLoading();
 			if (code == 8192) {
-				showTip(R.string.gen_logout);
+				showToast(R.string.gen_logout);
 				sendAction((short) 100);
 			} else if (code == 4096) {
-				showTip(msg);
+				showToast(msg);
 			} else {
-				showTip(R.string.gen_network_error);
+				showToast(R.string.gen_network_error);
 			}
 
 			break;
 		case 8:
 			hideLoading();
 			if (code == 8192) {
-				showTip(R.string.gen_logout);
+				showToast(R.string.gen_logout);
 				sendAction((short) 100);
 			} else if (code == 4096) {
-				showTip(msg);
+				showToast(msg);
 			} else {
-				showTip(R.string.gen_network_error);
+				showToast(R.string.gen_network_error);
 			}
 			break;
 		case 2:
 			hideLoading();
 			if (code == 8192) {
-				showTip(R.string.gen_logout);
+				showToast(R.string.gen_logout);
 				sendAction((short) 100);
 			} else if (code == 4096) {
-				showTip(msg);
+				showToast(msg);
 			} else {
-				showTip(R.string.gen_network_error);
+				showToast(R.string.gen_network_error);
 			}
 			// A failed paper fetch leaves nothing to show, so the fragment closes after the tip.
-			finishFragment();
+			finish();
 			break;
 		default:
 			break;

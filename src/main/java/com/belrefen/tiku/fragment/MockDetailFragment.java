@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.belrefen.common.util.AppUtils;
+import com.belrefen.common.util.CommonUtil;
 import com.belrefen.common.framework.AbsTitledFragment;
 import com.belrefen.tiku.R;
 import com.belrefen.tiku.adapter.AppState;
@@ -33,19 +33,19 @@ public class MockDetailFragment extends AbsTitledFragment implements
 	private DeleteOperation examTask;
 
 	@Override
-	public void initView() {
+	public void onInit() {
 		addBackButton();
 		setTitleText(getString(R.string.tk_mock_detail));
-		titleText = (TextView) contentView.findViewById(R.id.tk_mock_title);
-		scoreText = (TextView) contentView.findViewById(R.id.tk_mock_score);
-		passScoreText = (TextView) contentView
+		titleText = (TextView) rootView.findViewById(R.id.tk_mock_title);
+		scoreText = (TextView) rootView.findViewById(R.id.tk_mock_score);
+		passScoreText = (TextView) rootView
 				.findViewById(R.id.tk_mock_pass_score);
-		maxScoreText = (TextView) contentView.findViewById(R.id.tk_mock_max_score);
-		totalTimeText = (TextView) contentView
+		maxScoreText = (TextView) rootView.findViewById(R.id.tk_mock_max_score);
+		totalTimeText = (TextView) rootView
 				.findViewById(R.id.tk_mock_total_time);
-		yourScoreText = (TextView) contentView
+		yourScoreText = (TextView) rootView
 				.findViewById(R.id.tk_mock_your_score);
-		startButton = (Button) contentView.findViewById(R.id.tk_mock_start_btn);
+		startButton = (Button) rootView.findViewById(R.id.tk_mock_start_btn);
 		startButton.setOnClickListener(this);
 
 		// AppState currentRecord must be set before this screen opens. It is cleared here, so it
@@ -71,7 +71,7 @@ public class MockDetailFragment extends AbsTitledFragment implements
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.gen_btn_topleft) {
-			finishFragment();
+			finish();
 		} else if (id == R.id.tk_mock_start_btn) {
 			startExam();
 		}
@@ -99,7 +99,7 @@ public class MockDetailFragment extends AbsTitledFragment implements
 
 	@Override
 	public void onRelease() {
-		AppUtils.cancelTasks(paperTask, practiceTask, examTask);
+		CommonUtil.cancelTasks(paperTask, practiceTask, examTask);
 	}
 
 	@Override
@@ -128,7 +128,7 @@ public class MockDetailFragment extends AbsTitledFragment implements
 			AppState.getInstance().needRefresh = true;
 			AppState.nextAction = 103;
 			sendAction((short) 5);
-			finishFragment();
+			finish();
 			break;
 		default:
 			break;
@@ -143,12 +143,12 @@ public class MockDetailFragment extends AbsTitledFragment implements
 		case 1024:
 			hideLoading();
 			if (code == 8192) {
-				showTip(R.string.gen_logout);
+				showToast(R.string.gen_logout);
 				sendAction((short) 100);
 			} else if (code == 4096) {
-				showTip(msg);
+				showToast(msg);
 			} else {
-				showTip(R.string.gen_network_error);
+				showToast(R.string.gen_network_error);
 			}
 			break;
 		default:

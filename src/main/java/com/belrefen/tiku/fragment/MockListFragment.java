@@ -5,10 +5,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belrefen.account.data.AccountInfo;
 import com.belrefen.account.data.AccountManager;
-import com.belrefen.common.util.AppHolder;
-import com.belrefen.common.util.AppUtils;
+import com.belrefen.common.util.CommonUtil;
 import com.belrefen.common.framework.AbsTitledFragment;
 import com.belrefen.common.framework.ListHolder;
 import com.belrefen.common.framework.ViewUtils;
@@ -18,7 +16,7 @@ import com.belrefen.tiku.adapter.AppState;
 import com.belrefen.tiku.adapter.PaperAdapter;
 import com.belrefen.tiku.model.RecordDetail;
 import com.belrefen.tiku.task.PaperListRequest;
-import com.belrefen.util.network.RequestListener;
+import com.belrefen.util.task.RequestListener;
 
 /** 模拟列表 */
 public final class MockListFragment extends AbsTitledFragment implements
@@ -50,23 +48,24 @@ public final class MockListFragment extends AbsTitledFragment implements
 	private int lastUserId;
 
 	@Override
-	public final void initView() {
+	public final void onInit() {
 		// Category 4 gets the group-paper title, and any other value gets the past-paper title.
 		if (category == 4) {
 			setTitleById(R.string.fm_tk_grouppaper);
 		} else {
 			setTitleById(R.string.fm_tk_pastpaper);
 		}
+		AppState.getInstance().examType = category;
 		addBackButton();
 		listHelper = new ListHolder();
-		listHelper.init(contentView);
+		listHelper.init(rootView);
 		refreshLayout = listHelper.getRefreshLayout();
 		refreshLayout.setOnRefreshListener(this);
-		refreshLayout.setRefreshDirection(SwipeRefreshLayout.RefreshDirection.TOP);
+		refreshLayout.setDirection(SwipeRefreshLayout.RefreshDirection.TOP);
 		listView = listHelper.getListView();
 		listView.setBackgroundColor(listBackgroundColor);
 		listView.setOnItemClickListener(this);
-		moreText = ViewUtils.addMoreText(context, titleLayout, "");
+		moreText = ViewUtils.addMoreText(activity, titleLayout, "");
 		moreText.setOnClickListener(this);
 	}
 
@@ -83,9 +82,9 @@ public final class MockListFragment extends AbsTitledFragment implements
 			adapter = null;
 			lastUserId = uid;
 			loadPapers();
-			AccountInfo info = AccountInfo.find(AppHolder.appContext, lastUserId);
+			String info = AccountManager.getInstance().getNickname();
 			if (info != null) {
-				moreText.setText(info.getName());
+				moreText.setText(info);
 			}
 		} else if (AppState.getInstance().needRefresh) {
 			// For the same user, the list reloads only when another screen has set needRefresh.
@@ -96,9 +95,9 @@ public final class MockListFragment extends AbsTitledFragment implements
 	}
 
 	private void loadPapers() {
-		refreshLayout.startRefresh(context);
+		refreshLayout.startRefreshing(activity);
 		loadTask = new PaperListRequest(this, loadAction);
-		loadTask.execute();
+		loadTask.start();
 	}
 
 	@Override
@@ -110,7 +109,7 @@ public final class MockListFragment extends AbsTitledFragment implements
 	public final void onRelease() {
 		// Leaving clears needRefresh and resets examType to -1.
 		AppState.getInstance().needRefresh = false;
-		AppUtils.cancelTasks(loadTask);
+		CommonUtil.cancelTasks(loadTask);
 		AppState.getInstance().examType = -1;
 	}
 
@@ -118,14 +117,14 @@ public final class MockListFragment extends AbsTitledFragment implements
 	public final void onClick(View view) {
 		int id = view.getId();
 		if (id == R.id.gen_btn_topleft) {
-			finishFragment();
+			finish();
 		} else if (id == R.id.gen_btn_topright) {
 			sendAction((short) 105);
 		}
 	}
 
 	@Override
-	public final void onLoadResult(short action) {
+	public final void onTaskBack(short action) {
 		switch (action) {
 		case loadAction:
 			refreshLayout.setRefreshing(false);
@@ -136,7 +135,7 @@ public final class MockListFragment extends AbsTitledFragment implements
 				listView.setAdapter(null);
 				listHelper.setEmptyVisible(true);
 			} else {
-				adapter = new PaperAdapter(context, loadTask.papers);
+				adapter = new PaperAdapter(activity, loadTask.papers);
 				listView.setAdapter(adapter);
 				listHelper.setEmptyVisible(false);
 			}

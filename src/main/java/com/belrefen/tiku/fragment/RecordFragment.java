@@ -14,7 +14,7 @@ import com.belrefen.common.framework.ListHolder;
 import com.belrefen.common.ui.ActionDialog;
 import com.belrefen.common.ui.SegmentedRadioGroup;
 import com.belrefen.common.ui.SwipeRefreshLayout;
-import com.belrefen.common.utils.AppUtils;
+import com.belrefen.common.util.CommonUtil;
 import com.belrefen.tiku.R;
 import com.belrefen.tiku.adapter.AppState;
 import com.belrefen.tiku.adapter.QuestionListAdapter;
@@ -30,7 +30,7 @@ import com.belrefen.tiku.task.QuestionTask;
 import com.belrefen.tiku.task.RecordLoadTask;
 import com.belrefen.tiku.task.WrongLoadTask;
 import com.belrefen.util.task.LoadStateListener;
-import com.belrefen.util.ui.dialog.DialogListener;
+import com.belrefen.util.ui.listener.DialogListener;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ import java.util.List;
  * through onTaskResult, keyed by its task code.
  */
 public class RecordFragment extends BaseFragment implements View.OnClickListener,
-		AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener, SwipeRefreshLayout.a,
+		AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener, SwipeRefreshLayout.OnRefreshListener,
 		LoadStateListener, DialogListener {
 
 	private ViewFlipper flipper;
@@ -116,42 +116,42 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	@Override
-	public void initViews() {
-		tabGroup = (SegmentedRadioGroup) contentView
+	public void onInit() {
+		tabGroup = (SegmentedRadioGroup) rootView
 				.findViewById(R.id.tk_segment_group);
 		tabGroup.setOnCheckedChangeListener(this);
 
-		flipper = (ViewFlipper) contentView
+		flipper = (ViewFlipper) rootView
 				.findViewById(R.id.tk_record_flipper);
 
-		favorLayout = new LinearLayoutManager(context);
+		favorLayout = new LinearLayoutManager(activity);
 		favorHolder = new ListHolder();
-		favorHolder.setContainer(contentView
+		favorHolder.init(rootView
 				.findViewById(R.id.tk_exam_favor_container));
-		favorRefresh = favorHolder.getRefresh();
-		favorRefresh.a(this);
-		favorRefresh.a(SwipeRefreshLayout.b.TOP);
+		favorRefresh = favorHolder.getRefreshLayout();
+		favorRefresh.setOnRefreshListener(this);
+		favorRefresh.setDirection(SwipeRefreshLayout.RefreshDirection.TOP);
 		favorRecycler = favorHolder.getRecycler();
 		favorRecycler.setLayoutManager(favorLayout);
 
 		wrongHolder = new ListHolder();
-		wrongHolder.setContainer(contentView
+		wrongHolder.init(rootView
 				.findViewById(R.id.tk_exam_wrong_container));
-		wrongRefresh = wrongHolder.getRefresh();
-		wrongRefresh.a(this);
-		wrongRefresh.a(SwipeRefreshLayout.b.TOP);
-		wrongLayout = new LinearLayoutManager(context);
+		wrongRefresh = wrongHolder.getRefreshLayout();
+		wrongRefresh.setOnRefreshListener(this);
+		wrongRefresh.setDirection(SwipeRefreshLayout.RefreshDirection.TOP);
+		wrongLayout = new LinearLayoutManager(activity);
 		wrongRecycler = wrongHolder.getRecycler();
 		wrongRecycler.setLayoutManager(wrongLayout);
 
 		recordHolder = new ListHolder();
-		recordHolder.setLayout(contentView.findViewById(R.id.tk_exam_layout));
-		recordRefresh = recordHolder.getRefresh();
-		recordRefresh.a(this);
-		recordList = recordHolder.getList();
+		recordHolder.init(rootView.findViewById(R.id.tk_exam_layout));
+		recordRefresh = recordHolder.getRefreshLayout();
+		recordRefresh.setOnRefreshListener(this);
+		recordList = recordHolder.getListView();
 		recordList.setOnItemClickListener(this);
 
-		contentView.findViewById(R.id.gen_btn_topleft).setOnClickListener(this);
+		rootView.findViewById(R.id.gen_btn_topleft).setOnClickListener(this);
 
 		// Records are the default tab, so they are fetched up front.
 		loadRecords();
@@ -171,8 +171,8 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	@Override
-	public void release() {
-		AppUtils.cancelTasks(listTask, recordTask, reportTask, markTask,
+	public void onRelease() {
+		CommonUtil.cancelTasks(listTask, recordTask, reportTask, markTask,
 				questionTask, wrongTask);
 	}
 
@@ -196,7 +196,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	@Override
-	public void a(SwipeRefreshLayout layout, SwipeRefreshLayout.b direction) {
+	public void onRefresh(SwipeRefreshLayout layout, SwipeRefreshLayout.RefreshDirection direction) {
 		if (layout == favorRefresh) {
 			loadList(TYPE_FAVOR);
 		} else if (layout == wrongRefresh) {
@@ -204,7 +204,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
 		} else if (layout == recordRefresh) {
 			// Only a TOP refresh restarts paging. Any other direction asks for the current
 			// pageIndex, which is the next page.
-			if (direction == SwipeRefreshLayout.b.TOP)
+			if (direction == SwipeRefreshLayout.RefreshDirection.TOP)
 				pageIndex = 1;
 			loadRecords();
 		}
@@ -213,21 +213,21 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.gen_btn_topleft) {
-			goBack();
+			finish();
 		}
 	}
 
 	private void loadRecords() {
-		recordRefresh.a(context);
+		recordRefresh.startRefreshing(activity);
 		recordTask = new RecordLoadTask(this, TASK_LOAD_RECORDS, pageIndex);
-		recordTask.request();
+		recordTask.start();
 	}
 
 	private void loadList(int type) {
 		if (type == TYPE_WRONG) {
-			wrongRefresh.a(context);
+			wrongRefresh.startRefreshing(activity);
 		} else if (type == TYPE_FAVOR) {
-			favorRefresh.a(context);
+			favorRefresh.startRefreshing(activity);
 		}
 		// Favorites and wrong questions share listTask and TASK_LOAD_LIST. The result handler
 		// tells them apart by listTask.listType.
@@ -245,21 +245,21 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
 			// Status 1 offers report and redo. Any other status offers only continue.
 			boolean isReport = record.getStatus() == 1;
 			String[] items = isReport ? new String[] {
-					getTextById(R.string.tk_report),
-					getTextById(R.string.tk_redo) }
-					: new String[] { getTextById(R.string.tk_continue) };
+					getString(R.string.tk_report),
+					getString(R.string.tk_redo) }
+					: new String[] { getString(R.string.tk_continue) };
 			ActionDialog
-					.create(context, getFragmentManager())
+					.create(activity, getFragmentManager())
 					.setCancelable(true)
 					.setCancelable(true)
-					.setNegativeText(getTextById(R.string.gen_cancel))
+					.setNegativeText(getString(R.string.gen_cancel))
 					.setItems(items)
 					.setListener(new RecordActionListener(this, isReport, record))
 					.show();
 		}
 	}
 
-	private void openRecord(RecordItem record) {
+	void openRecord(RecordItem record) {
 		// buildRecordDetail must run first, because it stores the recordType that the next check
 		// reads.
 		RecordDetail detail = buildRecordDetail(record);
@@ -272,12 +272,12 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
 					detail.paperId);
 			questionTask.start();
 		} else {
-			AppState.nextPage = 7;
-			navigate((short) 5);
+			AppState.nextAction = 7;
+			sendAction((short) 5);
 		}
 	}
 
-	private void loadPaper(RecordItem record) {
+	void loadPaper(RecordItem record) {
 		RecordDetail detail = buildRecordDetail(record);
 		// Status 0 starts a CancelOperation under TASK_REPORT, and any other status starts a
 		// MarkTask. Both results end in setPaperData.
@@ -313,21 +313,21 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
 		switch (taskCode) {
 		case TASK_LOAD_LIST:
 			// Both list spinners are stopped, whichever list this result belongs to.
-			wrongRefresh.a(false);
-			favorRefresh.a(false);
+			wrongRefresh.setRefreshing(false);
+			favorRefresh.setRefreshing(false);
 			if (listTask != null) {
 				// An empty or missing result only shows the empty view. Any list and adapter
 				// already set stay as they are.
 				if (listTask.items != null && listTask.items.size() > 0) {
 					if (listTask.listType == TYPE_FAVOR) {
 						favorItems = listTask.items;
-						favorAdapter = new QuestionListAdapter(context,
+						favorAdapter = new QuestionListAdapter(activity,
 								favorItems, 65536, this);
 						favorRecycler.setAdapter(favorAdapter);
 						favorHolder.setEmptyVisible(false);
 					} else if (listTask.listType == TYPE_WRONG) {
 						wrongItems = listTask.items;
-						wrongAdapter = new QuestionListAdapter(context,
+						wrongAdapter = new QuestionListAdapter(activity,
 								wrongItems, 131072, this);
 						wrongRecycler.setAdapter(wrongAdapter);
 						wrongHolder.setEmptyVisible(false);
@@ -344,7 +344,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
 			}
 			break;
 		case TASK_LOAD_RECORDS:
-			recordRefresh.a(false);
+			recordRefresh.setRefreshing(false);
 
 			if (recordTask != null) {
 				// A non-empty message means the load failed. The message is shown and pageIndex
@@ -355,7 +355,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
 						// list object and only notify the adapter.
 						if (pageIndex == 1) {
 							recordItems = recordTask.items;
-							recordAdapter = new RecordListAdapter(context,
+							recordAdapter = new RecordListAdapter(activity,
 									recordItems);
 							recordList.setAdapter(recordAdapter);
 							recordHolder.setEmptyVisible(false);
@@ -364,13 +364,13 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
 							recordAdapter.notifyDataSetChanged();
 						}
 						recordRefresh.setEnabled(true);
-						recordRefresh.a(SwipeRefreshLayout.b.BOTH);
+						recordRefresh.setDirection(SwipeRefreshLayout.RefreshDirection.BOTH);
 						// Example: page 1 returns rows, so pageIndex becomes 2 and the next
 						// non-TOP refresh asks for page 2.
 						pageIndex++;
 					} else {
-						showMessage(getTextById(R.string.tk_no_more_data));
-						recordRefresh.a(SwipeRefreshLayout.b.TOP);
+						showToast(getString(R.string.tk_no_more_data));
+						recordRefresh.setDirection(SwipeRefreshLayout.RefreshDirection.TOP);
 					}
 				} else {
 					// The empty view appears only when the first page fails. A failed later page
@@ -378,8 +378,8 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
 					if (pageIndex == 1) {
 						recordHolder.setEmptyVisible(true);
 					}
-					showMessage(recordTask.message);
-					recordRefresh.a(SwipeRefreshLayout.b.TOP);
+					showToast(recordTask.message);
+					recordRefresh.setDirection(SwipeRefreshLayout.RefreshDirection.TOP);
 				}
 				recordTask = null;
 			}
@@ -397,8 +397,8 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
 			// Both lists are published before navigating, so the next screen can read them.
 			AppState.getInstance().questions = questionTask.allQuestions;
 			AppState.getInstance().wrongQuestions = questionTask.wrongQuestions;
-			AppState.nextPage = 106;
-			navigate((short) 5);
+			AppState.nextAction = 106;
+			sendAction((short) 5);
 			break;
 		case TASK_LOAD_WRONG:
 			hideLoading();
@@ -408,11 +408,11 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
 				List<Question> questions = wrongTask.questions;
 				if (questions != null && questions.size() > 0) {
 					AppState.getInstance().questions = questions;
-					AppState.nextPage = 8;
-					navigate((short) 5);
+					AppState.nextAction = 8;
+					sendAction((short) 5);
 				}
 			} else {
-				showMessage(wrongTask.message);
+				showToast(wrongTask.message);
 			}
 			break;
 		}

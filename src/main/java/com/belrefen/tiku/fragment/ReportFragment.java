@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.belrefen.common.framework.AbsTitledFragment;
 import com.belrefen.common.ui.ScrollLessGridView;
 import com.belrefen.common.ui.ScrollLessListView;
-import com.belrefen.common.utils.AppUtils;
+import com.belrefen.common.util.CommonUtil;
 import com.belrefen.tiku.R;
 import com.belrefen.tiku.adapter.AppState;
 import com.belrefen.tiku.adapter.GridAdapter;
@@ -55,9 +55,9 @@ public class ReportFragment extends AbsTitledFragment implements
 	}
 
 	@Override
-	public void initViews() {
+	public void onInit() {
 		addBackButton();
-		setTitleText(getTextById(R.string.tk_report_title));
+		setTitleText(getString(R.string.tk_report_title));
 
 		scoreText = (TextView) rootView.findViewById(R.id.tk_report_score_text);
 		avgText = (TextView) rootView.findViewById(R.id.tk_report_avg_text);
@@ -74,7 +74,7 @@ public class ReportFragment extends AbsTitledFragment implements
 
 		statsList = (ScrollLessListView) rootView
 				.findViewById(R.id.tk_report_stats_list);
-		statsAdapter = new StatsAdapter(context);
+		statsAdapter = new StatsAdapter(activity);
 		statsList.setAdapter(statsAdapter);
 
 		statsGrid = (ScrollLessGridView) rootView
@@ -91,7 +91,7 @@ public class ReportFragment extends AbsTitledFragment implements
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.gen_btn_topleft) {
-			goBack();
+			finish();
 		} else if (id == R.id.tk_report_analysis_all) {
 			// Both buttons start review at the first question. A grid tap starts at the tapped
 			// position in the full list.
@@ -115,8 +115,8 @@ public class ReportFragment extends AbsTitledFragment implements
 		AppState.getInstance().questions = list;
 		ScanQuestionFragment.startIndex = startIndex;
 		ScanQuestionFragment.fromReport = true;
-		AppState.nextPage = 8;
-		navigate((short) 5);
+		AppState.nextAction = 8;
+		sendAction((short) 5);
 	}
 
 	@Override
@@ -137,7 +137,7 @@ public class ReportFragment extends AbsTitledFragment implements
 				analysisWrongButton.setEnabled(false);
 			}
 			allList = reportTask.allQuestions;
-			gridAdapter = new GridAdapter(context, allList);
+			gridAdapter = new GridAdapter(activity, allList);
 			gridAdapter.setSelectable(true);
 			gridAdapter.setHighlighted(true);
 			statsGrid.setAdapter(gridAdapter);
@@ -145,7 +145,7 @@ public class ReportFragment extends AbsTitledFragment implements
 	}
 
 	@Override
-	public void release() {
-		AppUtils.cancelTasks(reportTask);
+	public void onRelease() {
+		CommonUtil.cancelTasks(reportTask);
 	}
 }

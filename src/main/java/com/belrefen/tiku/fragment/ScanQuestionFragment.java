@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.belrefen.account.manager.AccountManager;
+import com.belrefen.account.data.AccountManager;
 import com.belrefen.common.framework.BaseFragment;
 import com.belrefen.tiku.R;
 import com.belrefen.tiku.adapter.AppState;
@@ -14,7 +14,7 @@ import com.belrefen.tiku.model.Question;
 import com.belrefen.tiku.presenter.FavorPresenter;
 import com.belrefen.tiku.task.FavorTask;
 import com.belrefen.tiku.util.TextFormatter;
-import com.belrefen.util.ui.dialog.DialogListener;
+import com.belrefen.util.ui.listener.DialogListener;
 
 import java.util.List;
 
@@ -56,28 +56,28 @@ public class ScanQuestionFragment extends BaseFragment implements View.OnClickLi
 	}
 
 	@Override
-	public void initViews() {
-		favorBox = (CheckBox) contentView.findViewById(R.id.tk_favor);
+	public void onInit() {
+		favorBox = (CheckBox) rootView.findViewById(R.id.tk_favor);
 		favorBox.setOnClickListener(this);
-		serialText = (TextView) contentView
+		serialText = (TextView) rootView
 				.findViewById(R.id.tk_qustion_serial_text);
-		typeText = (TextView) contentView.findViewById(R.id.tk_question_type_text);
-		questionPager = (ViewPager) contentView
+		typeText = (TextView) rootView.findViewById(R.id.tk_question_type_text);
+		questionPager = (ViewPager) rootView
 				.findViewById(R.id.tk_question_viewpager);
-		questionPager.b(this);
+		questionPager.addOnPageChangeListener(this);
 
 		for (int id : topButtonIds) {
-			contentView.findViewById(id).setOnClickListener(this);
+			rootView.findViewById(id).setOnClickListener(this);
 		}
 
 		questions = AppState.getInstance().questions;
 		// With no questions the screen closes at once. Otherwise the pager is built only when the
 		// presenter's task 16 finishes.
 		if (questions == null || questions.size() == 0) {
-			goBack();
+			finish();
 		} else {
 			favorPresenter = new FavorPresenter();
-			favorPresenter.bind(context, questions, this);
+			favorPresenter.loadQuestions(activity, questions, this);
 		}
 	}
 
@@ -86,7 +86,7 @@ public class ScanQuestionFragment extends BaseFragment implements View.OnClickLi
 		currentQuestion = questions.get(currentIndex);
 		refreshHeader();
 
-		pagerAdapter = new QuestionPagerAdapter(context, questions, this);
+		pagerAdapter = new QuestionPagerAdapter(activity, questions, this);
 		questionPager.setAdapter(pagerAdapter);
 		// Index 0 needs no jump, and values outside 1..size-1 are ignored rather than passed to
 		// the pager.
@@ -96,7 +96,7 @@ public class ScanQuestionFragment extends BaseFragment implements View.OnClickLi
 	}
 
 	@Override
-	public void release() {
+	public void onRelease() {
 		fromReport = false;
 		startIndex = 0;
 	}
@@ -109,8 +109,8 @@ public class ScanQuestionFragment extends BaseFragment implements View.OnClickLi
 				if (!AccountManager.getInstance().isLogin()) {
 					showLoginRequired();
 				} else {
-					AppState.nextPage = 104;
-					navigate((short) 5);
+					AppState.nextAction = 104;
+					sendAction((short) 5);
 				}
 			}
 		} else if (id == R.id.tk_favor) {
@@ -123,20 +123,20 @@ public class ScanQuestionFragment extends BaseFragment implements View.OnClickLi
 				} else {
 					// Requests the opposite of the current favor state. The box stays disabled
 					// until task 1 finishes or fails.
-					favorTask = favorPresenter.toggleFavor(
-							currentQuestion.getId(), !currentQuestion.isFavor(),
+					favorTask = favorPresenter.favorQuestion(
+							currentQuestion.getId(), !currentQuestion.isFavored(),
 							this);
 					favorBox.setEnabled(false);
 				}
 			}
 		} else if (id == R.id.gen_btn_topleft) {
-			goBack();
+			finish();
 		}
 	}
 
 	private void showLoginRequired() {
-		showMessage(getTextById(R.string.tk_need_login));
-		navigate((short) 100);
+		showToast(getString(R.string.tk_need_login));
+		sendAction((short) 100);
 	}
 
 	private void refreshHeader() {
@@ -145,9 +145,9 @@ public class ScanQuestionFragment extends BaseFragment implements View.OnClickLi
 			// Example: currentIndex 0 of 12 questions shows "1 / 12".
 			String serial = (currentIndex + 1) + " / " + questions.size();
 			serialText.setText(serial);
-			typeText.setText(TextFormatter.format(currentQuestion.getContent()));
-			favorBox.setChecked(currentQuestion.isFavor());
-			favorBox.setText(getTextById(currentQuestion.isFavor() ? R.string.tk_favored
+			typeText.setText(TextFormatter.format(currentQuestion.getType()));
+			favorBox.setChecked(currentQuestion.isFavored());
+			favorBox.setText(getString(currentQuestion.isFavored() ? R.string.tk_favored
 					: R.string.tk_favor));
 		}
 	}
@@ -171,8 +171,8 @@ public class ScanQuestionFragment extends BaseFragment implements View.OnClickLi
 	public void onEvent(short event, Object... objects) {
 		switch (event) {
 		case REQUEST_LOGIN:
-			AppState.nextPage = 200;
-			navigate((short) 5);
+			AppState.nextAction = 200;
+			sendAction((short) 5);
 			break;
 		case REQUEST_TAG:
 			// Position defaults to 0 when the event carries no argument.
@@ -186,7 +186,7 @@ public class ScanQuestionFragment extends BaseFragment implements View.OnClickLi
 	}
 
 	@Override
-	public void onTaskFinished(short taskCode) {
+	public void onRequestSuccess(short taskCode) {
 		switch (taskCode) {
 		case 1:
 			int status = R.string.gen_network_error;
@@ -197,15 +197,15 @@ public class ScanQuestionFragment extends BaseFragment implements View.OnClickLi
 			if (favorTask.resultCode == 100) {
 				if (favorTask.favored) {
 					status = R.string.tk_favor_succ;
-					currentQuestion.setFavor(true);
-					favorBox.setText(getTextById(R.string.tk_favored));
+					currentQuestion.setFavored(true);
+					favorBox.setText(getString(R.string.tk_favored));
 				} else {
 					status = R.string.tk_unfavor_succ;
-					currentQuestion.setFavor(false);
-					favorBox.setText(getTextById(R.string.tk_favor));
+					currentQuestion.setFavored(false);
+					favorBox.setText(getString(R.string.tk_favor));
 				}
 			}
-			showMessage(getTextById(status));
+			showToast(getString(status));
 			break;
 		case 16:
 			hideLoading();
@@ -215,7 +215,7 @@ public class ScanQuestionFragment extends BaseFragment implements View.OnClickLi
 	}
 
 	@Override
-	public void onTaskStart(short taskCode) {
+	public void onRequestStart(short taskCode) {
 		switch (taskCode) {
 		case 1:
 		case 16:
@@ -225,19 +225,19 @@ public class ScanQuestionFragment extends BaseFragment implements View.OnClickLi
 	}
 
 	@Override
-	public void onTaskError(short taskCode, int errorCode, String info) {
+	public void onRequestError(short taskCode, int errorCode, String info) {
 		switch (taskCode) {
 		case 1:
 			hideLoading();
 			favorBox.setEnabled(true);
 			favorBox.setChecked(!favorTask.favored);
 			if (errorCode == 8192) {
-				showMessage(R.string.gen_logout);
-				navigate((short) 100);
+				showToast(R.string.gen_logout);
+				sendAction((short) 100);
 			} else if (errorCode == 4096) {
-				showMessage(info);
+				showToast(info);
 			} else {
-				showMessage(R.string.gen_network_error);
+				showToast(R.string.gen_network_error);
 			}
 			break;
 		}

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 
 import com.belrefen.common.framework.AbsTitledFragment;
-import com.belrefen.common.utils.AppUtils;
+import com.belrefen.common.util.CommonUtil;
 import com.belrefen.tiku.R;
 import com.belrefen.tiku.adapter.AppState;
 import com.belrefen.tiku.model.Question;
@@ -42,9 +42,9 @@ public class SubmitErrorFragment extends AbsTitledFragment implements
 	}
 
 	@Override
-	public void initViews() {
-		setTitleText(getTextById(R.string.tk_submit_err));
-		addTextButton(getTextById(R.string.gen_cancel)).setOnClickListener(this);
+	public void onInit() {
+		setTitleText(getString(R.string.tk_submit_err));
+		addTextButton(getString(R.string.gen_cancel)).setOnClickListener(this);
 
 		typeGroup = (RadioGroup) rootView.findViewById(R.id.tk_err_group);
 		typeGroup.setOnCheckedChangeListener(this);
@@ -57,7 +57,7 @@ public class SubmitErrorFragment extends AbsTitledFragment implements
 		currentQuestion = AppState.getInstance().currentQuestion;
 		// Without a current question there is nothing to report, so the screen closes.
 		if (currentQuestion == null) {
-			goBack();
+			finish();
 		}
 	}
 
@@ -67,30 +67,30 @@ public class SubmitErrorFragment extends AbsTitledFragment implements
 		if (id == R.id.gen_btn_topright) {
 			// The keyboard is hidden before leaving so it does not stay up over the previous
 			// screen.
-			AppUtils.hideKeyboard(context);
-			goBack();
+			CommonUtil.hideSoftInput(activity);
+			finish();
 		} else if (id == R.id.tk_err_btn) {
 			if (selectedType == 0x00) {
-				showMessage(getTextById(R.string.tk_err_sel_type));
+				showToast(getString(R.string.tk_err_sel_type));
 			} else {
 				// The text is trimmed, so a description of only spaces counts as empty.
 				String desc = descEdit.getText().toString().trim();
 				if (TextUtils.isEmpty(desc)) {
-					showMessage(getTextById(R.string.tk_err_input_desc));
+					showToast(getString(R.string.tk_err_input_desc));
 				} else {
 					showLoading();
 					submitTask = new SubmitErrorTask(currentQuestion.getId(),
-							currentQuestion.getId(), selectedType, desc, this,
+							AppState.getInstance().paperId, selectedType, desc, this,
 							REQUEST_SUBMIT);
-					submitTask.request();
+					submitTask.start();
 				}
 			}
 		}
 	}
 
 	@Override
-	public void release() {
-		AppUtils.cancelTasks(submitTask);
+	public void onRelease() {
+		CommonUtil.cancelTasks(submitTask);
 	}
 
 	@Override
@@ -99,7 +99,7 @@ public class SubmitErrorFragment extends AbsTitledFragment implements
 		int i;
 		for (i = 0; i < typeButtonIds.length && checkedId != typeButtonIds[i]; i++) {
 		}
-		if (i >= 0) {
+		if (i < typeButtonIds.length) {
 			selectedType = i + 1;
 		}
 	}
@@ -109,14 +109,14 @@ public class SubmitErrorFragment extends AbsTitledFragment implements
 		switch (taskCode) {
 		case REQUEST_SUBMIT:
 			hideLoading();
-			showMessage(getTextById(R.string.tk_se_success));
-			goBack();
+			showToast(getString(R.string.tk_se_success));
+			finish();
 			break;
 
 		// Any other result code shows the task's message and keeps the screen open.
 		default:
 			hideLoading();
-			showMessage(submitTask.message);
+			showToast(submitTask.message);
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.belrefen.tiku.R;
 import com.belrefen.tiku.bean.VipZhiboItem;
 import com.belrefen.util.ui.view.AbsRelativeLayout;
@@ -59,9 +59,9 @@ public class VipZhiboItemView extends AbsRelativeLayout {
 		timeView.setText(time);
 
 		/** 直播封面 **/
-		m.c(context).a(zhiboItem.coverUrl)
-		        .d(R.drawable.loading_pic)
-		        .a(backgroundImage);
+		Glide.with(context).load(zhiboItem.coverUrl)
+		        .placeholder(R.drawable.loading_pic)
+		        .into(backgroundImage);
 
 	}
 

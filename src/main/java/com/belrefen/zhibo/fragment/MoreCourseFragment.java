@@ -12,7 +12,7 @@ public class MoreCourseFragment extends AbsTitledFragment {
 	public static final String DOWNLOAD_URL = "http://www.edu-portal.example/dl/client.apk";
 
 	@Override
-	public void initViews() {// 初始化views
+	public void onInit() {// 初始化views
 		rootView.findViewById(R.id.btGoWangxiao).setOnClickListener(this);
 		this.addBackButton().setOnClickListener(this);
 	}
@@ -24,17 +24,17 @@ public class MoreCourseFragment extends AbsTitledFragment {
 			Uri uri = Uri.parse(DOWNLOAD_URL);
 			// Opens DOWNLOAD_URL with ACTION_VIEW. Whatever app handles the link, such as a
 			// browser, takes over.
-			a(new Intent(Intent.ACTION_VIEW, uri));
+			startActivity(new Intent(Intent.ACTION_VIEW, uri));
 		}
 
 		// A separate if: the ids differ, so at most one branch runs per click.
 		if (id == R.id.gen_btn_topleft) {
-			goBack();
+			finish();
 		}
 	}
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.zb_fm_more_course;
 	}
 

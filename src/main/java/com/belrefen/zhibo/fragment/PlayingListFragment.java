@@ -8,12 +8,13 @@ import android.widget.ListView;
 import com.belrefen.common.framework.BaseFragment;
 import com.belrefen.zhibo.R;
 import com.belrefen.zhibo.adapter.PlayingListAdapter;
-import com.belrefen.zhibo.adapter.ZhiboSession;
-import com.belrefen.zhibo.bean.LiveCourseInfo;
+import com.belrefen.zhibo.data.ZhiboSession;
+import com.belrefen.zhibo.model.LiveCourseInfo;
 import com.belrefen.zhibo.bean.ReplayItem;
 import com.belrefen.zhibo.media.MediaManager;
 import com.belrefen.zhibo.media.videoplayer.VideoInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -39,8 +40,8 @@ public class PlayingListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
 		listView = (ListView) view.findViewById(R.id.lvPlayingList);
 		listView.setOnItemClickListener(this);
@@ -52,26 +53,25 @@ public class PlayingListFragment extends BaseFragment implements
 		}
 
 		List<ReplayItem> retVideoElementList = selectedZhibo.replayList;
-		items = retVideoElementList;
 		if (retVideoElementList == null) {
 			return;
 		}
+		items = new ArrayList<ReplayItem>(retVideoElementList);
 
-		// The insert changes the session's own replayList, because items is the same list. The
-		// break is required, since continuing the for-each after add would throw
-		// ConcurrentModificationException.
+		// The copy goes into items, not the session's replayList, so a rebuilt view gets the
+		// pinned item on top once.
 		for (ReplayItem item : retVideoElementList) {
 			if (item.isPinned()) {
-				retVideoElementList.add(0, item);
+				items.add(0, item);
 				break;
 			}
 		}
 
-		listView.setAdapter(new PlayingListAdapter(r(), items));
+		listView.setAdapter(new PlayingListAdapter(getActivity(), items));
 	}
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.zb_detail_playing_list;
 	}
 
@@ -97,12 +97,12 @@ public class PlayingListFragment extends BaseFragment implements
 			}
 
 		} else {
-			toast("该直播没有购买，请购买后观看");
+			showToast("该直播没有购买，请购买后观看");
 		}
 	}
 
 	@Override
-	public void release() {
+	public void onRelease() {
 		MediaManager.getInstance().release();
 	}
 }

@@ -3,7 +3,7 @@ package com.belrefen.zhibo.fragment;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.CountDownTimer;
-import android.support.v4.app.ae;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.view.View;
@@ -12,16 +12,16 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.belrefen.common.config.ServerConfig;
+import com.belrefen.common.config.ApiConfig;
 import com.belrefen.common.framework.AbsTitledFragment;
 import com.belrefen.common.ui.InnerWebView;
 import com.belrefen.common.ui.TabBar;
-import com.belrefen.common.util.AppUtils;
+import com.belrefen.common.util.CommonUtil;
 import com.belrefen.util.task.LoadStateListener;
 import com.belrefen.zhibo.R;
 import com.belrefen.zhibo.adapter.ZhiboPagerAdapter;
-import com.belrefen.zhibo.adapter.ZhiboSession;
-import com.belrefen.zhibo.bean.LiveCourseInfo;
+import com.belrefen.zhibo.data.ZhiboSession;
+import com.belrefen.zhibo.model.LiveCourseInfo;
 import com.belrefen.zhibo.media.MediaManager;
 import com.belrefen.zhibo.media.videoplayer.VideoInfo;
 import com.belrefen.zhibo.task.BookTask;
@@ -39,10 +39,10 @@ public final class ZhiboDetailFragment extends AbsTitledFragment implements
 		TabBar.OnTabSelectedListener, LoadStateListener {
 
 	private ZhiboPagerAdapter pagerAdapter;
-	private List<ae> pagerFragments = new ArrayList<ae>();
+	private List<Fragment> pagerFragments = new ArrayList<Fragment>();
 
 	/**
-	 * onTaskCompleted treats this code as the booking result. Any other code is handled as the
+	 * onTaskResult treats this code as the booking result. Any other code is handled as the
 	 * detail load.
 	 */
 	private static final short REQUEST_ORDER = 10;
@@ -82,12 +82,12 @@ public final class ZhiboDetailFragment extends AbsTitledFragment implements
 	};
 
 	@Override
-	protected final int getLayoutResId() {
+	protected final int getLayoutId() {
 		return R.layout.zb_course_detail;
 	}
 
 	@Override
-	public void initViews() {
+	public void onInit() {
 		setTitleById(R.string.zb_detail_title);
 		addBackButton();
 		addTextButtonById(R.string.gen_helper).setOnClickListener(this);
@@ -100,7 +100,7 @@ public final class ZhiboDetailFragment extends AbsTitledFragment implements
 		lecturerText = (TextView) rootView.findViewById(R.id.zbJiangshi);
 		tabBar = (TabBar) rootView.findViewById(R.id.zb_tab);
 		tabBar.setTabWidth(96);
-		tabBar.setTabTitles(t().getStringArray(R.array.zb_detail_tab));
+		tabBar.setTabTitles(getResources().getStringArray(R.array.zb_detail_tab));
 		tabBar.setOnTabSelectedListener(this);
 
 		summaryText = (TextView) rootView.findViewById(R.id.tv_summary);
@@ -134,21 +134,21 @@ public final class ZhiboDetailFragment extends AbsTitledFragment implements
 
 		playingListFragment = PlayingListFragment.newInstance(playingCallback);
 
-		// Cleared because initViews can run again. onTaskCompleted reuses this same list for a new
+		// Cleared because onInit can run again. onTaskResult reuses this same list for a new
 		// adapter.
 		pagerFragments.clear();
 		pagerFragments.add(courseIntroFragment);
 		pagerFragments.add(playingListFragment);
-		pagerAdapter = new ZhiboPagerAdapter(r().k(),
+		pagerAdapter = new ZhiboPagerAdapter(getActivity().getSupportFragmentManager(),
 				pagerFragments);
-		viewPager.a(pagerAdapter);
+		viewPager.setAdapter(pagerAdapter);
 
 		loadDetail();
 	}
 
 	@Override
-	public void K() {
-		super.K();
+	public void onResume() {
+		super.onResume();
 
 		// Reloads on resume only when the session flag is set. The flag is not reset here.
 		if (ZhiboSession.getInstance().needRefresh) {
@@ -157,7 +157,7 @@ public final class ZhiboDetailFragment extends AbsTitledFragment implements
 	}
 
 	private void loadDetail() {
-		showProgress();
+		showLoading();
 		detailTask = new DetailTask(this, new StringBuilder()
 				.append(zhiboInfo.id).toString());
 		detailTask.start();
@@ -167,11 +167,11 @@ public final class ZhiboDetailFragment extends AbsTitledFragment implements
 	public final void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.gen_btn_topleft) { // 返回
-			goBack();
+			finish();
 		} else if (id == R.id.zbBottomButton) {
 			handleBottomButtonClick();
 		} else if (id == R.id.gen_btn_topright) { // 跳到答疑界面
-			AppUtils.openHelper((Context) activity);
+			CommonUtil.openHelp((Context) activity);
 		}
 	}
 
@@ -183,18 +183,18 @@ public final class ZhiboDetailFragment extends AbsTitledFragment implements
 		if (zhiboInfo.paid) {
 
 			if (zhiboInfo.status == 5) {
-				AppUtils.openHelper((Context) activity);
+				CommonUtil.openHelp((Context) activity);
 				return;
 			} else {
 				ZhiboSession.targetPage = 4;
-				sendEvent((short) 5);
+				sendAction((short) 5);
 				return;
 			}
 		}
 
 		int state = zhiboInfo.getPlayState();
 		if (zhiboInfo.paid && !zhiboInfo.bought && zhiboInfo.price > 0) {
-			toast("该直播需要付费后才能观看");
+			showToast("该直播需要付费后才能观看");
 		} else {
 			switch (state) {
 			case 0:
@@ -203,9 +203,9 @@ public final class ZhiboDetailFragment extends AbsTitledFragment implements
 					String url = LiveUrlBuilder.buildWatchUrl(activity, zhiboInfo);
 
 					ZhiboSession.getInstance().webUrl = url;
-					sendEvent((short) 6);
+					sendAction((short) 6);
 				} else {
-					toast("暂不支持，请登录www.edu-portal.example进行观看");
+					showToast("暂不支持，请登录www.edu-portal.example进行观看");
 				}
 
 				break;
@@ -224,7 +224,7 @@ public final class ZhiboDetailFragment extends AbsTitledFragment implements
 				break;
 			}
 			case 4: {
-				AppUtils.openHelper((Context) activity);
+				CommonUtil.openHelp((Context) activity);
 				break;
 			}
 			case 3: { // 播放
@@ -248,29 +248,30 @@ public final class ZhiboDetailFragment extends AbsTitledFragment implements
 	public void playVideo() {
 		// The receiver of this event plays MediaManager.currentVideo, so that must be assigned
 		// before this call.
-		sendEvent((short) 8);
+		sendAction((short) 8);
 	}
 
 	@Override
 	public void onTabSelected(TabBar tab, int index) {
-		viewPager.a(index);
+		viewPager.setCurrentItem(index);
 	}
 
 	@Override
-	public void onTaskCompleted(short taskCode) {
-		hideProgress();
+	public void onTaskResult(short taskCode) {
+		hideLoading();
 
 		if (taskCode == REQUEST_ORDER) {
-			toast(orderTask.getResultMessage()); // 提示预约结果
-			bottomButton.setText(b(R.string.zb_bottom_yiyuyue));
+			showToast(orderTask.getResultMessage()); // 提示预约结果
+			bottomButton.setText(getString(R.string.zb_bottom_yiyuyue));
 		} else {
 			// Every code other than REQUEST_ORDER lands here, and zhiboInfo is replaced by the
-			// task's course.
+			// task's course, which also becomes the session's course (the replay list reads it).
 			zhiboInfo = detailTask.course;
 
 			if (zhiboInfo != null) {
-				com.bumptech.glide.m.c(activity.getApplicationContext()).a(zhiboInfo.coverUrl)
-						.d(R.drawable.live_default_cover).a(coverImage);
+				ZhiboSession.getInstance().currentCourse = zhiboInfo;
+				com.bumptech.glide.Glide.with(activity.getApplicationContext()).load(zhiboInfo.coverUrl)
+						.placeholder(R.drawable.live_default_cover).into(coverImage);
 
 				switch (zhiboInfo.status) {
 				// Falls through on purpose so that status 2 gets the same labels as 1, but with
@@ -282,20 +283,20 @@ public final class ZhiboDetailFragment extends AbsTitledFragment implements
 
 					if (zhiboInfo.paid) {// 付费课
 						if (zhiboInfo.bought) {// 已付款，但未到直播时间
-							bottomButton.setText(b(R.string.zb_bottom_coming));
+							bottomButton.setText(getString(R.string.zb_bottom_coming));
 							// The countdown is started only for bought paid courses in status 1 or
 							// 2.
 							startCountdown(zhiboInfo.countdownSeconds, bottomButton);
 						} else {// 未付款
 							bottomButton.setText("￥" + zhiboInfo.price
-									+ b(R.string.zb_buy_now));
+									+ getString(R.string.zb_buy_now));
 						}
 					} else {// 普通预约课
 						if (zhiboInfo.status == 2) {// 已预约，但未到直播时间
-							bottomButton.setText(b(R.string.zb_bottom_yiyuyue));
+							bottomButton.setText(getString(R.string.zb_bottom_yiyuyue));
 						} else {
 							bottomButton
-									.setText(b(R.string.zb_bottom_0experience));
+									.setText(getString(R.string.zb_bottom_0experience));
 						}
 					}
 
@@ -313,15 +314,15 @@ public final class ZhiboDetailFragment extends AbsTitledFragment implements
 					if (zhiboInfo.paid) {// 付费课
 
 						if (zhiboInfo.bought) {// 付款了
-							bottomButton.setText(b(R.string.zb_bottom_playing));
+							bottomButton.setText(getString(R.string.zb_bottom_playing));
 						} else {
 							bottomButton
 									.setText("¥" + zhiboInfo.price
-											+ b(R.string.zb_buy_now));
+											+ getString(R.string.zb_buy_now));
 						}
 
 					} else {// 普通视频课
-						bottomButton.setText(b(R.string.zb_bottom_playing));
+						bottomButton.setText(getString(R.string.zb_bottom_playing));
 					}
 
 					priceText.setVisibility(zhiboInfo.paid ? View.VISIBLE
@@ -336,11 +337,11 @@ public final class ZhiboDetailFragment extends AbsTitledFragment implements
 					finishedImage.setVisibility(View.VISIBLE);
 
 					if (!zhiboInfo.paid) {
-						bottomButton.setText(b(R.string.zb_bottom_replay));
+						bottomButton.setText(getString(R.string.zb_bottom_replay));
 					} else {
 						bottomButton
-								.setText(zhiboInfo.bought ? b(R.string.zb_bottom_replay)
-										: b(R.string.zb_bottom_end));
+								.setText(zhiboInfo.bought ? getString(R.string.zb_bottom_replay)
+										: getString(R.string.zb_bottom_end));
 					}
 
 					priceText.setVisibility(View.GONE);
@@ -350,7 +351,7 @@ public final class ZhiboDetailFragment extends AbsTitledFragment implements
 				case 5: {// 结束
 					finishedImage.setVisibility(View.VISIBLE);
 
-					bottomButton.setText(b(R.string.zb_bottom_end));
+					bottomButton.setText(getString(R.string.zb_bottom_end));
 					priceText.setVisibility(View.GONE);
 					break;
 				}
@@ -359,20 +360,20 @@ public final class ZhiboDetailFragment extends AbsTitledFragment implements
 					if (zhiboInfo.paid) {// 付费课
 
 						if (zhiboInfo.bought) {// 付款了，但未到直播时间
-							bottomButton.setText(b(R.string.zb_bottom_bought));
+							bottomButton.setText(getString(R.string.zb_bottom_bought));
 							bottomButton.setTextColor(Color
 									.parseColor("#F6B358"));
 						} else {
 							bottomButton.setText("￥" + zhiboInfo.price
-									+ b(R.string.zb_buy_now));
+									+ getString(R.string.zb_buy_now));
 						}
 
 					} else {// 普通预约课
 						if (zhiboInfo.status == 6) {// 已预约
-							bottomButton.setText(b(R.string.zb_bottom_yiyuyue));
+							bottomButton.setText(getString(R.string.zb_bottom_yiyuyue));
 						} else {
 							bottomButton
-									.setText(b(R.string.zb_bottom_0experience));
+									.setText(getString(R.string.zb_bottom_0experience));
 						}
 
 					}
@@ -390,15 +391,15 @@ public final class ZhiboDetailFragment extends AbsTitledFragment implements
 				}
 
 				// The pager is shown only when showTabs is set. The first result replaces the
-				// adapter made in initViews; later results only notify it.
+				// adapter made in onInit; later results only notify it.
 				if (viewPager.isShown()) {
 					if (!pagerInitialized) {
 						pagerAdapter = new ZhiboPagerAdapter(
-								r().k(), pagerFragments);
-						viewPager.a(pagerAdapter);
+								getActivity().getSupportFragmentManager(), pagerFragments);
+						viewPager.setAdapter(pagerAdapter);
 						pagerInitialized = true;
 					} else {
-						pagerAdapter.c();
+						pagerAdapter.notifyDataSetChanged();
 					}
 				} else {
 					titleText.setText(zhiboInfo.title);
@@ -411,7 +412,7 @@ public final class ZhiboDetailFragment extends AbsTitledFragment implements
 						// rendered into the TextView.
 						if (zhiboInfo.summary.contains("img")) {
 							summaryWebView.loadDataWithBaseURL(
-									ServerConfig.getBaseUrl(), zhiboInfo.summary,
+									ApiConfig.getBaseUrl(), zhiboInfo.summary,
 									"text/html", "UTF-8", null);
 						} else {
 							summaryText.setText(Html.fromHtml(zhiboInfo.summary));
@@ -439,7 +440,7 @@ public final class ZhiboDetailFragment extends AbsTitledFragment implements
 	}
 
 	@Override
-	public void release() {
+	public void onRelease() {
 
 		// Cancelled so that ticks stop updating the button once the fragment is released.
 		if (countDownTimer != null) {
@@ -447,8 +448,8 @@ public final class ZhiboDetailFragment extends AbsTitledFragment implements
 			countDownTimer = null;
 		}
 
-		AppUtils.cancelTasks(orderTask);
-		AppUtils.cancelTasks(detailTask);
+		CommonUtil.cancelTasks(orderTask);
+		CommonUtil.cancelTasks(detailTask);
 		MediaManager.getInstance().release();
 	}
 

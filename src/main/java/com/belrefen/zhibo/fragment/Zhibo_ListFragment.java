@@ -8,13 +8,13 @@ import android.widget.ListView;
 
 import com.belrefen.common.framework.AbsTitledFragment;
 import com.belrefen.common.ui.SwipeRefreshLayout;
-import com.belrefen.common.util.AppUtils;
+import com.belrefen.common.util.CommonUtil;
 import com.belrefen.util.task.LoadStateListener;
-import com.belrefen.util.ui.dialog.DialogListener;
+import com.belrefen.util.ui.listener.DialogListener;
 import com.belrefen.zhibo.R;
 import com.belrefen.zhibo.adapter.ZhiboListAdapter;
-import com.belrefen.zhibo.adapter.ZhiboSession;
-import com.belrefen.zhibo.bean.LiveCourseInfo;
+import com.belrefen.zhibo.data.ZhiboSession;
+import com.belrefen.zhibo.model.LiveCourseInfo;
 import com.belrefen.zhibo.task.BookTask;
 import com.belrefen.zhibo.task.ListTask;
 
@@ -31,7 +31,7 @@ public class Zhibo_ListFragment extends AbsTitledFragment implements
 	public static final short TYPE_LIST = 1;
 
 	/**
-	 * Code of the booking task. onTaskCompleted tells it apart from list results, which arrive as
+	 * Code of the booking task. onTaskResult tells it apart from list results, which arrive as
 	 * TYPE_LIST.
 	 */
 	private static final short REQUEST_DETAIL = 100;
@@ -72,19 +72,20 @@ public class Zhibo_ListFragment extends AbsTitledFragment implements
 	private int pageIndex = 1;
 
 	@Override
-	protected final int getLayoutResId() {
+	protected final int getLayoutId() {
 		return R.layout.zb_fm_genlist;
 	}
 
 	@Override
-	public final void initViews() {
+	public final void onInit() {
 		addBackButton();
 		addTextButtonById(R.string.gen_helper).setOnClickListener(this);
-		setTitleText(b(R.string.zb_list_title));
+		setTitleText(getString(R.string.zb_list_title));
 
 		refreshLayout = (SwipeRefreshLayout) rootView
 		        .findViewById(R.id.swipyRefreshLayout);
 		refreshLayout.setOnRefreshListener(this);
+		refreshLayout.setDirection(SwipeRefreshLayout.RefreshDirection.BOTH); // 上拉加载下一页
 
 		listView = (ListView) rootView.findViewById(R.id.liveListView);
 		listAdapter = new ZhiboListAdapter(activity, zhiboList);
@@ -102,15 +103,15 @@ public class Zhibo_ListFragment extends AbsTitledFragment implements
 	public final void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.gen_btn_topleft) { // 返回
-			goBack();
+			finish();
 		} else if (id == R.id.gen_btn_topright) {
-			AppUtils.openHelper((Context) activity);
+			CommonUtil.openHelp((Context) activity);
 		}
 
 	}
 
 	@Override
-	public final void onTaskCompleted(short taskCode) {
+	public final void onTaskResult(short taskCode) {
 		refreshLayout.setRefreshing(false);
 
 		if (taskCode == TYPE_LIST) {
@@ -129,7 +130,7 @@ public class Zhibo_ListFragment extends AbsTitledFragment implements
 						pageIndex++;
 					}
 				} else {
-					toast(listTask.getErrorMessage());
+					showToast(listTask.getErrorMessage());
 				}
 			}
 
@@ -137,7 +138,7 @@ public class Zhibo_ListFragment extends AbsTitledFragment implements
 			listTask = null;
 		} else {
 			if (taskCode == REQUEST_DETAIL) {
-				hideProgress();
+				hideLoading();
 
 				if (detailTask.status == 100 && selectedZhibo != null) {
 					/**
@@ -146,7 +147,7 @@ public class Zhibo_ListFragment extends AbsTitledFragment implements
 					selectedZhibo.setBooked(true);
 
 					// Updates the local item to match the booking instead of reloading the list.
-					selectedZhibo.bookedCount++;
+					selectedZhibo.bookCount++;
 					listAdapter.notifyDataSetChanged();
 				}
 			}
@@ -173,12 +174,12 @@ public class Zhibo_ListFragment extends AbsTitledFragment implements
 		ZhiboSession.getInstance().currentCourse = info;
 		/** 最终到达课程界面 **/
 		ZhiboSession.targetPage = 3;
-		sendEvent((short) 5);
+		sendAction((short) 5);
 	}
 
 	@Override
-	public final void K() {
-		super.K();
+	public final void onResume() {
+		super.onResume();
 		if (ZhiboSession.shouldRefreshList()) {
 			pageIndex = 1;
 			loadList();
@@ -193,7 +194,7 @@ public class Zhibo_ListFragment extends AbsTitledFragment implements
 			try {
 				selectedZhibo = (LiveCourseInfo) param[0];
 				if (selectedZhibo != null) {
-					showProgress();
+					showLoading();
 					detailTask = new BookTask(this, REQUEST_DETAIL,
 					        new StringBuilder().append(selectedZhibo.id)
 					                .toString());
@@ -220,9 +221,9 @@ public class Zhibo_ListFragment extends AbsTitledFragment implements
 	}
 
 	@Override
-	public void release() {
+	public void onRelease() {
 		ZhiboSession.resetListState();
-		AppUtils.cancelTasks(listTask, detailTask);
+		CommonUtil.cancelTasks(listTask, detailTask);
 	}
 
 }

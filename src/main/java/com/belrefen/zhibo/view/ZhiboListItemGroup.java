@@ -14,7 +14,7 @@ import com.belrefen.zhibo.R;
 import com.belrefen.zhibo.model.LiveCourseInfo;
 
 /**
- * List row for one live course. Its colours, badges and flag text are rebuilt on each setData call
+ * List row for one live course. Its colours, badges and flag text are rebuilt on each bind call
  * from the bound LiveCourseInfo.
  */
 public final class ZhiboListItemGroup extends AbsRelativeLayout implements
@@ -48,7 +48,7 @@ public final class ZhiboListItemGroup extends AbsRelativeLayout implements
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         titleText = (TextView) findViewById(R.id.zhiboTitleText);
         timeText = (TextView) findViewById(R.id.zhiboTimeText);
         teacherText = (TextView) findViewById(R.id.zhiboTeacherText);
@@ -56,12 +56,12 @@ public final class ZhiboListItemGroup extends AbsRelativeLayout implements
         vipButton = (RoundRectButton) findViewById(R.id.zb_tv_vip);
         // The VIP and series badges never change colour, so they are styled once here rather than
         // on every bind.
-        vipButton.setFillColor(COLOR_VIP);
-        vipButton.setRadius(12);
+        vipButton.setBgColor(COLOR_VIP);
+        vipButton.setCorner(12);
 
         seriesButton = (RoundRectButton) findViewById(R.id.zb_tv_series);
-        seriesButton.setFillColor(COLOR_SERIES);
-        seriesButton.setRadius(12);
+        seriesButton.setBgColor(COLOR_SERIES);
+        seriesButton.setCorner(12);
 
         replayFlagImage = (ImageView) findViewById(R.id.zb_replay_flag_img);
         signView = findViewById(R.id.gen_v_sign);
@@ -76,12 +76,12 @@ public final class ZhiboListItemGroup extends AbsRelativeLayout implements
     }
 
     @Override
-    protected void release() {
+    protected void releaseData() {
 
     }
 
     @Override
-    protected void setData(Object o) {
+    protected void bindData(Object o) {
         item = (LiveCourseInfo) o;
         int color;
         // Reset on every bind so a previously bound bookable item cannot leave the flag clickable.

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.belrefen.zhibo.media.MediaInstance;
+import com.belrefen.zhibo.media.MediaManager;
 import com.belrefen.zhibo.media.videoplayer.Player;
 import com.belrefen.zhibo.media.videoplayer.view.PlayerViewGroup;
 
@@ -34,9 +34,9 @@ public final class GdMediaPlayerActivity extends Activity implements
 
 	private void initPlayer() {
 		playerGroup = (PlayerViewGroup) findViewById(R.id.player_group);
-		// The player comes from the shared MediaInstance, not a new one, so it is the same object
+		// The player comes from the shared MediaManager, not a new one, so it is the same object
 		// other screens use.
-		Player player = MediaInstance.getInstance().player;
+		Player player = MediaManager.getInstance().player;
 		playerGroup.setPlayer(player);
 	}
 

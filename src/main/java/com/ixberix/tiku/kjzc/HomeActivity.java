@@ -7,8 +7,8 @@ import android.support.v4.app.Fragment;
 
 import com.belrefen.account.data.AccountManager;
 import com.belrefen.common.framework.AbsDrawerActivity;
-import com.belrefen.common.util.AppUtils;
-import com.belrefen.common.util.ToastHelper;
+import com.belrefen.common.util.CommonUtil;
+import com.belrefen.common.util.ToastUtil;
 import com.belrefen.home.data.HomeDataManager;
 import com.belrefen.home.fragment.CountdownFragment;
 import com.belrefen.home.fragment.DrawerContainerFragment;
@@ -76,8 +76,8 @@ public class HomeActivity extends AbsDrawerActivity implements LoadStateListener
 		if (currentType == -1) {
 			// Refreshed only when cached home data already exists and the container reports x().
 			if (HomeDataManager.getInstance().getData(this) != null
-					&& drawerContainer.x()) {
-				drawerContainer.refreshData();
+					&& drawerContainer.isAdded()) {
+				drawerContainer.refreshHomeData();
 			}
 			startSync();
 		}
@@ -87,14 +87,14 @@ public class HomeActivity extends AbsDrawerActivity implements LoadStateListener
 	protected void onStop() {
 		super.onStop();
 		// Any running sync is cancelled when the screen leaves view. onResume starts a new one.
-		AppUtils.cancelTask(syncTask);
+		CommonUtil.cancelTask(syncTask);
 	}
 
 	private void startSync() {
 		// At most one sync runs at a time: a new task is made only if none exists or the last has
 		// finished.
 		if (syncTask == null || syncTask.isFinished()) {
-			syncTask = new SyncTask(AppUtils.getSyncParams(this),
+			syncTask = new SyncTask(CommonUtil.getSyncParams(this),
 					this, TASK_SYNC);
 			syncTask.start();
 		}
@@ -147,26 +147,29 @@ public class HomeActivity extends AbsDrawerActivity implements LoadStateListener
 	}
 
 	@Override
-	public void onTaskDone(short taskType) {
+	public void onTaskResult(short taskType) {
 		if (taskType == TASK_SYNC && syncTask != null) {
+			SyncTask task = syncTask;
 			// Code 100 stores the synced data and sync info, then redraws the container.
 			if (syncTask.resultCode == 100) {
 				HomeDataManager.getInstance().setData(syncTask.getData());
 				SyncInfoStore.save(this,
 						syncTask.syncInfo);
-				drawerContainer.refreshData();
+				drawerContainer.refreshHomeData();
 			} else {
 				// For code 104 the account is logged out, the slider updated and a sync started
-				// again before the message is shown.
+				// again before the message is shown; the new sync stays in syncTask.
 				if (syncTask.resultCode == 104) {
 					AccountManager.getInstance().logout(this);
-					drawerSlider.refreshAccount();
+					drawerSlider.loadUserInfo();
 					startSync();
 				}
 				// Every code other than 100 shows the task message.
-				new ToastHelper(this).show(syncTask.message);
+				new ToastUtil(this).show(task.errorMessage);
 			}
-			syncTask = null;
+			if (syncTask == task) {
+				syncTask = null;
+			}
 		}
 	}
 

@@ -1,8 +1,9 @@
 package com.ixberix.tiku.kjzc;
 
-import android.app.Application;
-
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.belrefen.account.data.AccountManager;
+import com.belrefen.app.AppConfig;
+import com.belrefen.base.BaseApplication;
 import com.ixberix.tiku.kjzc.config.NotificationClickHandler;
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
@@ -10,7 +11,7 @@ import com.umeng.message.PushAgent;
 
 import java.io.InputStream;
 
-public class KjzcApplication extends Application {
+public class KjzcApplication extends BaseApplication {
 
     private static KjzcApplication instance;
 
@@ -18,6 +19,7 @@ public class KjzcApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        ARouter.init(this);
 
         AccountManager.getInstance().init(this);
         // Automatic activity duration tracking is turned off.
@@ -39,7 +41,7 @@ public class KjzcApplication extends Application {
             byte[] buffer = new byte[127];
             inputStream.read(buffer);
             inputStream.close();
-            AnalyticsConfig.setChannel(new String(buffer).trim());
+            MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(this, AnalyticsConfig.getAppkey(this), AppConfig.channel = new String(buffer).trim()));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -28,10 +28,9 @@ import com.belrefen.common.framework.TaskCodec;
 import com.belrefen.common.util.CacheUtil;
 import com.belrefen.common.util.ChatUtil;
 import com.belrefen.common.util.CommonUtil;
-import com.belrefen.common.util.LifecycleUtil;
-import com.belrefen.common.util.PrefUtil;
+import com.belrefen.common.util.RxUtil;
+import com.belrefen.common.util.PrefsUtil;
 import com.belrefen.common.util.StatUtil;
-import com.belrefen.common.util.StatisticsUtil;
 import com.belrefen.common.util.ToastUtil;
 import com.belrefen.common.util.UserFileUtil;
 import com.belrefen.db.UserPreferences;
@@ -53,14 +52,14 @@ import com.belrefen.http.service.FaqHttpService;
 import com.belrefen.timer.GliveLocalService;
 import com.belrefen.util.AppStateManager;
 import com.belrefen.util.LogUtil;
-import com.belrefen.util.request.RequestListener;
-import com.belrefen.util.subject.SubjectManager;
+import com.belrefen.util.task.RequestListener;
+import com.belrefen.util.subject.SubjectStore;
 import com.belrefen.util.ui.BaseFragment;
 import com.belrefen.util.ui.CategoryBarLayout;
 import com.belrefen.util.ui.listener.ActionListener;
 import com.belrefen.util.ui.listener.OnTabClickListener;
-import com.belrefen.zhibo.manager.ZhiboManager;
-import com.belrefen.zhibo.model.Zhibo;
+import com.belrefen.zhibo.data.ZhiboSession;
+import com.belrefen.zhibo.model.LiveCourseInfo;
 import com.umeng.message.entity.UMessage;
 import com.xiaoneng.helper.XiaonengHelper;
 
@@ -190,9 +189,9 @@ public final class MainActivity extends BaseActivity implements
     private void showGuideIfFirstEnter() {
         // Defaults to true, so the guide shows on the first launch only. The flag is written at
         // once, so the guide will not show again even if it is never dismissed.
-        if (PrefUtil.getBoolean(this, "is_first_enter", true)) {
+        if (PrefsUtil.getBoolean(this, "is_first_enter", true)) {
             guideView.setVisibility(View.VISIBLE);
-            PrefUtil.putBoolean(this, "is_first_enter", false);
+            PrefsUtil.putBoolean(this, "is_first_enter", false);
         }
     }
 
@@ -319,10 +318,10 @@ public final class MainActivity extends BaseActivity implements
                 guideView.setVisibility(View.GONE);
                 break;
             case R.id.fl_tab_center:
-                StatisticsUtil.trackEvent(this, "XiaoNeng", "home_tab_ask");
+                StatUtil.onEvent(this, "XiaoNeng", "home_tab_ask");
                 ChatUtil.init(this, 0);
                 XiaonengHelper.openChat(this, "Android_首页底部导航");
-                StatisticsUtil.trackEvent(this, "XiaoNeng", "home_top_xiaoneng");
+                StatUtil.onEvent(this, "XiaoNeng", "home_top_xiaoneng");
                 unreadMsgView.setVisibility(View.GONE);
                 break;
 
@@ -404,7 +403,7 @@ public final class MainActivity extends BaseActivity implements
                         break;
                     }
                     AppConfig.subjects = homeTask.subjects;
-                    SubjectManager.save(this, homeTask.result);
+                    SubjectStore.save(this, homeTask.result);
 
                 } else {
                     new ToastUtil(MainActivity.this).show(homeTask.message);
@@ -446,7 +445,7 @@ public final class MainActivity extends BaseActivity implements
         map.put("subject_id", User.me().getSubjectId());
         ApiConfig.addCommonParams(map);
         HttpClientFactory.getInstance().create(FaqHttpService.class).get(ApiConfig.getBaseUrl() + "api/ad/adverts", map)
-                .compose(LifecycleUtil.bind(this)).subscribe(new HttpResponseCallback<ResponseBody>() {
+                .compose(RxUtil.<ResponseBody>bindLifecycle(this)).subscribe(new HttpResponseCallback<ResponseBody>() {
             @Override
             protected void onSuccess(ResponseBody body) {
                 try {
@@ -525,7 +524,7 @@ public final class MainActivity extends BaseActivity implements
         // Otherwise every third call opens dialog 37 (counts 3, 6, 9, ...), e.g. a stored 5
         // becomes 6 and the dialog opens. The counter is saved either way.
         if (count % 3 == 0) {
-            CustomDialogActivity.start(this, (short) 37);
+            CustomDialogActivity.launch(this, (short) 37);
         }
         UserPreferences.saveToScoreNum(this, count);
     }
@@ -568,16 +567,16 @@ public final class MainActivity extends BaseActivity implements
                 }
             } else {
                 showTab(id);
-                EventReporter.reportTab(id);
+                EventReporter.sendTabEvent(id);
                 switch (id) {
                     case 0:
-                        StatisticsUtil.trackClick(this, "tabbar_study");
+                        StatUtil.onEvent(this, "tabbar_study");
                         break;
                     case 1:
-                        StatisticsUtil.trackClick(this, "tabbar_store");
+                        StatUtil.onEvent(this, "tabbar_store");
                         break;
                     case 2:
-                        StatisticsUtil.trackClick(this, "tabbar_mine");
+                        StatUtil.onEvent(this, "tabbar_mine");
                         break;
                     default:
                         break;
@@ -627,14 +626,14 @@ public final class MainActivity extends BaseActivity implements
                     // clear the message.
                     switch (Integer.parseInt(mt)) {
                         case 2:
-                            WebViewActivity.start(m.extra.get("u"), this);
+                            WebViewActivity.open(m.extra.get("u"), this);
                             break;
                         case 13:
                             if (m.extra.containsKey("liveId") && CommonUtil.isNotEmpty(m.extra.get("liveId"))) {
-                                Zhibo zhibo = new Zhibo();
-                                zhibo.id = Long.parseLong(m.extra.get("liveId"));
-                                ZhiboManager.getInstance().currentZhibo = zhibo;
-                                ZhiboActivity.start(this, (short) 3);
+                                LiveCourseInfo zhibo = new LiveCourseInfo();
+                                zhibo.id = Integer.parseInt(m.extra.get("liveId"));
+                                ZhiboSession.getInstance().currentCourse = zhibo;
+                                ZhiboActivity.launch(this, (short) 3);
                             }
                             break;
 

@@ -19,7 +19,7 @@ import com.belrefen.base.BaseTitleBarActivity;
 import com.belrefen.common.config.ApiConfig;
 import com.belrefen.common.ui.DividerItemDecoration;
 import com.belrefen.common.util.CommonUtil;
-import com.belrefen.common.util.LifecycleUtil;
+import com.belrefen.common.util.RxUtil;
 import com.belrefen.home.adapter.MessageNotificationAdapter;
 import com.belrefen.home.api.HomeApi;
 import com.belrefen.home.model.CustomTabBean;
@@ -188,7 +188,7 @@ public class MessageNotificationActivity extends BaseTitleBarActivity implements
         params.put("type", messageType);
         params.put("id", messageId);
 
-        HttpClientFactory.getInstance().baseUrl(ApiConfig.getGatewayUrl()).create(HomeApi.class).readMessage(params).compose(LifecycleUtil.bind(this)).subscribe(new HttpResponseCallback<Integer>() {
+        HttpClientFactory.getInstance().baseUrl(ApiConfig.getGatewayUrl()).create(HomeApi.class).readMessage(params).compose(RxUtil.bindLifecycle(this)).subscribe(new HttpResponseCallback<Integer>() {
             @Override
             public void onFailure(int code, String msg) {
                 super.onFailure(code, msg);
@@ -203,6 +203,7 @@ public class MessageNotificationActivity extends BaseTitleBarActivity implements
                     messages.clear();
                     adapter.setMessages(messages);
                 }
+                page = 1;
                 loadData();
             }
         });
@@ -246,7 +247,7 @@ public class MessageNotificationActivity extends BaseTitleBarActivity implements
         params.put("type", messageType);
         params.put("page", page);
 
-        HttpClientFactory.getInstance().baseUrl(ApiConfig.getGatewayUrl()).create(HomeApi.class).getMessageList(params).compose(LifecycleUtil.bind(this)).subscribe(new HttpResponseCallback<MessageNotificationBean>() {
+        HttpClientFactory.getInstance().baseUrl(ApiConfig.getGatewayUrl()).create(HomeApi.class).getMessageList(params).compose(RxUtil.bindLifecycle(this)).subscribe(new HttpResponseCallback<MessageNotificationBean>() {
             @Override
             public void onFailure(int code, String msg) {
                 super.onFailure(code, msg);
@@ -312,7 +313,7 @@ public class MessageNotificationActivity extends BaseTitleBarActivity implements
         params.put("type", messageType);
         params.put("id", id);
 
-        HttpClientFactory.getInstance().baseUrl(ApiConfig.getGatewayUrl()).create(HomeApi.class).deleteMessage(params).compose(LifecycleUtil.bind(this)).subscribe(new HttpResponseCallback<Integer>() {
+        HttpClientFactory.getInstance().baseUrl(ApiConfig.getGatewayUrl()).create(HomeApi.class).deleteMessage(params).compose(RxUtil.bindLifecycle(this)).subscribe(new HttpResponseCallback<Integer>() {
             @Override
             public void onFailure(int code, String msg) {
                 super.onFailure(code, msg);

@@ -12,7 +12,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.belrefen.account.model.User;
 import com.belrefen.arouter.RouterHelper;
 import com.belrefen.common.util.CommonUtil;
-import com.belrefen.home.fragment.HomeLearnFragment;
+import com.belrefen.home.fragment.StoreFragment;
 import com.belrefen.util.QaNavigator;
 
 /**
@@ -43,7 +43,7 @@ public class MineRouterActivity extends Activity {
             return;
         }
         // 题库
-        if ("/tiku/".contains(host)) {
+        if ("tiku".equals(host)) {
             routeTiku(uri);
             return;
         }
@@ -93,9 +93,9 @@ public class MineRouterActivity extends Activity {
         if ("/study/".equals(uri.getPath())) {
             String pageName = uri.getQueryParameter("page");
             if ("tiku".equals(pageName))
-                HomeLearnFragment.pendingTab = 1;
+                StoreFragment.pendingTab = 1;
             else
-                HomeLearnFragment.pendingTab = "pdf".equals(pageName) ? 2 : 0;
+                StoreFragment.pendingTab = "pdf".equals(pageName) ? 2 : 0;
             MainActivity.setPendingTab(1);
         }
     }
@@ -132,7 +132,7 @@ public class MineRouterActivity extends Activity {
         if (path.contains("/h5")) {
             String h5Url = uri.getQueryParameter("url");
             if (CommonUtil.isEmpty(h5Url)) return;
-            RouterHelper.openWebPage(h5Url.contains("student_flag") || h5Url.contains("isLogin") ? h5Url + "&student_flag=" + User.me().getSheQunStudentId() : h5Url);
+            RouterHelper.openWebPage(!h5Url.contains("student_flag") && h5Url.contains("isLogin") ? h5Url + "&student_flag=" + User.me().getSheQunStudentId() : h5Url);
         } else if (path.contains("exam_point/index")) {
             String id = uri.getQueryParameter("id");
             if (!CommonUtil.isNumeric(id)) return;

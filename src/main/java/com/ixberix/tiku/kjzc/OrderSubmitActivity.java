@@ -8,8 +8,9 @@ import android.view.WindowManager;
 import com.belrefen.common.framework.AbsFragmentActivity;
 import com.belrefen.order.fragment.ConfirmFragment;
 import com.belrefen.order.fragment.MyOrderFragment;
+import com.belrefen.util.ui.listener.DialogListener;
 
-public class OrderSubmitActivity extends AbsFragmentActivity {
+public class OrderSubmitActivity extends AbsFragmentActivity implements DialogListener {
 
     /**
      * 提交订单
@@ -40,6 +41,13 @@ public class OrderSubmitActivity extends AbsFragmentActivity {
         }
 
         return fg;
+    }
+
+    @Override
+    public void onEvent(short what, Object... args) {
+        if (what == 100) { // 登录失效
+            AccountActivity.launch(this, (short) 1);
+        }
     }
 
     /**

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.belrefen.common.framework.AbsFragmentActivity;
+import com.belrefen.setting.fragment.FeedBackFragment;
 import com.belrefen.setting.fragment.SettingsFragment;
 
 /**
@@ -26,6 +27,8 @@ public class SettingsActivity extends AbsFragmentActivity {
 		switch (key) {
 		case 1:
 			return new SettingsFragment();
+		case 2:
+			return new FeedBackFragment();
 		}
 		return null;
 	}

@@ -15,12 +15,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import c.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.belrefen.account.model.User;
+import com.belrefen.account.widget.PrivacyDisagreeDialog;
 import com.belrefen.account.widget.PrivacyPolicyDialog;
 import com.belrefen.arouter.RouterHelper;
 import com.belrefen.base.BaseApplication;
@@ -40,7 +41,7 @@ import com.belrefen.util.SdkManager;
 import com.belrefen.util.device.DeviceUtil;
 import com.belrefen.util.net.BaseRequest;
 import com.belrefen.util.net.FileDownloader;
-import com.belrefen.util.net.RequestListener;
+import com.belrefen.util.task.RequestListener;
 import com.belrefen.util.ui.view.RoundRectButton;
 import com.umeng.message.PushAgent;
 
@@ -100,7 +101,7 @@ public class SplashScreenActivity extends BaseFragmentActivity implements View.O
         public AdInfo ad;
 
         @Override
-        protected Map<String, String> getParams() {
+        protected Map<String, String> buildParams() {
             ad = loadCachedAd();
             Map<String, String> map = new ArrayMap<>();
             map.put("project_id", User.me().getProjectId());
@@ -253,7 +254,7 @@ public class SplashScreenActivity extends BaseFragmentActivity implements View.O
 
     @SuppressLint("CheckResult")
     private void requestPermissions() {
-        PermissionHelper.with(this).request(PermissionGroups.PHONE, PermissionGroups.STORAGE).a((d_2<Boolean>) b -> {
+        PermissionHelper.with(this).request(PermissionGroups.PHONE, PermissionGroups.STORAGE).subscribe((Consumer<Boolean>) b -> {
             if (b) {
                 initSdks();
             } else {
@@ -272,7 +273,17 @@ public class SplashScreenActivity extends BaseFragmentActivity implements View.O
         dialog.setPolicyListener(new PrivacyPolicyDialog.PolicyActionListener() {
             @Override
             public void onCommit(View view) {
-                exitApp();
+                new PrivacyDisagreeDialog(SplashScreenActivity.this).setListener(new PrivacyDisagreeDialog.PrivacyDisagreeListener() {
+                    @Override
+                    public void onCommit(View v) {
+                        exitApp();
+                    }
+
+                    @Override
+                    public void onCancel(View v) {
+                        checkPrivacyPolicy();
+                    }
+                }).show();
             }
 
             @Override

@@ -7,7 +7,8 @@ import android.support.v4.app.Fragment;
 import android.view.WindowManager;
 
 import com.belrefen.common.framework.AbsFragmentActivity;
-import com.belrefen.tiku.config.AppState;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.belrefen.tiku.adapter.AppState;
 import com.belrefen.tiku.fragment.AbilityFragment;
 import com.belrefen.tiku.fragment.AnswerPreviewFragment;
 import com.belrefen.tiku.fragment.AnswerSheetFragment;
@@ -29,6 +30,7 @@ import com.belrefen.tiku.fragment.SubmitErrorFragment;
 import com.belrefen.tiku.fragment.VipFragment;
 import com.belrefen.util.ui.listener.DialogListener;
 
+@Route(path = "/tiku/")
 public final class TikuActivity extends AbsFragmentActivity implements
         DialogListener {
 
@@ -136,7 +138,7 @@ public final class TikuActivity extends AbsFragmentActivity implements
     }
 
     @Override
-    protected void onRelease() {
+    protected void releaseResources() {
         // Cleared only by the instance that set it, meaning one whose type is 103.
         if (currentType == 103
                 && questionActivity != null)
@@ -158,7 +160,7 @@ public final class TikuActivity extends AbsFragmentActivity implements
                 break;
             case 5:
                 // Opens a new TikuActivity for AppState.TIKU_PAGE rather than switching this one.
-                TikuActivity.launch(this, AppState.TIKU_PAGE);
+                TikuActivity.launch(this, AppState.nextAction);
                 break;
             case 100:
                 AccountActivity.launch(this,

@@ -2,8 +2,6 @@ package com.belrefen.home.data.mine;
 
 import android.support.v4.util.ArrayMap;
 
-import com.c.a.b_2;
-import com.c.a.a.a_2;
 import com.belrefen.account.model.User;
 import com.belrefen.common.config.ApiConfig;
 import com.belrefen.common.util.RxUtil;
@@ -11,19 +9,20 @@ import com.belrefen.home.api.MineApi;
 import com.belrefen.home.model.MineDataBean;
 import com.belrefen.http.HttpClientFactory;
 import com.belrefen.http.callback.HttpResponseCallback;
+import com.trello.rxlifecycle2.LifecycleProvider;
 
 import java.util.Map;
 
 public class MineLoader {
-    private void loadDoItemNum(final MineCallback callback, b_2<a_2> lifecycle) {
+    private void loadDoItemNum(final MineCallback callback, LifecycleProvider<?> lifecycle) {
         String url = ApiConfig.DO_ITEM_NUM_URL;
         Map<String, String> params = new ArrayMap<>();
         params.put("project_id", User.me().getProjectId());
         ApiConfig.appendAction(params, "getStudentDoItemNum");
         HttpClientFactory.getInstance().create(MineApi.class)
                 .request(url, params)
-                .a(RxUtil.bindLifecycle(lifecycle))
-                .b(new HttpResponseCallback() {
+                .compose(RxUtil.bindLifecycle(lifecycle))
+                .subscribe(new HttpResponseCallback() {
                     @Override
                     protected void onSuccess(Object o) {
                         handleDoItemNum((MineDataBean) o);
@@ -37,7 +36,7 @@ public class MineLoader {
                 });
     }
 
-    private void loadLearnTime(final MineCallback callback, b_2<a_2> lifecycle) {
+    private void loadLearnTime(final MineCallback callback, LifecycleProvider<?> lifecycle) {
         String url = ApiConfig.LEARN_TIME_URL;
         Map<String, String> params = new ArrayMap<>();
         params.put("project_id", User.me().getProjectId());
@@ -45,8 +44,8 @@ public class MineLoader {
         HttpClientFactory.getInstance()
                 .create(MineApi.class)
                 .request(url, params)
-                .a(RxUtil.bindLifecycle(lifecycle))
-                .b(new HttpResponseCallback() {
+                .compose(RxUtil.bindLifecycle(lifecycle))
+                .subscribe(new HttpResponseCallback() {
                     @Override
                     public void onFailure(int code, String msg) {
                         super.onFailure(code, msg);
@@ -70,7 +69,7 @@ public class MineLoader {
                 });
     }
 
-    public void load(MineCallback callback, b_2<a_2> lifecycle) {
+    public void load(MineCallback callback, LifecycleProvider<?> lifecycle) {
         if (callback == null) {
             return;
         }

@@ -3,14 +3,12 @@ package com.belrefen.home.data.page;
 import android.content.Context;
 import android.support.v4.util.ArrayMap;
 
-import com.c.a.b_2;
-import com.c.a.a.a_2;
 import com.belrefen.account.model.User;
 import com.belrefen.arouter.RouterHelper;
 import com.belrefen.common.config.ApiConfig;
 import com.belrefen.common.util.CommonUtil;
 import com.belrefen.common.util.RxUtil;
-import com.belrefen.common.util.ToastHelper;
+import com.belrefen.common.util.ToastUtil;
 import com.belrefen.course.config.CourseUrls;
 import com.belrefen.home.api.HomeApi;
 import com.belrefen.home.task.LearnRecordTask;
@@ -24,6 +22,7 @@ import com.belrefen.http.service.FaqHttpService;
 import com.belrefen.http.callback.HttpResponseCallback;
 import com.belrefen.util.task.RequestListener;
 import com.google.gson.Gson;
+import com.trello.rxlifecycle2.LifecycleProvider;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -38,7 +37,7 @@ import org.json.JSONTokener;
 
 public class HomePageLoader {
     private Context context;
-    private b_2<a_2> lifecycle;
+    private LifecycleProvider<?> lifecycle;
 
     private LearnRecordTask task;
     private List<HomeFuncEntra> funcEntras;
@@ -56,7 +55,7 @@ public class HomePageLoader {
          * @param code 错误码
          * @param msg  错误信息
          */
-        void onError(int code, String msg);
+        void onRequestFailed(int code, String msg);
 
         void onBanners(BannerBean bean);
 
@@ -69,7 +68,7 @@ public class HomePageLoader {
 
     private Callback listener;
 
-    public HomePageLoader(Context context, b_2<a_2> lifecycle) {
+    public HomePageLoader(Context context, LifecycleProvider<?> lifecycle) {
         this.context = context;
         this.lifecycle = lifecycle;
     }
@@ -96,20 +95,20 @@ public class HomePageLoader {
         Map<String, String> param = new ArrayMap<>();
         param.put("uri", "v1/junior/home");
         param.put("service", "milano");
-        param.put("", "uid");
+        param.put("sid_to", "uid");
         param.put("student_id", User.me().getSheQunStudentId());
         param.put("project_id", User.me().getProjectId());
         param.put("subject_id", User.me().getSubjectId());
         param.put("version", CommonUtil.getVersionName(context));
         HttpClientFactory.getInstance().create(HomeApi.class)
             .request(CourseUrls.HOME_PAGES_URL, param)
-            .a(RxUtil.bindLifecycle(lifecycle))
-            .b(new HttpResponseCallback() {
+            .compose(RxUtil.bindLifecycle(lifecycle))
+            .subscribe(new HttpResponseCallback() {
                 @Override
                 public void onFailure(int code, String msg) {
                     super.onFailure(code, msg);
                     if (listener != null){
-                        listener.onError(code, msg);
+                        listener.onRequestFailed(code, msg);
                     }
                 }
                 @Override
@@ -153,13 +152,13 @@ public class HomePageLoader {
         HttpClientFactory.getInstance().withBaseUrl(ApiConfig.getApiHost())
             .create(HomeApi.class)
             .getLearnRecord(param)
-            .a(RxUtil.bindLifecycle(lifecycle))
-            .b(new HttpResponseCallback() {
+            .compose(RxUtil.bindLifecycle(lifecycle))
+            .subscribe(new HttpResponseCallback() {
                 @Override
                 public void onFailure(int code, String msg) {
                     super.onFailure(code, msg);
                     if (listener != null){
-                        listener.onError(code, msg);
+                        listener.onRequestFailed(code, msg);
                     }
                 }
 
@@ -173,7 +172,7 @@ public class HomePageLoader {
                         JSONObject ob = new JSONObject(body.string());
                         // A non-object "data" means the session is invalid: show the message and log out
                         if (!(new JSONTokener(ob.optString("data")).nextValue() instanceof JSONObject)){
-                            ToastHelper toast = new ToastHelper(context);
+                            ToastUtil toast = new ToastUtil(context);
                             String msg = ob.getString("message");
                             toast.show(msg);
                             RouterHelper.navigateToLogin();
@@ -186,7 +185,7 @@ public class HomePageLoader {
                         }
                         markLoaded(1);
                     } catch (IOException | JSONException e) {
-                        com.google.b.a.a.a.a.a_2.a(e);
+                        e.printStackTrace();
                     }
                 }
             });
@@ -229,13 +228,13 @@ public class HomePageLoader {
         map.put("subject_id", User.me().getSubjectId());
         ApiConfig.appendSign(map);
         HttpClientFactory.getInstance().create(HomeApi.class, ApiConfig.getBannerHost())
-            .getBanners(map).a(RxUtil.bindLifecycle(lifecycle))
-            .b(new HttpResponseCallback() {
+            .getBanners(map).compose(RxUtil.bindLifecycle(lifecycle))
+            .subscribe(new HttpResponseCallback() {
                 @Override
                 public void onFailure(int code, String msg) {
                     super.onFailure(code, msg);
                     if (listener != null){
-                        listener.onError(code, msg);
+                        listener.onRequestFailed(code, msg);
                     }
                 }
 
@@ -269,8 +268,8 @@ public class HomePageLoader {
         HttpClientFactory.getInstance()
                 .create(FaqHttpService.class)
                 .request(url, map)
-                .a(RxUtil.bindLifecycle(lifecycle))
-                .b(new HttpResponseCallback() {
+                .compose(RxUtil.bindLifecycle(lifecycle))
+                .subscribe(new HttpResponseCallback() {
                     @Override
                     protected void onSuccess(Object o) {
                         handleLive((ResponseBody) o);

@@ -1,0 +1,7 @@
+package com.belrefen.account.presenter;
+
+public interface NamePresenter {
+    void loadName();
+
+    void updateName(String name);
+}

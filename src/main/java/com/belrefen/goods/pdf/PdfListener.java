@@ -1,0 +1,5 @@
+package com.belrefen.goods.pdf;
+
+public interface PdfListener {
+    void openPdf(String url, String title);
+}

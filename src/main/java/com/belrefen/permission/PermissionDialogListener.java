@@ -1,0 +1,7 @@
+package com.belrefen.permission;
+
+public interface PermissionDialogListener {
+    void onConfirm();
+
+    void onCancel();
+}

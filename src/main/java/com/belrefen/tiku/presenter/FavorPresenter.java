@@ -1,0 +1,118 @@
+package com.belrefen.tiku.presenter;
+
+import android.content.Context;
+
+import com.belrefen.order.task.OrderTask;
+import com.belrefen.tiku.adapter.AppState;
+import com.belrefen.tiku.model.Question;
+import com.belrefen.tiku.task.CancelOperation;
+import com.belrefen.tiku.task.DeleteOperation;
+import com.belrefen.tiku.task.FavorTask;
+import com.belrefen.tiku.task.MarkTask;
+import com.belrefen.tiku.task.PaperRequest;
+import com.belrefen.tiku.task.QuestionLoader;
+import com.belrefen.tiku.task.SubmitTask;
+import com.belrefen.tiku.task.TikuTask;
+import com.belrefen.util.task.LoadStateListener;
+
+import java.util.List;
+
+/**
+ * 做题页的请求：收藏、取卷、取题、交卷、开始试卷。结果按动作号回调；
+ * 错误码 8192 = 登录失效，4096 = 服务器的提示，其它 = 网络错误。
+ */
+public class FavorPresenter {
+
+    public interface FavorCallback {
+        void onRequestStart(short action);
+
+        void onRequestSuccess(short action);
+
+        void onRequestError(short action, int code, String msg);
+    }
+
+    public QuestionLoader loadQuestions(Context context, List<Question> questions, FavorCallback cb) {
+        return run(new QuestionLoader(null, (short) 16, questions), cb);
+    }
+
+    public PaperRequest requestPaper(int paperId, FavorCallback cb) {
+        return run(new PaperRequest(null, (short) 2, paperId), cb);
+    }
+
+    public FavorTask favorQuestion(int questionId, boolean favor, FavorCallback cb) {
+        return run(new FavorTask(null, (short) 1, questionId, favor), cb);
+    }
+
+    /** 交卷（章节练习则提交作答） */
+    public SubmitTask submitAnswers(FavorCallback cb) {
+        AppState state = AppState.getInstance();
+        return run(new SubmitTask(null, (short) 4, state.currentPaper, state.questionList, true, 0), cb);
+    }
+
+    /** 在线考试："1" 时间到交卷，"2" 保存进度；remain 剩余秒数 */
+    public SubmitTask submitAnswers(String flag, int remain, FavorCallback cb) {
+        AppState state = AppState.getInstance();
+        return run(new SubmitTask(null, (short) 8, state.currentPaper, state.questionList, "1".equals(flag), remain), cb);
+    }
+
+    public CancelOperation cancelPaper(int examType, int paperId, FavorCallback cb) {
+        return run(new CancelOperation(null, (short) 256, paperId), cb);
+    }
+
+    public MarkTask markPractice(int examType, int paperId, FavorCallback cb) {
+        return run(new MarkTask(null, (short) 512, paperId), cb);
+    }
+
+    public DeleteOperation deleteExam(int examType, int recordId, FavorCallback cb) {
+        return run(new DeleteOperation(null, (short) 1024, recordId), cb);
+    }
+
+    /** 订单（试卷，goods_type 2）：取消、退款按商品号，支付按订单号 */
+    public OrderTask cancelOrder(int type, int goodsId, FavorCallback cb) {
+        return run(new OrderTask(null, (short) 256, "cancel").put("goods_type", 2).put("goods_id", goodsId), cb);
+    }
+
+    public OrderTask refundOrder(int type, int goodsId, FavorCallback cb) {
+        return run(new OrderTask(null, (short) 512, "refund").put("goods_type", 2).put("goods_id", goodsId), cb);
+    }
+
+    public OrderTask payOrder(int type, String orderNo, FavorCallback cb) {
+        return run(new OrderTask(null, (short) 1024, "pay").put("order_no", orderNo), cb);
+    }
+
+    private OrderTask run(final OrderTask task, final FavorCallback cb) {
+        task.setListener(action -> {
+            if (task.isOk()) {
+                cb.onRequestSuccess(action);
+            } else {
+                cb.onRequestError(action, task.isLoggedOut() ? 8192 : task.isNetworkError() ? -1 : 4096, task.message);
+            }
+        });
+        cb.onRequestStart(task.requestCode);
+        task.start();
+        return task;
+    }
+
+    private <T extends TikuTask> T run(final T task, final FavorCallback cb) {
+        task.setListener(new LoadStateListener() {
+            @Override
+            public void onTaskResult(short action) {
+                if (task.isOk()) {
+                    if (task instanceof CancelOperation) {
+                        AppState.getInstance().setPaperData(((CancelOperation) task).paperData, null);
+                    } else if (task instanceof MarkTask) {
+                        AppState.getInstance().setPaperData(((MarkTask) task).paperData, null);
+                    } else if (task instanceof DeleteOperation) {
+                        AppState.getInstance().setPaperData(((DeleteOperation) task).paperData, null);
+                    }
+                    cb.onRequestSuccess(action);
+                } else {
+                    cb.onRequestError(action, task.isLoggedOut() ? 8192 : task.isNetworkError() ? -1 : 4096, task.message);
+                }
+            }
+        });
+        cb.onRequestStart(task.action);
+        task.start();
+        return task;
+    }
+}

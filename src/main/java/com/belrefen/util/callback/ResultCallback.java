@@ -1,0 +1,7 @@
+package com.belrefen.util.callback;
+
+public interface ResultCallback {
+    void onResult(Object... objects);
+
+    void onComplete();
+}

@@ -1,0 +1,5 @@
+package com.belrefen.util.net;
+
+public interface LoadStateListener {
+    void onRequestResult(short requestCode);
+}

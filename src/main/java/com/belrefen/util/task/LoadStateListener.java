@@ -1,0 +1,5 @@
+package com.belrefen.util.task;
+
+public interface LoadStateListener {
+    void onTaskResult(short code);
+}

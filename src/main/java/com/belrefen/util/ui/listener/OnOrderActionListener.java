@@ -1,0 +1,7 @@
+package com.belrefen.util.ui.listener;
+
+import android.view.View;
+
+public interface OnOrderActionListener {
+    void onOrderAction(View action, int type);
+}

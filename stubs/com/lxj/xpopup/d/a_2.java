@@ -1,0 +1,7 @@
+// Stand-in for XPopup 1.x (not served by any registry): only the members this app calls.
+package com.lxj.xpopup.d;
+
+/** OnCancelListener */
+public interface a_2 {
+    void a();
+}

@@ -1,0 +1,8 @@
+// Stand-in for SmartRefreshLayout 1.x (not served by any registry): only the members this app calls.
+package com.scwang.smartrefresh.layout.a;
+
+/** What a header may ask of its layout. */
+public interface i {
+    /** Paints the area behind the header in the given colour. */
+    void b(int color);
+}
