@@ -80,9 +80,7 @@ public class AccountTest {
     }
 
     private void loginAsTestUser() {
-        User u = new User();
-        u.setStudentId("10001");
-        u.setSessionId("demo-session");
+        User u = TestEnv.demoUser();
         u.setNickname("测试用户");
         u.setPhone("13800000000");
         User.me().login(app, u);

@@ -15,8 +15,11 @@ import android.widget.TextView;
 
 import com.belrefen.account.model.User;
 import com.belrefen.base.adapter.FaqFragmentAdapter;
+import com.belrefen.camera.ImageItem;
 import com.belrefen.common.framework.CustDialogActivity;
+import com.belrefen.faq.activity.AlbumImgActivity;
 import com.belrefen.faq.activity.AskQuestionActivity;
+import com.belrefen.faq.activity.BrowseImgActivity;
 import com.belrefen.faq.activity.FaqAreaActivity;
 import com.belrefen.faq.activity.FaqDetailActivity;
 import com.belrefen.faq.adapter.FaqDraft;
@@ -30,10 +33,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -49,12 +52,7 @@ public class FaqTest {
 
     @Before
     public void setUp() {
-        TestEnv.setUp();
-        app = RuntimeEnvironment.getApplication();
-        User u = new User();
-        u.setStudentId("10001");
-        u.setSessionId("demo-session");
-        User.me().login(app, u);
+        app = TestEnv.setUpLoggedIn();
         FaqDraft.getInstance().reset();
     }
 
@@ -156,10 +154,10 @@ public class FaqTest {
         assertTrue(toastIs(a.getString(R.string.faq_up_success)));
 
         area.resume();
-        assertTrue(TestEnv.waitUntil(() -> page(area.get(), 1).getAdapter().getItemCount() == 1));
+        assertTrue(TestEnv.waitUntil(() -> page(area.get(), 1).getAdapter().getItemCount() == 1
+                && page(area.get(), 0).getAdapter().getItemCount() == 2));
         View row = row(page(area.get(), 1), 0);
         assertEquals("固定资产折旧怎么算？", text(row, R.id.tv_question_content));
-        assertEquals(2, page(area.get(), 0).getAdapter().getItemCount());
         assertEquals(1, count("files={file=share/v/Uploads/"));
     }
 
@@ -230,5 +228,48 @@ public class FaqTest {
         assertNotNull(next);
         assertEquals(FaqDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(601L, next.getLongExtra("id", 0));
+    }
+
+    private ActivityController<AskQuestionActivity> askScreen() {
+        Intent intent = new Intent(app, AskQuestionActivity.class).putExtra("id", "1").putExtra("type", (short) 1);
+        return Robolectric.buildActivity(AskQuestionActivity.class, intent).setup();
+    }
+
+    @Test
+    public void albumPictureIsCopiedIntoTheDraft() {
+        ActivityController<AskQuestionActivity> c = askScreen();
+        c.get().findViewById(R.id.img_choose_photo).performClick();
+        assertTrue(TestEnv.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
+        c.pause();
+        AlbumImgActivity album = Robolectric.buildActivity(AlbumImgActivity.class, nextStarted()).setup().get();
+        Intent picker = shadowOf(album).getNextStartedActivityForResult().intent;
+        assertEquals("image/*", picker.getType());
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[]{1, 2, 3}));
+        shadowOf(album).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
+        assertTrue(album.isFinishing());
+        c.resume();
+        assertEquals(1, ((GridView) c.get().findViewById(R.id.gen_mask)).getAdapter().getCount());
+        assertEquals(3, new File(FaqDraft.selectedImages.get(0).path).length());
+    }
+
+    @Test
+    public void browsedPictureIsDeletedFromTheDraft() {
+        for (String path : new String[]{"/sdcard/a.jpg", "/sdcard/b.jpg"}) {
+            ImageItem item = new ImageItem();
+            item.path = path;
+            FaqDraft.selectedImages.add(item);
+        }
+        ActivityController<AskQuestionActivity> c = askScreen();
+        GridView grid = c.get().findViewById(R.id.gen_mask);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        assertTrue(TestEnv.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
+        c.pause();
+        BrowseImgActivity b = Robolectric.buildActivity(BrowseImgActivity.class, nextStarted()).setup().get();
+        ((ViewGroup) b.findViewById(R.id.title_bar_right)).getChildAt(0).performClick();
+        assertTrue(b.isFinishing());
+        c.resume();
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals("/sdcard/a.jpg", FaqDraft.selectedImages.get(0).path);
     }
 }

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -40,12 +39,7 @@ public class GoodsTest {
 
     @Before
     public void setUp() {
-        TestEnv.setUp();
-        app = RuntimeEnvironment.getApplication();
-        User user = new User();
-        user.setStudentId("10001");
-        user.setSessionId("demo-session");
-        User.me().login(app, user);
+        app = TestEnv.setUpLoggedIn();
     }
 
     private <T extends Activity> T open(Class<T> cls, Intent intent) {

@@ -8,7 +8,6 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.belrefen.account.model.User;
 import com.belrefen.course.model.ClassHour;
 import com.belrefen.course.model.Section;
 import com.belrefen.course.model.Series;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -46,12 +44,7 @@ public class RouterAndOptionTest {
 
     @Before
     public void setUp() {
-        TestEnv.setUp();
-        app = RuntimeEnvironment.getApplication();
-        User user = new User();
-        user.setStudentId("10001");
-        user.setSessionId("demo-session");
-        User.me().login(app, user);
+        app = TestEnv.setUpLoggedIn();
     }
 
     private Intent route(String url) {

@@ -49,9 +49,7 @@ public class OrderTest {
     public void setUp() {
         TestEnv.setUp();
         app = RuntimeEnvironment.getApplication();
-        User user = new User();
-        user.setStudentId("10001");
-        user.setSessionId("demo-session");
+        User user = TestEnv.demoUser();
         user.setNickname("测试用户");
         user.setPhone("13800000000");
         User.me().login(app, user);

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.belrefen.account.model.User;
 import com.flyco.tablayout.CommonTabLayout;
 import com.ixberix.tiku.kjzc.HomeActivity;
 import com.ixberix.tiku.kjzc.MessageNotificationActivity;
@@ -25,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Message center (route "/message_notification/activity") and system messages (HomeActivity 4 → SystemInfoActivity 1). */
@@ -35,12 +33,7 @@ public class MessageCenterTest {
 
     @Before
     public void setUp() {
-        TestEnv.setUp();
-        app = RuntimeEnvironment.getApplication();
-        User u = new User();
-        u.setStudentId("10001");
-        u.setSessionId("demo-session");
-        User.me().login(app, u);
+        app = TestEnv.setUpLoggedIn();
     }
 
     private static View row(RecyclerView rv, int position) {

@@ -35,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,12 +48,7 @@ public class SettingsTest {
 
     @Before
     public void setUp() {
-        TestEnv.setUp();
-        app = RuntimeEnvironment.getApplication();
-        User u = new User();
-        u.setStudentId("10001");
-        u.setSessionId("demo-session");
-        User.me().login(app, u);
+        app = TestEnv.setUpLoggedIn();
         HomeDataManager.getInstance().getData(app);
         HomeDataManager.getInstance().setData(new Gson().fromJson("{pushOpen:true,messageCount:2}", CountdownInfo.class));
     }

@@ -139,19 +139,19 @@ public class TikuJobsTest {
         }.getType());
     }
 
-    /** The page of the pager that shows position i. */
-    static View page(ViewPager pager, int i) {
+    /** The pager's page that shows AppState's current question. */
+    static View page(ViewPager pager) {
         for (int k = 0; k < pager.getChildCount(); k++) {
             View v = pager.getChildAt(k);
             if (((TextView) v.findViewById(R.id.tk_q_title)).getText().toString()
-                    .equals(((Question) AppState.getInstance().currentQuestion).getContent())) return v;
+                    .equals(AppState.getInstance().currentQuestion.getContent())) return v;
         }
-        throw new AssertionError("no page " + i);
+        throw new AssertionError("no current page");
     }
 
     static void pickOption(TikuActivity a, int option) {
         ViewPager pager = a.findViewById(R.id.tk_question_viewpager);
-        ((ViewGroup) page(pager, pager.getCurrentItem()).findViewById(R.id.tk_q_options)).getChildAt(option).performClick();
+        ((ViewGroup) page(pager).findViewById(R.id.tk_q_options)).getChildAt(option).performClick();
     }
 
     static AlertDialog dialog() {
@@ -368,12 +368,12 @@ public class TikuJobsTest {
         a.findViewById(R.id.tk_favor).performClick();
         await(() -> a.getString(R.string.tk_favor_succ).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(logged("question_id=103"));
-        page(pager, 1).findViewById(R.id.tk_q_tag).performClick();
+        page(pager).findViewById(R.id.tk_q_tag).performClick();
         await(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d instanceof AlertDialog && shadowOf((AlertDialog) d).getMessage().toString().contains("会计信息质量要求");
         });
-        page(pager, 1).findViewById(R.id.tk_q_note).performClick();
+        page(pager).findViewById(R.id.tk_q_note).performClick();
         next(a, 200);
         a.findViewById(R.id.tk_submit_err).performClick();
         next(a, 104);
@@ -491,11 +491,13 @@ public class TikuJobsTest {
     public void learnListChapterOpensItsQuestions() {
         User.me().setSheQunStudentId("10001");
         User.me().hadCommectApp = 1;
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        // the manifest's versionName, which Robolectric's package info lacks (the home request sends it)
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
         com.belrefen.home.adapter.HomeConfigManager.getInstance().setConfig(null);
         com.belrefen.home.fragment.FloatAdFragment.ad = null;
         com.ixberix.tiku.kjzc.MainActivity main = Robolectric.buildActivity(com.ixberix.tiku.kjzc.MainActivity.class).setup().get();
         RecyclerView list = main.findViewById(R.id.rv_learning_subject);
-        TestEnv.waitUntil(() -> false); System.out.println("DBG " + ShadowToast.getTextOfLatestToast() + " " + list + " " + list.getAdapter() + " " + (list.getAdapter() == null ? 0 : list.getAdapter().getItemCount()) + TestEnv.server().log());
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 3);
         int pos = list.getAdapter().getItemCount() - 1;
         while (list.getAdapter().getItemViewType(pos) != 5) pos--;

@@ -14,7 +14,6 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belrefen.account.model.User;
 import com.belrefen.common.ui.SwipeRefreshLayout;
 import com.belrefen.http.HttpClientFactory;
 import com.belrefen.zhibo.data.ZhiboSession;
@@ -33,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -50,12 +48,7 @@ public class ZhiboTest {
 
     @Before
     public void setUp() {
-        TestEnv.setUp();
-        app = RuntimeEnvironment.getApplication();
-        User user = new User();
-        user.setStudentId("10001");
-        user.setSessionId("demo-session");
-        User.me().login(app, user);
+        app = TestEnv.setUpLoggedIn();
         ZhiboSession.reset();
         ZhiboSession.getInstance().needRefresh = false;
         MediaManager.getInstance().release();

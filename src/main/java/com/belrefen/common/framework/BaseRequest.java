@@ -15,30 +15,22 @@ import java.util.Map;
  * from getResponseKeys() (status 100 = success, 104 = the login is no longer valid); parseData() gets the data
  * value; the listener then gets TaskCodec.pack(taskId, status) on the main thread.
  */
-public abstract class BaseRequest implements Runnable {
+public abstract class BaseRequest extends TaskRequest {
 
-    protected String url;
     public String errorMessage;
     public int resultCode;
-
-    private final RequestListener listener;
-    private short taskId;
-    private volatile boolean cancelled;
 
     public BaseRequest(RequestListener listener) {
         this(listener, (short) 0);
     }
 
     public BaseRequest(RequestListener listener, short taskId) {
-        this.listener = listener;
-        this.taskId = taskId;
+        super(listener, taskId);
     }
 
     public void setTaskId(int id) {
         taskId = (short) id;
     }
-
-    protected abstract Map<String, String> buildParams();
 
     protected abstract void parseData(String data) throws JSONException;
 
@@ -55,15 +47,6 @@ public abstract class BaseRequest implements Runnable {
         return HttpClientFactory.getInstance().post(url, params);
     }
 
-    public void start() {
-        cancelled = false;
-        HttpClientFactory.getInstance().execute(this);
-    }
-
-    public void cancel() {
-        cancelled = true;
-    }
-
     @Override
     public void run() {
         int status;
@@ -71,17 +54,18 @@ public abstract class BaseRequest implements Runnable {
             Map<String, String> params = buildParams();
             JSONObject json = new JSONObject(post(params));
             Map<String, String> keys = getResponseKeys();
-            resultCode = json.optInt(keys.get("code"));
+            int code = json.optInt(keys.get("code"));
             String messageKey = keys.get("message");
             if (messageKey != null && !messageKey.isEmpty()) {
                 errorMessage = json.optString(messageKey);
             }
-            if (resultCode == 100) {
+            if (code == 100) {
                 parseData(json.optString(keys.get("data")));
                 status = TaskCodec.OK;
             } else {
-                status = resultCode == 104 ? TaskCodec.LOGGED_OUT : TaskCodec.FAILED;
+                status = code == 104 ? TaskCodec.LOGGED_OUT : TaskCodec.FAILED;
             }
+            resultCode = code;
         } catch (JSONException e) {
             errorMessage = e.getMessage();
             status = TaskCodec.FAILED;
@@ -89,15 +73,7 @@ public abstract class BaseRequest implements Runnable {
             errorMessage = e.getMessage();
             status = TaskCodec.NETWORK_ERROR;
         }
-        final short code = TaskCodec.pack(taskId, status);
-        HttpClientFactory.getInstance().postToMain(new Runnable() {
-            @Override
-            public void run() {
-                if (!cancelled && listener != null) {
-                    listener.onTaskBack(code);
-                }
-            }
-        });
+        deliver(status);
     }
 
     public static short getTaskId(short id) {

@@ -38,7 +38,7 @@ public class ImageGridAdapter extends CommonListAdapter<ImageItem> {
         } else if (FaqDraft.isHttpUrl(item.path)) {
             ImageLoader.loadImage(imageView, FaqDraft.trimLeadingSlash(item.path));
         } else {
-            ImageLoader.loadImage(imageView, FaqDraft.trimLeadingSlash(item.path));
+            ImageLoader.loadLocalImage(imageView, FaqDraft.trimLeadingSlash(item.path));
         }
     }
 }

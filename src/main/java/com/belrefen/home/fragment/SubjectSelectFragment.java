@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.belrefen.account.model.Subject;
 import com.belrefen.account.model.User;
 import com.belrefen.app.AppConfig;
-import com.belrefen.common.adapter.SimpleListAdapter;
+import com.belrefen.common.adapter.CommonListAdapter;
 import com.belrefen.common.framework.BaseFragment;
 import com.belrefen.common.util.StatUtil;
 import com.ixberix.tiku.kjzc.R;
@@ -99,7 +99,7 @@ public class SubjectSelectFragment extends BaseFragment implements OnClickListen
         finish();
     }
 
-    class SubjectAdapter extends SimpleListAdapter<Subject> {
+    class SubjectAdapter extends CommonListAdapter<Subject> {
         /**
          * This default is always overwritten in the constructor.
          */
@@ -118,15 +118,15 @@ public class SubjectSelectFragment extends BaseFragment implements OnClickListen
         }
 
         @Override
-        protected int getLayoutId(int viewType) {
+        protected int getItemLayout(int viewType) {
             return R.layout.home_item_subject;
         }
 
         @Override
-        protected void bindView(View item, int position) {
+        protected void bindImage(View item, int position) {
             TextView t = (TextView) item;
             t.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-            Subject data = items.get(position);
+            Subject data = dataList.get(position);
             // The current subject uses defaultColor and every other subject is white.
             t.setTextColor(this.sid == data.getId() ? this.defaultColor : 0xFFFFFFFF);
             t.setText(data.getName());

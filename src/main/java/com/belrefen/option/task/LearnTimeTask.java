@@ -1,35 +1,19 @@
 package com.belrefen.option.task;
 
-import android.support.v4.util.ArrayMap;
-
-import com.belrefen.account.model.User;
-import com.belrefen.common.config.ApiConfig;
-import com.belrefen.common.framework.BaseRequest;
 import com.belrefen.util.task.RequestListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.Map;
-
 /**
  * 用户的学习总时长（秒）（api/user/stats 中的 learnTime）
  */
-public class LearnTimeTask extends BaseRequest {
+public class LearnTimeTask extends UserStatsTask {
 
     private long value;
 
     public LearnTimeTask(RequestListener listener, short taskId) {
         super(listener, taskId);
-    }
-
-    @Override
-    protected Map<String, String> buildParams() {
-        url = ApiConfig.getBaseUrl() + "api/user/stats";
-        Map<String, String> params = new ArrayMap<>();
-        params.put("student_id", User.me().getStudentId());
-        params.put("session_id", User.me().getSessionId());
-        return params;
     }
 
     @Override

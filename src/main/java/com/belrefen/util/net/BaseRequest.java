@@ -1,6 +1,7 @@
 package com.belrefen.util.net;
 
 import com.belrefen.common.framework.TaskCodec;
+import com.belrefen.common.framework.TaskRequest;
 import com.belrefen.http.HttpClientFactory;
 import com.belrefen.util.task.RequestListener;
 
@@ -12,31 +13,13 @@ import java.util.Map;
  * A request whose whole answer goes to parseResponse() on the background thread; the listener (may be null)
  * then gets TaskCodec.pack(taskId, status) on the main thread.
  */
-public abstract class BaseRequest implements Runnable {
-
-    protected String url;
-
-    private final RequestListener listener;
-    private final short taskId;
-    private volatile boolean cancelled;
+public abstract class BaseRequest extends TaskRequest {
 
     public BaseRequest(RequestListener listener, short taskId) {
-        this.listener = listener;
-        this.taskId = taskId;
+        super(listener, taskId);
     }
-
-    protected abstract Map<String, String> buildParams();
 
     protected abstract void parseResponse(String text) throws JSONException;
-
-    public void start() {
-        cancelled = false;
-        HttpClientFactory.getInstance().execute(this);
-    }
-
-    public void cancel() {
-        cancelled = true;
-    }
 
     @Override
     public void run() {
@@ -49,14 +32,6 @@ public abstract class BaseRequest implements Runnable {
         } catch (Exception e) {
             status = TaskCodec.NETWORK_ERROR;
         }
-        final short code = TaskCodec.pack(taskId, status);
-        HttpClientFactory.getInstance().postToMain(new Runnable() {
-            @Override
-            public void run() {
-                if (!cancelled && listener != null) {
-                    listener.onTaskBack(code);
-                }
-            }
-        });
+        deliver(status);
     }
 }

@@ -1,11 +1,9 @@
 package com.belrefen.zhibo.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
+import com.belrefen.common.adapter.CommonListAdapter;
 import com.belrefen.util.ui.listener.DialogListener;
 import com.belrefen.zhibo.R;
 import com.belrefen.zhibo.model.LiveCourseInfo;
@@ -16,15 +14,12 @@ import java.util.List;
 /**
  * 直播课列表：每行一个 ZhiboListItemGroup，行里的预约点击交给 eventListener
  */
-public class ZhiboListAdapter extends BaseAdapter {
+public class ZhiboListAdapter extends CommonListAdapter<LiveCourseInfo> {
 
-    private final Context context;
-    private final List<LiveCourseInfo> courses;
     private DialogListener eventListener;
 
     public ZhiboListAdapter(Context context, List<LiveCourseInfo> courses) {
-        this.context = context;
-        this.courses = courses;
+        super(courses);
     }
 
     public void setEventListener(DialogListener eventListener) {
@@ -32,26 +27,14 @@ public class ZhiboListAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return courses.size();
+    protected int getItemLayout(int viewType) {
+        return R.layout.zb_item_list;
     }
 
     @Override
-    public LiveCourseInfo getItem(int position) {
-        return courses.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ZhiboListItemGroup row = (ZhiboListItemGroup) (convertView != null ? convertView
-                : LayoutInflater.from(context).inflate(R.layout.zb_item_list, parent, false));
+    protected void bindImage(View itemView, int position) {
+        ZhiboListItemGroup row = (ZhiboListItemGroup) itemView;
         row.setListener(eventListener);
         row.bind(getItem(position));
-        return row;
     }
 }

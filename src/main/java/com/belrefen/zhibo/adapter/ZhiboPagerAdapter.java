@@ -2,29 +2,17 @@ package com.belrefen.zhibo.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+
+import com.belrefen.base.adapter.FaqFragmentAdapter;
 
 import java.util.List;
 
 /**
  * 课程页的标签页（简介、回放列表）
  */
-public class ZhiboPagerAdapter extends FragmentPagerAdapter {
-
-    private final List<Fragment> fragments;
+public class ZhiboPagerAdapter extends FaqFragmentAdapter {
 
     public ZhiboPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
-        super(fm);
-        this.fragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
+        super(fm, fragments);
     }
 }

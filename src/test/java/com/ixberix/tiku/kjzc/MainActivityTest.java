@@ -64,9 +64,7 @@ public class MainActivityTest {
     }
 
     private void login(int hadCommentApp) {
-        User user = new User();
-        user.setStudentId("10001");
-        user.setSessionId("demo-session");
+        User user = TestEnv.demoUser();
         user.hadCommectApp = hadCommentApp;
         User.me().login(app, user);
     }

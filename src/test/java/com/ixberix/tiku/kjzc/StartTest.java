@@ -61,10 +61,7 @@ public class StartTest {
 
     @Test
     public void loggedInUserGoesToMain() {
-        User user = new User();
-        user.setStudentId("10001");
-        user.setSessionId("demo-session");
-        User.me().login(app, user);
+        User.me().login(app, TestEnv.demoUser());
         Intent next = startThroughSplash();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 

@@ -2,9 +2,13 @@ package com.ixberix.tiku.kjzc;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.belrefen.account.model.User;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
@@ -33,6 +37,22 @@ public final class TestEnv {
     public static StubServer setUp() {
         server().reset();
         return server;
+    }
+
+    /** The student the stand-in server knows: id 10001, session "demo-session". */
+    public static User demoUser() {
+        User user = new User();
+        user.setStudentId("10001");
+        user.setSessionId("demo-session");
+        return user;
+    }
+
+    /** Fresh server data with the demo student logged in; returns the application. */
+    public static Application setUpLoggedIn() {
+        setUp();
+        Application app = RuntimeEnvironment.getApplication();
+        User.me().login(app, demoUser());
+        return app;
     }
 
     /** Registers the route tables (the app's and arouter-api's own) and finishes ARouter's start. */
