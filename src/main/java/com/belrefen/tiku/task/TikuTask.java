@@ -1,104 +1,29 @@
 package com.belrefen.tiku.task;
 
-import android.support.v4.util.ArrayMap;
-import android.text.TextUtils;
-
 import com.belrefen.account.model.User;
-import com.belrefen.common.config.ApiConfig;
-import com.belrefen.common.framework.BaseRequest;
-import com.belrefen.common.framework.TaskCodec;
-import com.belrefen.util.task.LoadStateListener;
-import com.belrefen.util.task.RequestListener;
+import com.belrefen.common.framework.SessionTask;
 import com.google.gson.Gson;
 
 import java.util.Map;
 
 /**
- * 题库请求：POST api/tiku/&lt;path&gt;（带学员会话）。监听者收到任务号；结果看 message（空 = 成功）或 isOk()。
+ * 题库请求：POST api/tiku/&lt;path&gt;（带学员会话和当前科目）。监听者收到任务号。
  */
-public abstract class TikuTask extends BaseRequest {
+public abstract class TikuTask extends SessionTask {
 
     static final Gson GSON = new Gson();
 
-    public String message = "";
-    /** 任务号与状态（TaskCodec） */
-    public short code;
     public final short action;
-    private Object listener;
-    private final String path;
-    private final Map<String, String> params = new ArrayMap<>();
 
     protected TikuTask(Object listener, short taskId, String path) {
-        this(new Relay(), listener, taskId, path);
-    }
-
-    private TikuTask(Relay relay, Object listener, short taskId, String path) {
-        super(relay, taskId);
-        relay.task = this;
-        this.listener = listener;
-        this.path = path;
+        super(listener, taskId, "api/tiku/" + path);
         action = taskId;
-    }
-
-    public void setListener(Object listener) {
-        this.listener = listener;
-    }
-
-    protected final TikuTask put(String key, Object value) {
-        params.put(key, String.valueOf(value));
-        return this;
     }
 
     @Override
     protected Map<String, String> buildParams() {
-        url = ApiConfig.getBaseUrl() + "api/tiku/" + path;
-        User user = User.me();
-        params.put("session_id", user.getSessionId() == null ? "" : user.getSessionId());
-        params.put("subject_id", user.getSubjectId() == null ? "" : user.getSubjectId());
-        ApiConfig.addCommonParams(params);
-        return params;
-    }
-
-    @Override
-    protected void parseData(String data) {
-    }
-
-    public boolean isOk() {
-        return TaskCodec.getStatus(code) == TaskCodec.OK;
-    }
-
-    public boolean isLoggedOut() {
-        return TaskCodec.getStatus(code) == TaskCodec.LOGGED_OUT;
-    }
-
-    public boolean isNetworkError() {
-        return TaskCodec.getStatus(code) == TaskCodec.NETWORK_ERROR;
-    }
-
-    /** 交给监听者的码，默认只是任务号 */
-    protected short deliveredCode(short code) {
-        return TaskCodec.getTaskId(code);
-    }
-
-    private void onBack(short c) {
-        code = c;
-        message = isOk() ? "" : TextUtils.isEmpty(errorMessage) || isNetworkError() ? "网络连接失败" : errorMessage;
-        short out = deliveredCode(c);
-        if (listener instanceof LoadStateListener) {
-            ((LoadStateListener) listener).onTaskResult(out);
-        } else if (listener instanceof RequestListener) {
-            ((RequestListener) listener).onTaskBack(out);
-        } else if (listener instanceof com.belrefen.util.net.LoadStateListener) {
-            ((com.belrefen.util.net.LoadStateListener) listener).onRequestResult(out);
-        }
-    }
-
-    private static final class Relay implements RequestListener {
-        TikuTask task;
-
-        @Override
-        public void onTaskBack(short code) {
-            task.onBack(code);
-        }
+        String subjectId = User.me().getSubjectId();
+        put("subject_id", subjectId == null ? "" : subjectId);
+        return super.buildParams();
     }
 }
