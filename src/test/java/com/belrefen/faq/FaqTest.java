@@ -24,6 +24,7 @@ import com.belrefen.faq.activity.FaqAreaActivity;
 import com.belrefen.faq.activity.FaqDetailActivity;
 import com.belrefen.faq.adapter.FaqDraft;
 import com.belrefen.util.FileUtil;
+import com.ixberix.tiku.kjzc.MineRouterActivity;
 import com.ixberix.tiku.kjzc.R;
 import com.ixberix.tiku.kjzc.TestEnv;
 import com.ixberix.tiku.kjzc.WebViewActivity;
@@ -56,9 +57,11 @@ public class FaqTest {
         FaqDraft.getInstance().reset();
     }
 
-    private ActivityController<FaqAreaActivity> openArea(String id) {
-        Intent intent = new Intent(app, FaqAreaActivity.class).putExtra("id", id).putExtra("type", (short) 2);
-        return Robolectric.buildActivity(FaqAreaActivity.class, intent).setup();
+    /** The Q&A area of the user's project (1), opened as the router's "kjzc://common/qa/index" opens it. */
+    private ActivityController<FaqAreaActivity> openArea() {
+        Robolectric.buildActivity(MineRouterActivity.class, new Intent(app, MineRouterActivity.class)
+                .putExtra("url", "kjzc://common/qa/index")).setup();
+        return Robolectric.buildActivity(FaqAreaActivity.class, nextStarted()).setup();
     }
 
     private static RecyclerView page(Activity a, int index) {
@@ -104,7 +107,7 @@ public class FaqTest {
 
     @Test
     public void areaListsQuestionsAndOpensTheAskPage() {
-        FaqAreaActivity a = openArea("1").get();
+        FaqAreaActivity a = openArea().get();
         assertTrue(TestEnv.waitUntil(() -> page(a, 0).getAdapter().getItemCount() == 1));
         assertEquals("为什么会计的基本职能不包括预测？", text(row(page(a, 0), 0), R.id.tv_question_content));
         assertEquals(0, page(a, 1).getAdapter().getItemCount());
@@ -119,7 +122,8 @@ public class FaqTest {
 
     @Test
     public void gbotLinkInUseOpensTheWebPage() {
-        FaqAreaActivity a = openArea("601").get();
+        Intent intent = new Intent(app, FaqAreaActivity.class).putExtra("id", "601").putExtra("type", (short) 2);
+        FaqAreaActivity a = Robolectric.buildActivity(FaqAreaActivity.class, intent).setup().get();
         a.findViewById(R.id.ll_my_ask_question).performClick();
         assertTrue(TestEnv.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
         Intent next = nextStarted();
@@ -129,7 +133,7 @@ public class FaqTest {
 
     @Test
     public void askWithPhotoAppearsInTheRefreshedList() throws Exception {
-        ActivityController<FaqAreaActivity> area = openArea("1");
+        ActivityController<FaqAreaActivity> area = openArea();
         assertTrue(TestEnv.waitUntil(() -> page(area.get(), 0).getAdapter().getItemCount() == 1 && count("api/faq/list") == 2));
         area.get().findViewById(R.id.ll_my_ask_question).performClick();
         assertTrue(TestEnv.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
@@ -216,7 +220,7 @@ public class FaqTest {
 
     @Test
     public void rowShowsTopFlagLastReplyAndOpensItsDetail() {
-        FaqAreaActivity a = openArea("1").get();
+        FaqAreaActivity a = openArea().get();
         assertTrue(TestEnv.waitUntil(() -> page(a, 0).getAdapter().getItemCount() == 1));
         View row = row(page(a, 0), 0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_top_list).getVisibility());

@@ -3,11 +3,14 @@ package com.belrefen.goods;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.belrefen.activity.BoutiqueCourseActivity;
+import com.belrefen.activity.GoodsDetailActivity;
 import com.belrefen.course.model.ClassHour;
 import com.belrefen.course.model.Section;
 import com.belrefen.course.model.Series;
@@ -60,13 +63,15 @@ public class RouterAndOptionTest {
         Intent web = route("kjzc://common/h5?url=" + Uri.encode(h5));
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(h5 + "&student_flag=10001", web.getStringExtra("url"));
-        String flagged = "http://h.example/a?isLogin=1&student_flag=7";
-        assertEquals(flagged, route("kjzc://common/h5?url=" + Uri.encode(flagged)).getStringExtra("url"));
         Intent tiku = route("kjzc://common/exam_point/index?id=5");
         assertEquals(TikuActivity.class.getName(), tiku.getComponent().getClassName());
         assertEquals(181, tiku.getShortExtra("KEY", (short) 0));
-        // 本程序没有的路由：与 ARouter 找不到路由时一样，什么也不打开
-        assertNull(route("kjzc://column/goods/list?id=401"));
+        // 商品：专栏列表与商品详情
+        BoutiqueCourseActivity column = Robolectric.buildActivity(BoutiqueCourseActivity.class, route("kjzc://column/goods/list?id=402")).setup().get();
+        RecyclerView goods = column.findViewById(R.id.gen_empty_recycler_view);
+        assertTrue(TestEnv.waitUntil(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() == 1));
+        GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, route("kjzc://column/goods/detail?id=302")).setup().get();
+        assertTrue(TestEnv.waitUntil(() -> "经济法基础考点讲义".equals(((TextView) detail.findViewById(R.id.titleText)).getText().toString())));
     }
 
     @Test

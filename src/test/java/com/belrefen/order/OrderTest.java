@@ -230,6 +230,13 @@ public class OrderTest {
         await(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2);
         View actions = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
         assertEquals(View.GONE, actions.findViewById(R.id.od_btn_refund).getVisibility());
+        // 去支付：订单的支付信息交给支付宝，未付款报失败，付款成功才往下走
+        ShadowToast.reset();
+        com.alipay.sdk.app.PayTask.lastOrderInfo = null;
+        actions.findViewById(R.id.od_btn_pay).performClick();
+        awaitToast("支付失败");
+        assertTrue(com.alipay.sdk.app.PayTask.lastOrderInfo.contains("\"total_amount\":\"20"));
+        com.alipay.sdk.app.PayTask.resultStatus = "9000";
         actions.findViewById(R.id.od_btn_pay).performClick();
         assertEquals(103, startedKey(orders));
         actions.findViewById(R.id.od_btn_cancel).performClick();

@@ -326,7 +326,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
 			case ACTION_CANCEL:
 				// The presenter is created on first use and shared by cancel, refund and pay.
 				if (orderHelper == null) {
-					orderHelper = new FavorPresenter();
+					orderHelper = new FavorPresenter(activity);
 				}
 
 				cancelOperation = orderHelper.cancelOrder(6,
@@ -335,7 +335,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
 				break;
 			case ACTION_DELETE:
 				if (orderHelper == null) {
-					orderHelper = new FavorPresenter();
+					orderHelper = new FavorPresenter(activity);
 				}
 
 				// ACTION_DELETE runs refundOrder; the task is kept in refundOperation so
@@ -352,7 +352,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
 				break;
 			case ACTION_PAY:
 				if (orderHelper == null) {
-					orderHelper = new FavorPresenter();
+					orderHelper = new FavorPresenter(activity);
 				}
 
 				// Pay uses the order number, while cancel and refund use the goods id.

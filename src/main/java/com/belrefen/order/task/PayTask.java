@@ -3,15 +3,10 @@ package com.belrefen.order.task;
 import com.belrefen.pay.model.OrderRequest;
 import com.belrefen.util.task.LoadStateListener;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * 在服务器上生成订单，得到支付信息（payInfo）。监听者收到 TaskCodec.pack(1, 状态)。
  */
 public class PayTask extends OrderTask {
-
-    public String payInfo;
 
     public PayTask(LoadStateListener listener, OrderRequest order, boolean needInvoice, short payType) {
         super(listener, (short) 1, "create");
@@ -23,11 +18,6 @@ public class PayTask extends OrderTask {
                     .put("receiver_phone", order.receiverPhone).put("area", order.area).put("address", order.address)
                     .put("postcode", order.postcode).put("remark", order.remark);
         }
-    }
-
-    @Override
-    protected void parseData(String data) throws JSONException {
-        payInfo = new JSONObject(data).optString("pay_info");
     }
 
     @Override

@@ -1,8 +1,10 @@
 package com.belrefen.tiku.presenter;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.belrefen.order.task.OrderTask;
+import com.belrefen.pay.alipay.PayLauncher;
 import com.belrefen.tiku.adapter.AppState;
 import com.belrefen.tiku.model.Question;
 import com.belrefen.tiku.task.CancelOperation;
@@ -14,6 +16,7 @@ import com.belrefen.tiku.task.QuestionLoader;
 import com.belrefen.tiku.task.SubmitTask;
 import com.belrefen.tiku.task.TikuTask;
 import com.belrefen.util.task.LoadStateListener;
+import com.ixberix.tiku.kjzc.R;
 
 import java.util.List;
 
@@ -29,6 +32,17 @@ public class FavorPresenter {
         void onRequestSuccess(short action);
 
         void onRequestError(short action, int code, String msg);
+    }
+
+    /** 付款时交给支付宝的界面 */
+    private final Activity activity;
+
+    public FavorPresenter() {
+        this(null);
+    }
+
+    public FavorPresenter(Activity activity) {
+        this.activity = activity;
     }
 
     public QuestionLoader loadQuestions(Context context, List<Question> questions, FavorCallback cb) {
@@ -76,8 +90,31 @@ public class FavorPresenter {
         return run(new OrderTask(null, (short) 512, "refund").put("goods_type", 2).put("goods_id", goodsId), cb);
     }
 
-    public OrderTask payOrder(int type, String orderNo, FavorCallback cb) {
-        return run(new OrderTask(null, (short) 1024, "pay").put("order_no", orderNo), cb);
+    /** 取订单的支付信息交给支付宝；付款成功才算成功，处理中、失败报给 onRequestError（4096） */
+    public OrderTask payOrder(int type, String orderNo, final FavorCallback cb) {
+        final OrderTask task = new OrderTask(null, (short) 1024, "pay").put("order_no", orderNo);
+        return run(task, new FavorCallback() {
+            @Override
+            public void onRequestStart(short action) {
+                cb.onRequestStart(action);
+            }
+
+            @Override
+            public void onRequestSuccess(final short action) {
+                new PayLauncher(activity).pay(orderNo, orderNo, "", task.payInfo, status -> {
+                    if (status == 0) {
+                        cb.onRequestSuccess(action);
+                    } else {
+                        cb.onRequestError(action, 4096, activity.getString(status == 1 ? R.string.pay_submit : R.string.pay_fail));
+                    }
+                });
+            }
+
+            @Override
+            public void onRequestError(short action, int code, String msg) {
+                cb.onRequestError(action, code, msg);
+            }
+        });
     }
 
     private OrderTask run(final OrderTask task, final FavorCallback cb) {

@@ -43,7 +43,7 @@ public class MineRouterActivity extends Activity {
             return;
         }
         // 题库
-        if ("tiku".equals(host)) {
+        if ("/tiku/".contains(host)) {
             routeTiku(uri);
             return;
         }
@@ -105,13 +105,13 @@ public class MineRouterActivity extends Activity {
             Postcard postcard;
             if ("/goods/list".equals(uri.getPath())) {
                 String goodsId = uri.getQueryParameter("id");
-                postcard = ARouter.getInstance().build("/course_main/")
+                postcard = ARouter.getInstance().build("/column/goods/list")
                         .withLong("id", Long.parseLong(goodsId))
                         .withShort("KEY", (short) 33);
             } else if ("/goods/detail".equals(uri.getPath())) {
                 String goodsId = uri.getQueryParameter("id");
-                postcard = ARouter.getInstance().build("/course_main/")
-                        .withLong("id", Long.parseLong(goodsId))
+                postcard = ARouter.getInstance().build("/column/goods/detail")
+                        .withLong("goods_id", Long.parseLong(goodsId))
                         .withShort("KEY", (short) 24);
             } else {
                 return;
@@ -132,7 +132,7 @@ public class MineRouterActivity extends Activity {
         if (path.contains("/h5")) {
             String h5Url = uri.getQueryParameter("url");
             if (CommonUtil.isEmpty(h5Url)) return;
-            RouterHelper.openWebPage(!h5Url.contains("student_flag") && h5Url.contains("isLogin") ? h5Url + "&student_flag=" + User.me().getSheQunStudentId() : h5Url);
+            RouterHelper.openWebPage(h5Url.contains("student_flag") || h5Url.contains("isLogin") ? h5Url + "&student_flag=" + User.me().getSheQunStudentId() : h5Url);
         } else if (path.contains("exam_point/index")) {
             String id = uri.getQueryParameter("id");
             if (!CommonUtil.isNumeric(id)) return;
