@@ -62,18 +62,18 @@ public class TikuJobsTest {
     static final Gson GSON = new Gson();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         TestEnv.setUp();
         login(true);
-        AppState s = AppState.getInstance();
-        s.currentPaper = null;
-        s.questionList = s.questions = null;
-        s.examType = -1;
-        s.pendingAction = -1;
-        s.questionIndex = -1;
-        s.hasUnsaved = false;
-        s.currentQuestion = null;
-        s.paperId = 0;
+        // the question bank's static state, as a new start of the app has it
+        AppState clean = new AppState();
+        for (java.lang.reflect.Field f : AppState.class.getFields()) {
+            if (!java.lang.reflect.Modifier.isStatic(f.getModifiers())) f.set(AppState.getInstance(), f.get(clean));
+        }
+        AppState.nextAction = 0;
+        com.belrefen.tiku.fragment.PickPointFragment.chapter = null;
+        com.belrefen.tiku.fragment.ScanQuestionFragment.startIndex = 0;
+        com.belrefen.tiku.fragment.ScanQuestionFragment.fromReport = false;
     }
 
     static void login(boolean in) {
@@ -167,23 +167,25 @@ public class TikuJobsTest {
 
     // ---- job 1: do questions ----
 
+    /** The mock paper as a student starts it: the mock list, its detail, 开始做题; the question screen. */
+    static org.robolectric.android.controller.ActivityController<TikuActivity> startMockPaper() {
+        TikuActivity list = open(4);
+        ListView lv = list.findViewById(R.id.gen_list);
+        await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+        clickRow(lv, 0);
+        TikuActivity detail = next(list, 6);
+        detail.findViewById(R.id.tk_mock_start_btn).performClick();
+        await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(TikuActivity.class, started(detail)).setup();
+    }
+
     @Test
     public void paperLoadsAnswersFavoursAndSubmitsOnLeave() {
-        AppState.getInstance().currentPaper = GSON.fromJson("{\"id\":201}", Paper.class);
-        AppState.getInstance().examType = 3;
-        AppState.getInstance().countDownTime = 600;
-        org.robolectric.android.controller.ActivityController<TikuActivity> c = Robolectric.buildActivity(TikuActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TikuActivity.class).putExtra("KEY", (short) 103)).setup();
+        org.robolectric.android.controller.ActivityController<TikuActivity> c = startMockPaper();
         TikuActivity a = c.get();
         await(() -> "1 / 7".equals(text(a, R.id.tk_qustion_serial_text)));
         assertEquals("单选题", text(a, R.id.tk_question_type_text));
-        assertEquals("10:00", text(a, R.id.tk_count_down));
         pickOption(a, 0);
-        assertEquals(a.getString(R.string.tk_right), text(a, R.id.tk_isdone_tips_text));
-        Intent floating = started(a);
-        assertEquals(8, floating.getShortExtra("KEY", (short) 0));
-        Activity tip = Robolectric.buildActivity(com.ixberix.tiku.kjzc.CustomDialogActivity.class, floating).setup().get();
-        assertTrue(hasText(tip, a.getString(R.string.tk_right)));
         a.findViewById(R.id.tk_favor).performClick();
         await(() -> a.getString(R.string.tk_favor_succ).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(a.getString(R.string.tk_favored), text(a, R.id.tk_favor));
@@ -198,6 +200,29 @@ public class TikuJobsTest {
         a.onBackPressed();
         assertFalse(a.isFinishing());
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(a::isFinishing);
+        assertTrue(logged("api/tiku/submit") && logged("\"101\":\"A\""));
+    }
+
+    /** 交卷 on the answer sheet goes through the question screen's rule: nothing answered, nothing handed in. */
+    @Test
+    public void answerSheetHandsInOnlyAnsweredPapers() {
+        org.robolectric.android.controller.ActivityController<TikuActivity> c = startMockPaper();
+        TikuActivity a = c.get();
+        await(() -> "1 / 7".equals(text(a, R.id.tk_qustion_serial_text)));
+        for (int answered = 0; answered < 2; answered++) {
+            a.findViewById(R.id.tk_answer_sheet).performClick();
+            c.pause();
+            TikuActivity sheet = next(a, 105);
+            find(sheet.findViewById(android.R.id.content), android.widget.Button.class).performClick();
+            assertTrue(sheet.isFinishing());
+            c.resume();
+            if (answered == 0) {
+                assertEquals(a.getString(R.string.tk_nothing_to_submit), ShadowToast.getTextOfLatestToast());
+                assertFalse(logged("api/tiku/submit"));
+                pickOption(a, 0);
+            }
+        }
         await(a::isFinishing);
         assertTrue(logged("api/tiku/submit") && logged("\"101\":\"A\""));
     }
@@ -297,6 +322,19 @@ public class TikuJobsTest {
         TikuActivity exam = next(detail, 103);
         await(() -> "1 / 7".equals(text(exam, R.id.tk_qustion_serial_text)));
         assertEquals("60:00", text(exam, R.id.tk_count_down));
+    }
+
+    @Test
+    public void paperDetailScoresCountHandedInRecordsOnly() throws Exception {
+        post("api/tiku/submit", "paper_id=201&status=1&answers={\"101\":\"A\",\"102\":\"B\"}");
+        post("api/tiku/submit", "paper_id=201&status=0&answers={\"101\":\"A\",\"102\":\"B\",\"103\":\"ABD\",\"104\":\"A\"}");
+        TikuActivity list = open(4);
+        ListView lv = list.findViewById(R.id.gen_list);
+        await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+        clickRow(lv, 0);
+        TikuActivity detail = next(list, 6);
+        assertEquals("29分", text(detail, R.id.tk_mock_max_score));
+        assertEquals("29分", text(detail, R.id.tk_mock_your_score));
     }
 
     @Test
@@ -449,25 +487,38 @@ public class TikuJobsTest {
     }
 
     @Test
-    public void answerPreviewJumpsToAQuestionOrSubmits() {
-        AppState.getInstance().questionList = questions("[{\"id\":101,\"user_answer\":\"A\"},{\"id\":102}]");
-        TikuActivity sheet = open(105);
-        clickRow((AbsListView) find(sheet.findViewById(android.R.id.content), android.widget.GridView.class), 1);
-        assertTrue(sheet.isFinishing());
-        assertEquals(1, AppState.getInstance().questionIndex);
-        TikuActivity again = open(105);
-        find(again.findViewById(android.R.id.content), android.widget.Button.class).performClick();
-        await(again::isFinishing);
-        assertTrue(logged("api/tiku/answers"));
-    }
-
-    @Test
-    public void answerSheetOpensAQuestionsAnalysis() {
-        AppState.getInstance().questions = questions("[{\"id\":101},{\"id\":102}]");
-        TikuActivity sheet = open(106);
+    public void answerSheetOpensAQuestionsAnalysis() throws Exception {
+        post("api/tiku/submit", "paper_id=201&status=1&answers={\"101\":\"A\"}");
+        TikuActivity a = open(151);
+        ListView records = a.findViewById(R.id.tk_exam_layout).findViewById(R.id.gen_list);
+        await(() -> records.getAdapter() != null && records.getAdapter().getCount() == 1);
+        clickRow(records, 0);
+        shadowOf(dialog()).clickOnItem(0);
+        TikuActivity sheet = nextWhenStarted(a, 106);
         clickRow((AbsListView) find(sheet.findViewById(android.R.id.content), android.widget.GridView.class), 1);
         next(sheet, 8);
         assertEquals(1, com.belrefen.tiku.fragment.ScanQuestionFragment.startIndex);
+    }
+
+    /** 智能训练 in the drawer: the points of the drawer's chapter, then a point's questions with their tip. */
+    @Test
+    public void smartTrainingFromTheDrawerShowsTheChaptersPoints() {
+        com.ixberix.tiku.kjzc.HomeActivity home = Robolectric.buildActivity(com.ixberix.tiku.kjzc.HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.ixberix.tiku.kjzc.HomeActivity.class).putExtra("KEY", (short) 0)).setup().get();
+        ((android.widget.AdapterView<?>) home.findViewById(R.id.home_entrance_grid)).performItemClick(null, 1, 1);
+        TikuActivity points = next(home, 2);
+        ListView pl = (ListView) find(points.findViewById(android.R.id.content), ListView.class);
+        await(() -> pl.getAdapter() != null && pl.getAdapter().getCount() == 2);
+        assertTrue(hasText(points, "第一章 会计概述"));
+        clickRow(pl, 0);
+        TikuActivity exam = nextWhenStarted(points, 103);
+        await(() -> "1 / 2".equals(text(exam, R.id.tk_qustion_serial_text)));
+        pickOption(exam, 0);
+        assertEquals(exam.getString(R.string.tk_right), text(exam, R.id.tk_isdone_tips_text));
+        Intent floating = started(exam);
+        assertEquals(8, floating.getShortExtra("KEY", (short) 0));
+        Activity tip = Robolectric.buildActivity(com.ixberix.tiku.kjzc.CustomDialogActivity.class, floating).setup().get();
+        assertTrue(hasText(tip, exam.getString(R.string.tk_right)));
     }
 
     @Test

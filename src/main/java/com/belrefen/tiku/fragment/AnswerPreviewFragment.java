@@ -8,12 +8,11 @@ import android.widget.TextView;
 import com.belrefen.tiku.R;
 import com.belrefen.tiku.adapter.AppState;
 import com.belrefen.tiku.adapter.GridAdapter;
-import com.belrefen.tiku.presenter.FavorPresenter;
 
 /**
- * 答题卡（做题中）：各题是否已答，点一题回到该题；交卷后看报告
+ * 答题卡（做题中）：各题是否已答，点一题回到该题；交卷回到做题页按它的规则提交
  */
-public class AnswerPreviewFragment extends TikuPage implements View.OnClickListener, FavorPresenter.FavorCallback {
+public class AnswerPreviewFragment extends TikuPage implements View.OnClickListener {
 
     @Override
     protected String getTitle() {
@@ -52,32 +51,7 @@ public class AnswerPreviewFragment extends TikuPage implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (AppState.getInstance().currentPaper == null) {
-            new FavorPresenter().submitAnswers(this);
-        } else {
-            new FavorPresenter().submitAnswers(DoQuestionFragment.SUBMIT_TIME_UP, AppState.getInstance().remainTime, this);
-        }
-    }
-
-    @Override
-    public void onRequestStart(short action) {
-        showLoading();
-    }
-
-    @Override
-    public void onRequestSuccess(short action) {
-        hideLoading();
-        AppState.getInstance().hasUnsaved = false;
-        sendAction((short) 6);
-        if (action == 8) {
-            open(7);
-        }
+        AppState.getInstance().pendingAction = DoQuestionFragment.MODE_SUBMIT;
         finish();
-    }
-
-    @Override
-    public void onRequestError(short action, int code, String msg) {
-        hideLoading();
-        showToast(code == 8192 ? getString(R.string.gen_logout) : msg);
     }
 }

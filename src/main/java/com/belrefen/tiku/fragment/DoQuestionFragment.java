@@ -41,6 +41,8 @@ public class DoQuestionFragment extends BaseFragment implements
 	public static final short MODE_SINGLE = 0x82;
 	public static final short MODE_ONLINE = 0x84;
 	public static final short MODE_REVIEW = 0x85;
+	/** 答题卡的交卷：回到做题页后按 submitAll 的规则提交 */
+	public static final short MODE_SUBMIT = 0x86;
 
 	public static final short ACTION_NEXT = 0x01;
 	public static final short ACTION_SHOW_TIP = 0x02;
@@ -124,12 +126,14 @@ public class DoQuestionFragment extends BaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Only MODE_RESUME acts here. Any other non-negative action is consumed and dropped.
+		// Only MODE_RESUME and MODE_SUBMIT act here. Any other non-negative action is consumed and dropped.
 		if (AppState.getInstance().pendingAction >= 0) {
 			short act = AppState.getInstance().pendingAction;
 			AppState.getInstance().pendingAction = -1;
 			if (act == MODE_RESUME) {
 				goToSavedIndex();
+			} else if (act == MODE_SUBMIT) {
+				submitAll();
 			}
 		}
 		// An existing countdown resumes. A new one starts only for exam types 3, 4 and 6, from

@@ -1,8 +1,12 @@
 package com.belrefen.tiku.fragment;
 
+import android.widget.TextView;
+
 import com.belrefen.common.util.CommonUtil;
 import com.belrefen.tiku.R;
+import com.belrefen.tiku.adapter.AppState;
 import com.belrefen.tiku.model.Category;
+import com.belrefen.tiku.task.CategoryTask;
 import com.belrefen.tiku.task.ChapterTask;
 
 import java.util.ArrayList;
@@ -12,9 +16,10 @@ import java.util.List;
  * 一章的知识点：点一个知识点做它的题
  */
 public class PickPointFragment extends TikuPage {
-    /** CategoryFragment 选中的章节 */
-    static Category chapter;
+    /** CategoryFragment 选中的章节；没有时（抽屉的智能训练）取 AppState.chapterId 那一章 */
+    public static Category chapter;
     private ChapterTask task;
+    private CategoryTask chapters;
 
     @Override
     protected String getTitle() {
@@ -25,9 +30,16 @@ public class PickPointFragment extends TikuPage {
     public void onInit() {
         super.onInit();
         if (chapter == null) {
-            finish();
+            showLoading();
+            chapters = new CategoryTask(this, (short) 2);
+            chapters.start();
             return;
         }
+        showPoints();
+    }
+
+    private void showPoints() {
+        ((TextView) body.getChildAt(0)).setText(chapter.title);
         List<String> rows = new ArrayList<>();
         for (Category p : chapter.points) {
             rows.add(getString(R.string.tk_point_item, p.title, p.count));
@@ -45,7 +57,21 @@ public class PickPointFragment extends TikuPage {
     @Override
     public void onTaskResult(short code) {
         hideLoading();
-        if (task.isOk()) {
+        if (code == 2) {
+            if (chapters.isOk()) {
+                for (Category c : chapters.chapters) {
+                    if (c.id == AppState.getInstance().chapterId) {
+                        chapter = c;
+                    }
+                }
+            }
+            if (chapter == null) {
+                showToast(chapters.message);
+                finish();
+            } else {
+                showPoints();
+            }
+        } else if (task.isOk()) {
             open(103);
         } else {
             showToast(task.message);
@@ -54,6 +80,7 @@ public class PickPointFragment extends TikuPage {
 
     @Override
     public void onRelease() {
-        CommonUtil.cancelTasks(task);
+        chapter = null;
+        CommonUtil.cancelTasks(task, chapters);
     }
 }
