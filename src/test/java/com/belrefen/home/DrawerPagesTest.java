@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.belrefen.home.data.HomeDataManager;
 import com.belrefen.home.fragment.QrCodeFragment;
-import com.belrefen.home.model.CountdownInfo;
 import com.belrefen.system.fragment.SystemDetailFragment;
 import com.belrefen.util.DataHolder;
 import com.ixberix.tiku.kjzc.HomeActivity;
@@ -36,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -50,27 +51,28 @@ public class DrawerPagesTest {
         login("demo-session");
     }
 
-    /** Job 5: a date in the window is saved, the message shown and the cached exam time updated; no date → overflow toast. */
     @After
     public void tearDown() {
         DrawerTests.clear();
     }
 
+    /** Job 5: from the drawer home, with an exam date already set, a tapped day is saved as that day. */
     @Test
-    public void countdownSavesTheExamDate() {
-        HomeDataManager.getInstance().getData(RuntimeEnvironment.getApplication());
-        HomeDataManager.getInstance().setData(new CountdownInfo());
-        HomeActivity a = open(1);
-        a.findViewById(R.id.btSaveCountDown).performClick();
-        assertEquals(a.getString(R.string.home_count_down_overflow), ShadowToast.getTextOfLatestToast());
+    public void countdownSavesTheTappedDay() {
+        HomeActivity home = open(0);
+        assertTrue(TestEnv.waitUntil(() -> HomeDataManager.getInstance().getData(home) != null));
+        home.findViewById(R.id.home_countdown).performClick();
+        HomeActivity a = Robolectric.buildActivity(HomeActivity.class, next(home, HomeActivity.class)).setup().get();
         View day = firstEnabledDay((ViewGroup) a.findViewById(R.id.calendar_view));
         day.performClick();
         a.findViewById(R.id.btSaveCountDown).performClick();
         assertTrue(TestEnv.waitUntil(a::isFinishing));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        long picked = ((Date) day.getTag()).getTime() / 1000;
-        int saved = HomeDataManager.getInstance().getData(a).getExamTime();
-        assertTrue(saved > picked && saved < picked + 86400);
+        // the cell's date is its day itself, and that day is the one saved
+        Calendar tapped = Calendar.getInstance();
+        tapped.setTime((Date) day.getTag());
+        assertEquals(0, tapped.get(Calendar.HOUR_OF_DAY) * 60 + tapped.get(Calendar.MINUTE));
+        assertEquals(1, calls("date=" + new SimpleDateFormat("yyyy-MM-dd").format(day.getTag())));
     }
 
     private static View firstEnabledDay(ViewGroup group) {

@@ -202,12 +202,14 @@ public class HomeTabsTest {
     }
 
     @Test
-    public void mineTabShowsDoneCountAndLearnTime() {
+    public void mineTabShowsDoneCountAndLearnTime() throws Exception {
         login("demo-session");
+        new java.net.URL(TestEnv.server().baseUrl() + "api/tiku/answers?session_id=demo-session&answers="
+                + java.net.URLEncoder.encode("{\"101\":\"A\",\"102\":\"C\",\"103\":\"A\"}", "UTF-8")).openStream().close();
         openLearnTab();
         bottomTab(2).performClick();
         await(() -> main.findViewById(R.id.mine_tv_do_problems_num) != null
-                && "120".equals(((TextView) main.findViewById(R.id.mine_tv_do_problems_num)).getText().toString())
+                && "123".equals(((TextView) main.findViewById(R.id.mine_tv_do_problems_num)).getText().toString())
                 && "60分钟".equals(((TextView) main.findViewById(R.id.mine_tv_study_time)).getText().toString()));
     }
 }

@@ -2,6 +2,8 @@ package com.belrefen.common.config;
 
 import android.os.Build;
 
+import com.belrefen.account.model.User;
+
 import java.security.MessageDigest;
 import java.util.Map;
 import java.util.TreeMap;
@@ -72,8 +74,10 @@ public class ApiConfig {
         addCommonParams(map, act);
     }
 
+    /** 按 action 区分业务的请求，带上当前学员 */
     public static void appendAction(Map<String, String> map, String action) {
         map.put("action", action);
+        map.put("student_id", User.me().getSheQunStudentId());
         addCommonParams(map);
     }
 

@@ -70,7 +70,12 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
     }
 
     private void render() {
+        // the month starts at midnight of its first day, so each day cell's date is that day itself
         month.set(Calendar.DAY_OF_MONTH, 1);
+        month.set(Calendar.HOUR_OF_DAY, 0);
+        month.set(Calendar.MINUTE, 0);
+        month.set(Calendar.SECOND, 0);
+        month.set(Calendar.MILLISECOND, 0);
         monthText.setText(month.get(Calendar.YEAR) + "-" + (month.get(Calendar.MONTH) + 1));
         grid.removeAllViews();
         Calendar day = (Calendar) month.clone();
