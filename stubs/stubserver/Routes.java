@@ -46,7 +46,6 @@ class Routes {
             for (String k : r.p.keySet()) e.addProperty(k, r.s(k));
             return null;
         });
-        s.t("api/event/list", r -> s.arr("events"));
         s.t("api/home/subjects", r -> s.d.getAsJsonObject("project").get("id").getAsString().equals(r.s("project_id")) ? s.arr("subjects") : new JsonArray());
         s.t("api/app/comment", r -> {
             if (r.s("type").equals("2")) s.add("comments", r);
@@ -67,9 +66,40 @@ class Routes {
         });
         s.t("api/account/list", r -> s.arr("accounts"));
         s.t("config/icon", r -> s.d.get("menus"));
-        s.t("api/ad/adverts", r -> s.where("adverts", "pa", r.s("pa_ids")));
+        s.t("api/ad/adverts", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement a : s.arr("adverts")) if (str(a, "pa").equals(r.s("pa_ids"))) out.add(a);
+            return out;
+        });
         s.t("api/config/app", r -> o("func_entras", s.d.get("func_entras"), "system_config", s.d.get("system_config")));
-        s.g("v1/junior/home", r -> s.d.get("home"));
+        s.g("v1/junior/home", r -> {
+            JsonObject home = s.d.getAsJsonObject("home").deepCopy();
+            long days = Math.max(0, (examTime(s.who(r)) - System.currentTimeMillis() / 1000 + 86399) / 86400);
+            home.addProperty("examInfo", String.format(str(home, "examInfo"), days));
+            for (JsonElement m : home.getAsJsonArray("list")) {
+                JsonObject mod = m.getAsJsonObject();
+                if (str(m, "type").equals("Chapter")) {
+                    JsonArray data = new JsonArray();
+                    for (JsonElement ch : s.where("chapters", "subject_id", r.s("subject_id"))) {
+                        int n = s.where("questions", "chapter_id", str(ch, "id")).size(), rate = done(s.who(r), "chapter_id", str(ch, "id")) * 100 / Math.max(1, n);
+                        data.add(o("title", str(ch, "title"), "num", n, "exam_rate", num(ch, "exam_rate"), "already_rate", rate, "alread_do_rate", rate, "icid", str(ch, "id")));
+                    }
+                    mod.add("data", data);
+                    mod.addProperty("haveData", data.size() > 0);
+                } else if (str(m, "type").equals("PublicCourse")) {
+                    // the subject's first free live course that has not ended
+                    JsonObject c = null, a = mod.getAsJsonObject("activity");
+                    for (JsonElement l : s.where("lives", "subject_id", r.s("subject_id"), "price", "0")) {
+                        if (c == null && num(l, "end_time") > System.currentTimeMillis() / 1000) c = live(l, r);
+                    }
+                    mod.addProperty("haveData", c != null);
+                    String[] to = {"name", "start_time", "end_time", "activity_end_time", "student_num", "route"};
+                    String[] from = {"title", "start_time", "end_time", "start_time", "book_count", "route"};
+                    for (int i = 0; c != null && i < to.length; i++) a.add(to[i], c.get(from[i]));
+                }
+            }
+            return home;
+        });
         s.g("v1/cpa/get-study-curve", r -> {
             JsonObject rec = s.d.getAsJsonObject("learn_record").deepCopy();
             rec.addProperty("is_sign", signedToday(s.who(r)) ? "1" : "0");
@@ -118,8 +148,7 @@ class Routes {
         s.t("api/home/sync", r -> {
             String uid = s.who(r);
             JsonObject info = s.d.getAsJsonObject("countdown_info").deepCopy();
-            JsonObject cd = last(s.where("countdowns", "uid", uid));
-            info.addProperty("examTime", cd != null ? num(cd, "exam_time") : System.currentTimeMillis() / 1000 + 90 * 86400L);
+            info.addProperty("examTime", examTime(uid));
             info.addProperty("signDays", dates(uid).size());
             info.addProperty("signed", signedToday(uid));
             info.addProperty("answerCount", num(info, "answerCount") + s.where("answers", "uid", uid).size());
@@ -156,11 +185,6 @@ class Routes {
         s.t("api/zixun/list", r -> page(s.arr("news"), r, "items").get("items"));
         s.t("api/zixun/detail", r -> s.need("news", r.s("id")));
         s.t("api/system/messages", r -> page(reversed(s.arr("system_messages")), r, "items").get("items"));
-        s.t("api/app/version", r -> {
-            JsonObject v = s.d.getAsJsonObject("version").deepCopy();
-            v.addProperty("has_update", num(v, "version_code") > r.i("version_code", 0));
-            return v;
-        });
         s.t("api/user/stats", r -> o("doneCount", s.where("answers", "uid", s.who(r)).size() + num(s.d.get("mine"), "do_total"),
                 "learnTime", num(s.d.get("mine"), "learn_max_time"), "todayTime", num(s.d.get("mine"), "today_time")));
         s.t("api/books", r -> {
@@ -189,11 +213,12 @@ class Routes {
             for (JsonElement p : s.where("papers", "subject_id", r.s("subject_id"), "type", r.s("type"))) {
                 JsonObject o = paperInfo(p);
                 JsonArray recs = s.where("records", "uid", s.who(r), "paper_id", str(p, "id"));
+                JsonArray handedIn = s.where("records", "uid", s.who(r), "paper_id", str(p, "id"), "status", "1");
                 int max = 0;
-                for (JsonElement rec : recs) max = Math.max(max, num(rec, "score"));
+                for (JsonElement rec : handedIn) max = Math.max(max, num(rec, "score"));
                 JsonObject last = last(recs);
                 o.addProperty("max_score", max);
-                o.addProperty("your_score", last == null ? 0 : num(last, "score"));
+                o.addProperty("your_score", handedIn.size() == 0 ? 0 : num(last(handedIn), "score"));
                 o.addProperty("record_id", last == null ? 0 : num(last, "id"));
                 o.addProperty("record_status", last == null ? -1 : num(last, "status"));
                 out.add(o);
@@ -208,12 +233,6 @@ class Routes {
                 if (q != null) out.add(question(q, s.who(r)));
             }
             return out;
-        });
-        s.t("api/tiku/answer", r -> {
-            JsonObject q = s.need("questions", r.s("question_id"));
-            boolean right = right(q, r.s("answer"));
-            s.add("answers", r, "question_id", num(q, "id"), "chapter_id", num(q, "chapter_id"), "answer", r.s("answer"), "right", right);
-            return o("right", right, "answer", str(q, "answer"), "analysis", str(q, "analysis"));
         });
         s.t("api/tiku/answers", r -> {
             s.uid(r);
@@ -389,10 +408,6 @@ class Routes {
             u.addProperty("nickname", name);
             return ok("修改成功", o("name", name));
         });
-        s.t("api/account/logout", r -> {
-            s.sessions.remove(r.s("session_id"));
-            return null;
-        });
         s.t("api/share/state", r -> {
             user(r).addProperty("share_state", r.s("action"));
             return new StubServer.Raw(o("status", 1, "message", "ok"));
@@ -413,7 +428,6 @@ class Routes {
             return s.add("feedback", r, "type", 1, "content", r.s("content"), "reply", "");
         });
         s.g("v1/message/list", r -> page(notices(r), r, "list"));
-        s.g("v1/message/count", this::unread);
         s.g("v1/message/notification/read", r -> mark(r, "is_read"));
         s.g("v1/message/notification/delete", r -> mark(r, "deleted"));
     }
@@ -468,6 +482,7 @@ class Routes {
             String uid = s.uid(r);
             JsonObject c = s.need("lives", r.s("course_id"));
             if (s.where("bookings", "uid", uid, "course_id", str(c, "id")).size() > 0) throw fail(101, "您已预约过该课程");
+            if (!live(c, r).get("bought").getAsBoolean()) throw fail(101, "该课程需购买后才能预约");
             s.add("bookings", r, "course_id", num(c, "id"));
             return ok("预约成功", live(c, r));
         });
@@ -548,6 +563,12 @@ class Routes {
         JsonArray out = new JsonArray();
         for (JsonElement e : s.where("signins", "uid", uid)) out.add(str(e, "date"));
         return out;
+    }
+
+    /** The student's exam time (epoch s): the last date saved, else 90 days from now. */
+    private long examTime(String uid) {
+        JsonObject cd = last(s.where("countdowns", "uid", uid));
+        return cd != null ? num(cd, "exam_time") : System.currentTimeMillis() / 1000 + 90 * 86400L;
     }
 
     private static JsonObject last(JsonArray a) {
@@ -763,12 +784,13 @@ class Routes {
         o.addProperty("booked", r.uid != null && s.where("bookings", "uid", r.uid, "course_id", id).size() > 0);
         o.addProperty("book_count", num(c, "book_count") + s.where("bookings", "course_id", id).size());
         o.addProperty("bought", parse(str(c, "price")) <= 0 || bought(r.uid, "1", id));
-        // the live screens' form: state 1 coming / 2 coming+booked / 3 on / 4 replay / 5 ended; play_state 1 book, 0 web, 3 play, 4 helper
+        // the live screens' form: state 1 coming / 2 coming+booked / 3 on / 4 replay / 5 ended; play_state 1 book, 0 web,
+        // 2 sign up (a paid course not bought: the detail offers to buy it, the list no booking), 3 play, 4 helper
         long now = System.currentTimeMillis() / 1000, start = (long) parse(str(c, "start_time"));
         boolean replay = !str(c, "play_url").isEmpty() || c.getAsJsonObject().getAsJsonArray("replays").size() > 0;
         int state = now < start ? (o.get("booked").getAsBoolean() ? 2 : 1) : now < (long) parse(str(c, "end_time")) ? 3 : replay ? 4 : 5;
         o.addProperty("state", state);
-        o.addProperty("play_state", new int[]{0, 1, 1, 0, 3, 4}[state]);
+        o.addProperty("play_state", state < 5 && !o.get("bought").getAsBoolean() ? 2 : new int[]{0, 1, 1, 0, 3, 4}[state]);
         for (String k : new String[]{"show_tabs", "vip", "series"}) o.addProperty(k, str(c, k).equals("1"));
         o.addProperty("paid", parse(str(c, "price")) > 0);
         o.addProperty("web_supported", !str(c, "web_url").isEmpty());

@@ -5,13 +5,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.belrefen.account.model.User;
+import com.belrefen.activity.BoutiqueCourseActivity;
+import com.belrefen.activity.GoodsDetailActivity;
 import com.belrefen.common.util.PrefsUtil;
+import com.belrefen.faq.activity.FaqAreaActivity;
 import com.belrefen.home.adapter.HomeConfigManager;
 import com.belrefen.home.fragment.FloatAdFragment;
 import com.belrefen.util.subject.SubjectStore;
 import com.flyco.tablayout.CommonTabLayout;
 import com.ixberix.tiku.kjzc.CustomDialogActivity;
 import com.ixberix.tiku.kjzc.MainActivity;
+import com.ixberix.tiku.kjzc.MineRouterActivity;
 import com.ixberix.tiku.kjzc.R;
 import com.ixberix.tiku.kjzc.TestEnv;
 import com.ixberix.tiku.kjzc.WebViewActivity;
@@ -26,9 +30,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +90,15 @@ public class HomeTabsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** A text of the first row of the learn list's chapter module ("" until it shows). */
+    private static String chapterText(RecyclerView list, int id) {
+        list.scrollToPosition(5);
+        View module = row(list, 5);
+        RecyclerView rows = module == null ? null : module.findViewById(R.id.learn_rv_question_bank);
+        View first = rows == null ? null : row(rows, 0);
+        return first == null ? "" : text(first, id);
+    }
+
     private int homeRequests(String what) {
         int n = 0;
         for (String line : TestEnv.server().log()) if (line.contains("v1/junior/home") && line.contains(what)) n++;
@@ -97,6 +112,7 @@ public class HomeTabsTest {
         assertEquals("累计2小时", text(row(list, 0), R.id.learn_tv_study_record_time));
         assertEquals("打卡", text(row(list, 0), R.id.learn_btn_study_record));
         assertEquals(4, ((RecyclerView) row(list, 2).findViewById(R.id.learn_rlv_func_entra)).getAdapter().getItemCount());
+        await(() -> row(list, 1) != null && ((ViewPager) row(list, 1).findViewById(R.id.learn_ad_banner)).getAdapter().getCount() == 2);
         assertEquals(View.GONE, main.findViewById(R.id.iv_loading_placeholder).getVisibility());
     }
 
@@ -112,12 +128,38 @@ public class HomeTabsTest {
     public void subjectTabSelectsTheSubjectAndReloads() {
         SubjectStore.save(RuntimeEnvironment.getApplication(),
                 "[{\"id\":11,\"name\":\"初级会计实务\"},{\"id\":12,\"name\":\"经济法基础\"},{\"id\":13,\"name\":\"其他\"}]");
-        openLearnTab();
+        RecyclerView list = openLearnTab();
         CommonTabLayout tabs = main.findViewById(R.id.learn_tab_layout);
         assertEquals(2, tabs.getTabCount());
         tabs.getTitleView(1).performClick();
         assertEquals("12", User.me().getSubjectId());
         await(() -> homeRequests("subject_id=12") > 0);
+        await(() -> "第一章 总论".equals(chapterText(list, R.id.item_learn_tv_question_name)));
+        assertEquals("直播：经济法基础答疑", text(row(list, 4), R.id.learn_tv_public_course_name));
+    }
+
+    @Test
+    public void chapterRowShowsTheStudentsProgress() throws Exception {
+        login("demo-session");
+        new java.net.URL(TestEnv.server().baseUrl() + "api/tiku/answers?session_id=demo-session&answers="
+                + java.net.URLEncoder.encode("{\"101\":\"A\",\"102\":\"C\"}", "UTF-8")).openStream().close();
+        RecyclerView list = openLearnTab();
+        await(() -> "50%".equals(chapterText(list, R.id.item_learn_tv_question_progress)));
+        assertEquals("本章题数：4题   考试占比：30%", chapterText(list, R.id.item_learn_tv_question_detail));
+    }
+
+    @Test
+    public void funcEntriesOpenTheirScreensThroughTheRouter() {
+        RecyclerView entries = row(openLearnTab(), 2).findViewById(R.id.learn_rlv_func_entra);
+        String[] screens = {BoutiqueCourseActivity.class.getName(), GoodsDetailActivity.class.getName(),
+                FaqAreaActivity.class.getName(), WebViewActivity.class.getName()};
+        for (int i = 0; i < screens.length; i++) {
+            final int entry = i;
+            await(() -> entries.findViewHolderForAdapterPosition(entry) != null);
+            entries.findViewHolderForAdapterPosition(i).itemView.performClick();
+            Robolectric.buildActivity(MineRouterActivity.class, started(MineRouterActivity.class.getName())).setup();
+            assertNotNull(screens[i], started(screens[i]));
+        }
     }
 
     @Test

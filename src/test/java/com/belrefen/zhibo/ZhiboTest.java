@@ -18,6 +18,7 @@ import com.belrefen.common.ui.SwipeRefreshLayout;
 import com.belrefen.http.HttpClientFactory;
 import com.belrefen.zhibo.data.ZhiboSession;
 import com.belrefen.zhibo.fragment.MoreCourseFragment;
+import com.belrefen.zhibo.fragment.Zhibo_ListFragment;
 import com.belrefen.zhibo.media.MediaManager;
 import com.belrefen.zhibo.media.videoplayer.VideoInfo;
 import com.belrefen.zhibo.model.LiveCourseInfo;
@@ -162,6 +163,19 @@ public class ZhiboTest {
         assertEquals(booked, text(row(again, 505), R.id.zb_flag_text));
         row(again, 505).findViewById(R.id.zb_flag_text).performClick();
         assertEquals(1, requests("api/live/book"));
+    }
+
+    @Test
+    public void paidCourseNotBoughtHasNoBookingAndItsBookingIsRefused() {
+        ZhiboActivity a = open((short) 1).get();
+        ListView list = list(a);
+        assertEquals(View.GONE, row(list, 504).findViewById(R.id.zb_flag_text).getVisibility());
+        // the list's booking, as a bookable row's flag asks for it
+        ((Zhibo_ListFragment) a.getSupportFragmentManager().getFragments().get(0))
+                .onEvent((short) 1, list.getItemAtPosition(position(list, 504)));
+        await(() -> requests("api/live/book") == 1);
+        ListView again = list(open((short) 1).get());
+        assertFalse(((LiveCourseInfo) again.getItemAtPosition(position(again, 504))).booked);
     }
 
     @Test

@@ -28,7 +28,7 @@ public class LiveCourseInfo {
     /** 1 未开始未预约, 2 未开始已预约, 3 直播中, 4 回放, 5 已结束 */
     @SerializedName("state")
     public int status;
-    /** 0 网页观看, 1 预约, 3 播放, 4 答疑 */
+    /** 0 网页观看, 1 预约, 2 报名（付费课未购买）, 3 播放, 4 答疑 */
     @SerializedName("play_state")
     public int playState;
     @SerializedName("show_tabs")
