@@ -557,6 +557,9 @@ public class TikuJobsTest {
         await(() -> list.findViewHolderForAdapterPosition(p) != null);
         RecyclerView rows = list.findViewHolderForAdapterPosition(p).itemView.findViewById(R.id.learn_rv_question_bank);
         await(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        // a first start also shows the popup advert; it comes first, whenever its answer arrives
+        await(() -> com.belrefen.home.fragment.FloatAdFragment.ad != null);
+        while (shadowOf(main).getNextStartedActivity() != null) ;
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         TikuActivity exam = nextWhenStarted(main, 103);
         await(() -> text(exam, R.id.tk_qustion_serial_text).startsWith("1 / "));
