@@ -261,8 +261,9 @@ class Routes {
                 JsonObject q = s.find("questions", "id", id.getAsString());
                 if (a.isEmpty() || q == null) continue;
                 answered++;
-                if (right(q, a)) right++;
-                if (finished) s.add("answers", r, "question_id", num(q, "id"), "chapter_id", num(q, "chapter_id"), "answer", a, "right", right(q, a));
+                boolean ok = right(q, a);
+                if (ok) right++;
+                if (finished) s.add("answers", r, "question_id", num(q, "id"), "chapter_id", num(q, "chapter_id"), "answer", a, "right", ok);
             }
             int score = Math.round((float) num(paper, "total_score") * right / Math.max(1, qids.size()));
             rec.add("answers", answers);
@@ -511,7 +512,10 @@ class Routes {
         s.t("api/goods/detail", r -> goodsOut(s.need("goods", r.s("goods_id")), r));
         s.t("api/goods/vip", r -> {
             JsonArray out = new JsonArray();
-            for (JsonElement g : s.where("goods", "vip", "1")) if (num(goodsOut(g, r), "is_buy") == 1) out.add(goodsOut(g, r));
+            for (JsonElement g : s.where("goods", "vip", "1")) {
+                JsonObject o = goodsOut(g, r);
+                if (num(o, "is_buy") == 1) out.add(o);
+            }
             return out;
         });
         s.t("api/goods/exchange", r -> {
@@ -637,20 +641,15 @@ class Routes {
         if (rec == null || !str(rec, "uid").equals(uid)) throw fail(101, "没有找到答题记录");
         JsonObject paper = s.need("papers", str(rec, "paper_id"));
         JsonObject answers = rec.has("answers") ? rec.getAsJsonObject("answers") : new JsonObject();
-        int score = num(rec, "score"), sum = 0, n = 0, below = 0, rank = 1;
-        for (JsonElement e : paper.getAsJsonArray("scores")) {
-            int other = e.getAsInt();
+        // the others' scores: the paper's kept ones and every other handed-in record
+        java.util.List<Integer> others = new java.util.ArrayList<>();
+        for (JsonElement e : paper.getAsJsonArray("scores")) others.add(e.getAsInt());
+        for (JsonElement e : s.where("records", "paper_id", str(paper, "id"), "status", "1")) if (e != rec) others.add(num(e, "score"));
+        int score = num(rec, "score"), sum = 0, n = others.size(), below = 0, rank = 1;
+        for (int other : others) {
             sum += other;
-            n++;
             if (other < score) below++;
             if (other > score) rank++;
-        }
-        for (JsonElement e : s.where("records", "paper_id", str(paper, "id"), "status", "1")) {
-            if (e == rec) continue;
-            sum += num(e, "score");
-            n++;
-            if (num(e, "score") < score) below++;
-            if (num(e, "score") > score) rank++;
         }
         JsonArray all = new JsonArray(), wrong = new JsonArray();
         JsonObject stats = new JsonObject();
