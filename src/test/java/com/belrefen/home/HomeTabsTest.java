@@ -163,6 +163,22 @@ public class HomeTabsTest {
     }
 
     @Test
+    public void liveRowMoreOpensTheLivePage() {
+        login("demo-session");
+        final RecyclerView list = openLearnTab();
+        final int[] live = {-1};
+        await(() -> {
+            for (int i = 3; i < list.getAdapter().getItemCount(); i++) if (list.getAdapter().getItemViewType(i) == 6) live[0] = i;
+            return live[0] > 0;
+        });
+        list.scrollToPosition(live[0]);
+        await(() -> row(list, live[0]) != null);
+        row(list, live[0]).findViewById(R.id.learn_live_item_action_name).performClick();
+        Robolectric.buildActivity(MineRouterActivity.class, started(MineRouterActivity.class.getName())).setup();
+        assertTrue(started(WebViewActivity.class.getName()).getStringExtra("url").endsWith("web/live"));
+    }
+
+    @Test
     public void rankAndChatIcons() {
         openLearnTab();
         XiaonengHelper.openedFrom = null;

@@ -204,7 +204,7 @@ public class TikuJobsTest {
         assertTrue(logged("api/tiku/submit") && logged("\"101\":\"A\""));
     }
 
-    /** 交卷 on the answer sheet goes through the question screen's rule: nothing answered, nothing handed in. */
+    /** 交卷 on the answer sheet hands the paper in and opens its report; nothing answered, nothing handed in. */
     @Test
     public void answerSheetHandsInOnlyAnsweredPapers() {
         org.robolectric.android.controller.ActivityController<TikuActivity> c = startMockPaper();
@@ -224,7 +224,9 @@ public class TikuJobsTest {
             }
         }
         await(a::isFinishing);
-        assertTrue(logged("api/tiku/submit") && logged("\"101\":\"A\""));
+        assertTrue(logged("status=1") && logged("\"101\":\"A\""));
+        TikuActivity report = next(a, 7);
+        await(() -> "14".equals(text(report, R.id.tk_report_score_text)));
     }
 
     @Test

@@ -41,7 +41,7 @@ public class DoQuestionFragment extends BaseFragment implements
 	public static final short MODE_SINGLE = 0x82;
 	public static final short MODE_ONLINE = 0x84;
 	public static final short MODE_REVIEW = 0x85;
-	/** 答题卡的交卷：回到做题页后按 submitAll 的规则提交 */
+	/** 答题卡的交卷：回到做题页后按 submitAll 的规则交卷（完成） */
 	public static final short MODE_SUBMIT = 0x86;
 
 	public static final short ACTION_NEXT = 0x01;
@@ -65,6 +65,8 @@ public class DoQuestionFragment extends BaseFragment implements
 	private int currentIndex, mode;
 	/** 做答时间到 */
 	private boolean timeUp = false;
+	/** 这次在线提交是交卷（时间到或答题卡的交卷），不是保存进度 */
+	private boolean finished = false;
 	private List<Question> questionList;
 	private FavorTask favorRequest;
 	private QuestionLoader loader;
@@ -133,7 +135,7 @@ public class DoQuestionFragment extends BaseFragment implements
 			if (act == MODE_RESUME) {
 				goToSavedIndex();
 			} else if (act == MODE_SUBMIT) {
-				submitAll();
+				submitAll(true);
 			}
 		}
 		// An existing countdown resumes. A new one starts only for exam types 3, 4 and 6, from
@@ -281,6 +283,11 @@ public class DoQuestionFragment extends BaseFragment implements
 
 	/** 提交答案 */
 	final void submitAll() {
+		submitAll(false);
+	}
+
+	/** handIn：在线考试按交卷（完成）提交，否则只保存进度 */
+	final void submitAll(boolean handIn) {
 		if (!AccountManager.getInstance().isLogin()) {
 			promptLogin();
 			return;
@@ -301,8 +308,8 @@ public class DoQuestionFragment extends BaseFragment implements
 		if (!hasAnswer) {
 			showToast(getString(R.string.tk_nothing_to_submit));
 		} else {
-			// Only MODE_ONLINE sends the remaining time and the SUBMIT_TIME_UP or SUBMIT_NORMAL
-			// flag.
+			// Only MODE_ONLINE sends the remaining time and the SUBMIT_TIME_UP (time up or hand-in)
+			// or SUBMIT_NORMAL flag.
 			if (pendingAction != MODE_ONLINE)
 				requester.submitAnswers(this);
 			else {
@@ -311,7 +318,8 @@ public class DoQuestionFragment extends BaseFragment implements
 				if (countDownView != null)
 					time = countDownView.getRemainTime();
 				// 通知提交
-				String data = timeUp ? SUBMIT_TIME_UP : SUBMIT_NORMAL;
+				finished = timeUp || handIn;
+				String data = finished ? SUBMIT_TIME_UP : SUBMIT_NORMAL;
 				requester.submitAnswers(data, time, this);
 			}
 		}
@@ -529,13 +537,13 @@ public class DoQuestionFragment extends BaseFragment implements
 		case 8:
 			hideLoading();
 			AppState.getInstance().hasUnsaved = false;
-			if (timeUp) {
+			if (finished) {
 				if (countDownView != null) {
 					int time = countDownView.getRemainTime();
 					AppState.getInstance().remainTime = time;
 				}
-				// After a timed-out submit, the remaining time is kept in AppState and action 7 is
-				// queued before closing.
+				// After a timed-out or handed-in submit, the remaining time is kept in AppState and
+				// action 7 is queued before closing.
 				AppState.nextAction = 7;
 				sendAction((short) 5);
 			}

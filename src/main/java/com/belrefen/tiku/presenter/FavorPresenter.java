@@ -63,7 +63,7 @@ public class FavorPresenter {
         return run(new SubmitTask(null, (short) 4, state.currentPaper, state.questionList, true, 0), cb);
     }
 
-    /** 在线考试："1" 时间到交卷，"2" 保存进度；remain 剩余秒数 */
+    /** 在线考试："1" 交卷（时间到或答题卡的交卷），"2" 保存进度；remain 剩余秒数 */
     public SubmitTask submitAnswers(String flag, int remain, FavorCallback cb) {
         AppState state = AppState.getInstance();
         return run(new SubmitTask(null, (short) 8, state.currentPaper, state.questionList, "1".equals(flag), remain), cb);
