@@ -85,6 +85,16 @@ public class DrawerDialogsTest {
         assertTrue(flat.isFinishing());
     }
 
+    /** The grouped picker opens on the group of the stored subject, past a group without children, or on the first without one. */
+    @Test
+    public void groupedPickerExpandsTheStoredSubjectsGroup() {
+        AppConfig.subjects = new Gson().fromJson("[{id:2,parentId:0,name:'中级'},{id:1,parentId:0,name:'初级',children:[{id:11,parentId:1,name:'实务'}]}]",
+                new TypeToken<List<Subject>>() { }.getType());
+        assertTrue(((ExpandableListView) dialog(1, null).findViewById(R.id.subjects_list)).isGroupExpanded(1));
+        User.me().login(RuntimeEnvironment.getApplication(), TestEnv.demoUser());
+        assertTrue(((ExpandableListView) dialog(1, null).findViewById(R.id.subjects_list)).isGroupExpanded(0));
+    }
+
     /** Job 9: the rate-us dialog shows the counts; "to score" records the rating and opens the market. */
     @Test
     public void rateUs() {

@@ -30,7 +30,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+
+import com.belrefen.home.widget.CarouselViewPager;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -131,10 +137,12 @@ public class HomeTabsTest {
         RecyclerView list = openLearnTab();
         CommonTabLayout tabs = main.findViewById(R.id.learn_tab_layout);
         assertEquals(2, tabs.getTabCount());
+        await(() -> !chapterText(list, R.id.item_learn_tv_question_name).isEmpty());
         tabs.getTitleView(1).performClick();
         assertEquals("12", User.me().getSubjectId());
         await(() -> homeRequests("subject_id=12") > 0);
         await(() -> "第一章 总论".equals(chapterText(list, R.id.item_learn_tv_question_name)));
+        assertEquals(1, ((RecyclerView) row(list, 5).findViewById(R.id.learn_rv_question_bank)).getItemDecorationCount());
         assertEquals("直播：经济法基础答疑", text(row(list, 4), R.id.learn_tv_public_course_name));
     }
 
@@ -145,6 +153,9 @@ public class HomeTabsTest {
                 + java.net.URLEncoder.encode("{\"101\":\"A\",\"102\":\"C\"}", "UTF-8")).openStream().close();
         RecyclerView list = openLearnTab();
         await(() -> "50%".equals(chapterText(list, R.id.item_learn_tv_question_progress)));
+        Canvas canvas = new Canvas();
+        row((RecyclerView) row(list, 5).findViewById(R.id.learn_rv_question_bank), 0).findViewById(R.id.item_learn_pb_question_progress).draw(canvas);
+        assertEquals(180f, shadowOf(canvas).getDrawnArc(1).sweepAngle, 0.01f);
         assertEquals("本章题数：4题   考试占比：30%", chapterText(list, R.id.item_learn_tv_question_detail));
     }
 
@@ -173,6 +184,10 @@ public class HomeTabsTest {
         });
         list.scrollToPosition(live[0]);
         await(() -> row(list, live[0]) != null);
+        CarouselViewPager cards = row(list, live[0]).findViewById(R.id.learn_live_view_pager);
+        int indicator = cards.getIndicatorTopMargin();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertEquals(indicator, cards.getIndicatorTopMargin());
         row(list, live[0]).findViewById(R.id.learn_live_item_action_name).performClick();
         Robolectric.buildActivity(MineRouterActivity.class, started(MineRouterActivity.class.getName())).setup();
         assertTrue(started(WebViewActivity.class.getName()).getStringExtra("url").endsWith("web/live"));
@@ -257,6 +272,17 @@ public class HomeTabsTest {
         ((CommonTabLayout) main.findViewById(R.id.store_tab_layout)).getTitleView(1).performClick();
         await(() -> main.findViewById(R.id.gen_empty_recycler_view) != null
                 && ((RecyclerView) main.findViewById(R.id.gen_empty_recycler_view)).getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void taskPageSignAlreadyDoneElsewhereSaysSo() throws Exception {
+        login("demo-session");
+        openLearnTab();
+        bottomTab(1).performClick();
+        await(() -> main.findViewById(R.id.learn_tv_sign) != null && main.findViewById(R.id.learn_tv_sign).isEnabled());
+        new java.net.URL(TestEnv.server().baseUrl() + "v1/integral/sign?session_id=demo-session").openStream().close();
+        main.findViewById(R.id.learn_tv_sign).performClick();
+        await(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -68,9 +68,9 @@ public class StudyZoneAdapter extends BaseRecyclerAdapter<HomePagesBean.ListBean
             ivFinish.setVisibility(View.GONE);
             circleView.setVisibility(View.VISIBLE);
             tvProgress.setVisibility(View.VISIBLE);
-            // The ring's maximum is the chapter's question count and its current value is
-            // already_rate. The text below uses alread_do_rate, e.g. 40 shows "40%".
-            circleView.setMax(item.getNum());
+            // The ring's maximum is 100 and its current value is the percentage already_rate.
+            // The text below uses alread_do_rate, e.g. 40 shows "40%".
+            circleView.setMax(100);
             circleView.setNow(item.getAlready_rate());
             tvProgress.setText(String.format("%d%%", item.getAlread_do_rate()));
         }

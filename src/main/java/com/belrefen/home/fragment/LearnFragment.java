@@ -128,9 +128,9 @@ public class LearnFragment extends BaseUiFragment implements OnTabSelectListener
         }
         // At most two tabs are built. Example: 3 subjects give 2 tabs. If the user's subject is
         // the third, selectIndex stays 0.
-        int tempSize = subjects.size();
+        int tempSize = subjects == null ? 0 : subjects.size();
         // 最多只取前2科
-        if (subjects.size() > 2) {
+        if (tempSize > 2) {
             tempSize = 2;
         }
         ArrayList<CustomTabEntity> customTabBeanArrayList = new ArrayList<>();

@@ -74,11 +74,11 @@ public class ScoreFragment extends BaseFragment implements OnClickListener, Requ
         Uri uri = Uri.parse("market://details?id=" + activity.getPackageName());
         Intent it = new Intent(Intent.ACTION_VIEW, uri);
         try {
-            // The comment task starts before startActivity, so it runs even when no market is
-            // installed and the exception is caught. Its callback (528) finishes this fragment.
+            // The comment task starts only once the market has opened; without a market the
+            // exception is caught first. Its callback (528) finishes this fragment.
+            startActivity(it);
             appCommentTask = new AppCommentTask(2, this, (short) 528);
             appCommentTask.start();
-            startActivity(it);
         } catch (ActivityNotFoundException e) {
             showToast(R.string.please_to_install_app_market);
         }

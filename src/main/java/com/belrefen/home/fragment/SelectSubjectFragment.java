@@ -64,16 +64,21 @@ public class SelectSubjectFragment extends BaseFragment implements View.OnClickL
 
 	/**
 	 * Returns the index of the group whose children include the stored subject id, else 0. For
-	 * example, groups [{11,12},{21}] with id "21" give 1. Requires a stored id that parses as an
-	 * int and a non-null child list for every group passed over.
+	 * example, groups [{11,12},{21}] with id "21" give 1. A missing or non-numeric stored id gives
+	 * 0, and a group with a null child list is passed over.
 	 */
 	private int findSelectedGroup() {
 		String subjectStr = AccountManager.getInstance().getSubjectId();
-		int selectedId = Integer.parseInt(subjectStr);
+		int selectedId;
+		try {
+			selectedId = Integer.parseInt(subjectStr);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 		int count = subjects.size();
 		for (int i = 0; i < count; i++) {
 			List<Subject> childs = subjects.get(i).getChildren();
-			int childCount = childs.size();
+			int childCount = childs == null ? 0 : childs.size();
 			for (int j = 0; j < childCount; j++) {
 				if (childs.get(j).getId() == selectedId) {
 					return i;

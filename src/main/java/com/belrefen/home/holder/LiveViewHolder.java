@@ -67,8 +67,8 @@ public class LiveViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Caches one page view per item id. destroyItem leaves pages in place, so cached views are
-     * re-parented when shown again.
+     * Caches one page view per item id. destroyItem removes a page from the pager, and a cached
+     * view still shown on another page (one or two items) is not reused.
      */
     private class LiveCardPagerAdapter extends LivePagerAdapterBase {
 
@@ -87,6 +87,7 @@ public class LiveViewHolder extends RecyclerView.ViewHolder {
 
         @Override
         public void destroyItem(@NonNull ViewGroup view, int position, @NonNull Object obj) {
+            view.removeView((View) obj);
         }
 
         @NonNull
@@ -100,10 +101,10 @@ public class LiveViewHolder extends RecyclerView.ViewHolder {
 
             View itemRoot;
             // Views are keyed by item id, so a page that comes round again reuses its view instead
-            // of building a new one.
+            // of building a new one, unless that view is still shown on another page.
             if(position< viewCache.size()) {
                 itemRoot = viewCache.get(id);
-                if(itemRoot==null){
+                if(itemRoot==null || itemRoot.getParent()!=null){
                     ActivityBeginHelper helper = new ActivityBeginHelper(rootView.getContext(), itemBean);
                     itemRoot = helper.getItemView();
                     viewCache.put(id,itemRoot);
@@ -113,8 +114,8 @@ public class LiveViewHolder extends RecyclerView.ViewHolder {
                 itemRoot = helper.getItemView();
                 viewCache.put(id,itemRoot);
             }
-            // A cached view may still belong to an earlier container. addView throws for a child
-            // that already has a parent, so it must be detached first.
+            // addView throws for a child that already has a parent, so such a view is detached
+            // first.
             if (itemRoot.getParent()!=null){
                 ((ViewGroup)itemRoot.getParent()).removeView(itemRoot);
             }
@@ -126,8 +127,8 @@ public class LiveViewHolder extends RecyclerView.ViewHolder {
             if(realHeight==0){
                 realHeight = 38;
             }
-            // The indicator is shifted up by the content height relative to its current margin.
-            livePager.setIndicatorTopMargin(-(realHeight)+livePager.getIndicatorTopMargin());
+            // The indicator is shifted up by the content height from its place at the bottom.
+            livePager.setIndicatorTopMargin(-(realHeight));
             return itemRoot;
         }
 

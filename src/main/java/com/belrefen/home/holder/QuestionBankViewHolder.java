@@ -48,11 +48,14 @@ public class QuestionBankViewHolder extends RecyclerView.ViewHolder {
         });
 
         questionList.setHasFixedSize(true);
-        questionList.addItemDecoration(new LineItemDecoration(context, 1, 1, 0xffeeeeee));
+        // A rebound holder keeps the divider it got on its first bind.
+        if (questionList.getItemDecorationCount() == 0) {
+            questionList.addItemDecoration(new LineItemDecoration(context, 1, 1, 0xffeeeeee));
+        }
         LinearLayoutManager manager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         questionList.setLayoutManager(manager);
 
-        // With no data no adapter is set, so a reused holder keeps the adapter from a previous
+        // With no data the adapter is cleared, so a reused holder shows no items from a previous
         // bind.
         if(bean.getData()!=null && bean.getData().size()>0){
             List<HomePagesBean.ListBean.DataBean> data = bean.getData();
@@ -69,6 +72,8 @@ public class QuestionBankViewHolder extends RecyclerView.ViewHolder {
                 }
             });
 
+        } else {
+            questionList.setAdapter(null);
         }
 
     }

@@ -29,8 +29,7 @@ public class StudyZoneViewHolder extends RecyclerView.ViewHolder {
 
     public void bind(HomePagesBean.ListBean bean, Context context, final HomeActionListener listener){
         itemView.setVisibility(View.VISIBLE);
-        // With no goods the item stays visible but none of its views are updated, so a reused
-        // holder shows its previous content.
+        // With no goods the item is hidden, so a reused holder shows none of its previous content.
         if(bean.goodsList!=null&&bean.goodsList.size()>0) {
             zoneList.setLayoutManager(new GridLayoutManager(context, 3));
             PublicCourseAdapter adapter = new PublicCourseAdapter(null,bean.goodsList,R.layout.learn_item_space);
@@ -48,6 +47,8 @@ public class StudyZoneViewHolder extends RecyclerView.ViewHolder {
                     }
                 }
             });
+        } else {
+            itemView.setVisibility(View.GONE);
         }
     }
 

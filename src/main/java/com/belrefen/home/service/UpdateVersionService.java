@@ -87,8 +87,8 @@ public class UpdateVersionService extends IntentService {
                     public void onError(Throwable e) {
                         if (listener != null) {
                             listener.onError(e.toString());
-                            notificationManager.cancel(24);
                         }
+                        notificationManager.cancel(24);
                     }
 
                     @Override
@@ -111,7 +111,7 @@ public class UpdateVersionService extends IntentService {
 
                             randomAccessFile = new RandomAccessFile(file, "rwd");
                             if (start == 0) {
-                                randomAccessFile.setLength(fileSize);
+                                randomAccessFile.setLength(Math.max(fileSize, 0));
                             }
                             randomAccessFile.seek(start);
 
@@ -148,8 +148,8 @@ public class UpdateVersionService extends IntentService {
                             e.printStackTrace();
                             if (listener != null) {
                                 listener.onError(e.toString());
-                                notificationManager.cancel(24);
                             }
+                            notificationManager.cancel(24);
                         } finally {
                             try {
                                 if (randomAccessFile != null) {
@@ -181,7 +181,7 @@ public class UpdateVersionService extends IntentService {
         File apk = new File(apkPath);
         int percent = 0;
         long start = 0;
-        if (apk.exists()) {
+        if (apk.exists() && apk.length() > 0) {
             start = PrefsUtil.getLong(this, downloadUrl, start);
             percent = (int) ((100 * start) / apk.length());
             if (start == apk.length()) {

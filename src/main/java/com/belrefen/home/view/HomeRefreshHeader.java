@@ -138,6 +138,7 @@ public class HomeRefreshHeader extends RelativeLayout implements g {
 
     public HomeRefreshHeader setSlogan(String slogan) {
         this.slogan = slogan;
+        titleText.setText(slogan);
         return this;
     }
 

@@ -268,7 +268,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onSignFailed(String message) {
-
+        showToast(message);
     }
 
     @Override

@@ -89,6 +89,7 @@ public class HomePageLoader {
         flags[2] = false;
         flags[3] = false;
         hasLive = false;
+        liveItem = null;
     }
 
     private void loadHomePages(){
@@ -186,6 +187,7 @@ public class HomePageLoader {
                         markLoaded(1);
                     } catch (IOException | JSONException e) {
                         e.printStackTrace();
+                        onFailure(NETWORK_ERROR, e.getMessage());
                     }
                 }
             });
