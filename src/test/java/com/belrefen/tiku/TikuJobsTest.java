@@ -276,6 +276,17 @@ public class TikuJobsTest {
         assertFalse(logged("api/tiku/favor"));
     }
 
+    /** A failed load of the paper's questions is told and closes the screen, not a loader left spinning. */
+    @Test
+    public void failedQuestionLoadIsToldAndCloses() throws Exception {
+        AppState.getInstance().setPaperData(GSON.fromJson(post("api/tiku/paper", "paper_id=202"),
+                com.belrefen.tiku.model.PaperData.class), null);
+        User.me().setSessionId("expired-session");
+        TikuActivity a = open(103);
+        await(a::isFinishing);
+        assertEquals(a.getString(R.string.gen_logout), ShadowToast.getTextOfLatestToast());
+    }
+
     // ---- job 2: submit an error ----
 
     @Test
@@ -395,6 +406,19 @@ public class TikuJobsTest {
         next(a, 8);
     }
 
+    /** 收藏 then 错题 chosen before the first list is back: each list gets its own result. */
+    @Test
+    public void favouritesAndWrongQuestionsChosenQuicklyBothFill() throws Exception {
+        post("api/tiku/favor", "question_id=103&favor=1");
+        post("api/tiku/answers", "answers={\"102\":\"A\"}");
+        TikuActivity a = open(151);
+        a.findViewById(R.id.tk_radio_favor).performClick();
+        a.findViewById(R.id.tk_radio_wrong).performClick();
+        RecyclerView favors = a.findViewById(R.id.tk_exam_favor_container).findViewById(R.id.gen_recycler);
+        RecyclerView wrongs = a.findViewById(R.id.tk_exam_wrong_container).findViewById(R.id.gen_recycler);
+        await(() -> favors.getAdapter() != null && wrongs.getAdapter() != null);
+    }
+
     // ---- job 6: scan questions ----
 
     @Test
@@ -419,6 +443,15 @@ public class TikuJobsTest {
         next(a, 104);
     }
 
+    @Test
+    public void scanWhoseQuestionsFailToLoadIsToldAndCloses() {
+        AppState.getInstance().questions = questions("[{\"id\":101}]");
+        User.me().setSessionId("expired-session");
+        TikuActivity a = open(8);
+        await(a::isFinishing);
+        assertEquals(a.getString(R.string.gen_logout), ShadowToast.getTextOfLatestToast());
+    }
+
     // ---- job 7: handout download ----
 
     @Test
@@ -432,6 +465,21 @@ public class TikuJobsTest {
         assertEquals(PDFReaderActivity.class.getName(), reader.getComponent().getClassName());
         File pdf = new File(reader.getStringExtra("path"));
         assertTrue(pdf.length() > 0);
+    }
+
+    /** A handout that cannot be fetched (its host is not reachable) is told and the screen closes. */
+    @Test
+    public void failedHandoutDownloadIsToldAndCloses() throws Exception {
+        JsonObject paper = GSON.fromJson(post("api/tiku/papers", "subject_id=11&type=1"), JsonArray.class).get(0).getAsJsonObject();
+        int closed;
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+            closed = free.getLocalPort();
+        }
+        paper.getAsJsonObject("doc").addProperty("url", "http://127.0.0.1:" + closed + "/files/handout-201.pdf");
+        AppState.getInstance().currentPaper = GSON.fromJson(paper, Paper.class);
+        TikuActivity a = open(100);
+        await(a::isFinishing);
+        assertEquals(a.getString(R.string.gen_network_error), ShadowToast.getTextOfLatestToast());
     }
 
     // ---- job 9: the screens the first commit only names ----

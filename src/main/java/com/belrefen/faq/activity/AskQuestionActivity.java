@@ -96,8 +96,8 @@ public final class AskQuestionActivity extends BaseTitleBarActivity implements V
             uploadTask.start();
         } else {
             FaqReply reply = FaqDraft.getInstance().reply;
-            if (reply == null) return;
-            if (reply.getAskId() < 1) {
+            if (reply == null || reply.getAskId() < 1) {
+                sendButton.setEnabled(true);
                 return;
             }
             reply.setContent(content);

@@ -176,6 +176,7 @@ public class FaqDetailActivity extends BaseTitleBarActivity implements SwipeRefr
                             parser.parse(result, FaqDetailActivity.this);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            onLoadFailed(String.valueOf(e.getMessage()));
                         }
                     }
                 });

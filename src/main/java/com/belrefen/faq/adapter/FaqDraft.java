@@ -85,11 +85,11 @@ public class FaqDraft {
     }
 
     public static boolean isUploadedImage(String path) {
-        return path.contains("share/v/Uploads");
+        return path != null && path.contains("share/v/Uploads");
     }
 
     public static boolean isHttpUrl(String path) {
-        return path.startsWith("http");
+        return path != null && path.startsWith("http");
     }
 
     public static String trimLeadingSlash(String path) {

@@ -94,6 +94,11 @@ public class ChapterDocDownloadFragment extends BaseFragment implements
 
 		@Override
 		public void onError(Exception e) {
+			// A failed download is reported and the screen closes, as the stop button does.
+			if (activity != null) {
+				showToast(activity.getString(R.string.gen_network_error));
+				finish();
+			}
 		}
 
 	}

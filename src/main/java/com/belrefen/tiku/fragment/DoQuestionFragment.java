@@ -112,7 +112,7 @@ public class DoQuestionFragment extends BaseFragment implements
 			showQuestions(AppState.getInstance().questionList);
 		} else if (pendingAction == MODE_ONLINE) {
 			showLoading();
-			requester.loadQuestions(activity, questionList, this);
+			loader = requester.loadQuestions(activity, questionList, this);
 		} else {
 			if (questionList == null || questionList.size() == 0) {
 				if (paper == null) {
@@ -514,7 +514,7 @@ public class DoQuestionFragment extends BaseFragment implements
 			favorCheck.setEnabled(true);
 			int id = R.string.gen_network_error;
 			// resultCode 100 means the favourite change took effect. Any other code leaves the
-			// question unchanged and shows the network error tip.
+			// question unchanged, puts the checkbox back to it and shows the network error tip.
 			if (favorRequest.resultCode == 100) {
 
 				if (favorRequest.favored) {
@@ -526,6 +526,8 @@ public class DoQuestionFragment extends BaseFragment implements
 					currentQuestion.setFavored(false);
 					favorCheck.setText(getString(R.string.tk_favor));
 				}
+			} else {
+				favorCheck.setChecked(currentQuestion.isFavored());
 			}
 			showToast(getString(id));
 			break;
@@ -608,6 +610,7 @@ public class DoQuestionFragment extends BaseFragment implements
 				showToast(R.string.gen_network_error);
 			}
 			break;
+		case 16:
 		case 2:
 			hideLoading();
 			if (code == 8192) {
@@ -618,7 +621,8 @@ public class DoQuestionFragment extends BaseFragment implements
 			} else {
 				showToast(R.string.gen_network_error);
 			}
-			// A failed paper fetch leaves nothing to show, so the fragment closes after the tip.
+			// A failed paper or question content fetch leaves nothing to show, so the fragment
+			// closes after the tip.
 			finish();
 			break;
 		default:

@@ -74,6 +74,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
 	private List<PaperInfo> favorItems;
 
 	private FavorLoadTask listTask;
+	private FavorLoadTask favorTask;
 	private RecordLoadTask recordTask;
 	private MarkTask markTask;
 	private CancelOperation reportTask;
@@ -87,6 +88,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
 	private static final short TASK_LOAD_LIST = 0x01;
 	private static final short TASK_LOAD_RECORDS = 0x02;
 	private static final short TASK_LOAD_WRONG = 0x20;
+	private static final short TASK_LOAD_FAVOR = 0x100;
 
 	public static final int TYPE_WRONG = 0x02;
 	public static final int TYPE_FAVOR = 0x03;
@@ -172,7 +174,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
 
 	@Override
 	public void onRelease() {
-		CommonUtil.cancelTasks(listTask, recordTask, reportTask, markTask,
+		CommonUtil.cancelTasks(listTask, favorTask, recordTask, reportTask, markTask,
 				questionTask, wrongTask);
 	}
 
@@ -229,10 +231,11 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
 		} else if (type == TYPE_FAVOR) {
 			favorRefresh.startRefreshing(activity);
 		}
-		// Favorites and wrong questions share listTask and TASK_LOAD_LIST. The result handler
-		// tells them apart by listTask.listType.
-		listTask = new FavorLoadTask(this, TASK_LOAD_LIST, type);
-		listTask.start();
+		// Favorites load under favorTask and TASK_LOAD_FAVOR, wrong questions under listTask and
+		// TASK_LOAD_LIST, so a load of one list never takes the other's result.
+		FavorLoadTask task = new FavorLoadTask(this, type == TYPE_FAVOR ? TASK_LOAD_FAVOR : TASK_LOAD_LIST, type);
+		if (type == TYPE_FAVOR) favorTask = task; else listTask = task;
+		task.start();
 	}
 
 	@Override
@@ -311,36 +314,38 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
 	@Override
 	public void onTaskResult(short taskCode) {
 		switch (taskCode) {
+		case TASK_LOAD_FAVOR:
 		case TASK_LOAD_LIST:
 			// Both list spinners are stopped, whichever list this result belongs to.
 			wrongRefresh.setRefreshing(false);
 			favorRefresh.setRefreshing(false);
-			if (listTask != null) {
+			FavorLoadTask task = taskCode == TASK_LOAD_FAVOR ? favorTask : listTask;
+			if (task != null) {
 				// An empty or missing result only shows the empty view. Any list and adapter
 				// already set stay as they are.
-				if (listTask.items != null && listTask.items.size() > 0) {
-					if (listTask.listType == TYPE_FAVOR) {
-						favorItems = listTask.items;
+				if (task.items != null && task.items.size() > 0) {
+					if (task.listType == TYPE_FAVOR) {
+						favorItems = task.items;
 						favorAdapter = new QuestionListAdapter(activity,
 								favorItems, 65536, this);
 						favorRecycler.setAdapter(favorAdapter);
 						favorHolder.setEmptyVisible(false);
-					} else if (listTask.listType == TYPE_WRONG) {
-						wrongItems = listTask.items;
+					} else if (task.listType == TYPE_WRONG) {
+						wrongItems = task.items;
 						wrongAdapter = new QuestionListAdapter(activity,
 								wrongItems, 131072, this);
 						wrongRecycler.setAdapter(wrongAdapter);
 						wrongHolder.setEmptyVisible(false);
 					}
 				} else {
-					if (listTask.listType == TYPE_FAVOR) {
+					if (task.listType == TYPE_FAVOR) {
 						favorHolder.setEmptyVisible(true);
-					} else if (listTask.listType == TYPE_WRONG) {
+					} else if (task.listType == TYPE_WRONG) {
 						wrongHolder.setEmptyVisible(true);
 					}
 				}
 				// Clearing the field turns a repeated callback for the same task into a no-op.
-				listTask = null;
+				if (taskCode == TASK_LOAD_FAVOR) favorTask = null; else listTask = null;
 			}
 			break;
 		case TASK_LOAD_RECORDS:

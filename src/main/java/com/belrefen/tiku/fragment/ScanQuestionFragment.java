@@ -192,8 +192,8 @@ public class ScanQuestionFragment extends BaseFragment implements View.OnClickLi
 			int status = R.string.gen_network_error;
 			hideLoading();
 			favorBox.setEnabled(true);
-			// Only result code 100 changes the stored favor state. Any other code leaves it and
-			// shows the network error text.
+			// Only result code 100 changes the stored favor state. Any other code leaves it, puts
+			// the checkbox back to it and shows the network error text.
 			if (favorTask.resultCode == 100) {
 				if (favorTask.favored) {
 					status = R.string.tk_favor_succ;
@@ -204,6 +204,8 @@ public class ScanQuestionFragment extends BaseFragment implements View.OnClickLi
 					currentQuestion.setFavored(false);
 					favorBox.setText(getString(R.string.tk_favor));
 				}
+			} else {
+				favorBox.setChecked(currentQuestion.isFavored());
 			}
 			showToast(getString(status));
 			break;
@@ -239,6 +241,14 @@ public class ScanQuestionFragment extends BaseFragment implements View.OnClickLi
 			} else {
 				showToast(R.string.gen_network_error);
 			}
+			break;
+		case 16:
+			// Without the questions' content there is nothing to page through, so the screen
+			// closes after the tip.
+			hideLoading();
+			showToast(errorCode == 4096 ? info : getString(errorCode == 8192 ? R.string.gen_logout
+					: R.string.gen_network_error));
+			finish();
 			break;
 		}
 	}
