@@ -131,8 +131,8 @@ public class BoutiqueCourseActivity extends BaseTitleBarActivity implements Swip
         //展示数据
         try {
             // A missing "data" object throws JSONException, which is caught below and leaves the
-            // adapters and the empty view unchanged. A missing "info" passes null to
-            // SpecialColumn.
+            // adapters unchanged; before any goods were shown, the empty view then appears. A
+            // missing "info" passes null to SpecialColumn.
             JSONObject jsonObject = new JSONObject(responseBody.string()).getJSONObject("data").optJSONObject("info");
             SpecialColumn column = new SpecialColumn(jsonObject);
             List<Goods> goodsList = column.getGoodsList();
@@ -187,6 +187,9 @@ public class BoutiqueCourseActivity extends BaseTitleBarActivity implements Swip
 
         } catch (JSONException | IOException e) {
             e.printStackTrace();
+            if (recyclerView.getAdapter() == null) {
+                pageLayout.setEmpty(true);
+            }
         }
     }
 

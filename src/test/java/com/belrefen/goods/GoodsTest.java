@@ -38,8 +38,12 @@ public class GoodsTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = TestEnv.setUpLoggedIn();
+        // ButterKnife re-arms its taps by a message that is dropped with the last test's looper
+        java.lang.reflect.Field taps = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        taps.setAccessible(true);
+        taps.setBoolean(null, true);
     }
 
     private <T extends Activity> T open(Class<T> cls, Intent intent) {
@@ -103,6 +107,21 @@ public class GoodsTest {
         assertEquals(PDFReaderActivity.class.getName(), pdf.getComponent().getClassName());
         assertTrue(pdf.getStringExtra("path").endsWith("files/lesson-30211.pdf"));
         assertTrue(TestEnv.waitUntil(() -> TestEnv.server().log().stream().anyMatch(l -> l.contains("api/live/record") && l.contains("30211"))));
+    }
+
+    @Test
+    public void resourceRowsShowTheirTitleWhenRebound() {
+        GoodsDetailActivity a = open(GoodsDetailActivity.class, new Intent().putExtra("goods_id", 305L));
+        assertTrue(TestEnv.waitUntil(() -> "财务管理公式讲义".equals(text(a, R.id.titleText))));
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.gen_empty_data_container);
+        lay(list);
+        // the first item has no resource, so its row shows no title
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.course_tv_name).getVisibility());
+        a.findViewById(R.id.course_tv_sort).performClick();
+        lay(list);
+        assertEquals("公式汇总", text(list.getChildAt(0), R.id.course_tv_name));
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.course_tv_name).getVisibility());
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.course_iv_type).getVisibility());
     }
 
     private static void lay(View v) {

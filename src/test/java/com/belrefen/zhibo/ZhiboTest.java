@@ -221,6 +221,23 @@ public class ZhiboTest {
         ZhiboActivity a = detail(504);
         await(() -> text(a, R.id.zbBottomButton).matches("距开始 1[01]\\d:\\d\\d:\\d\\d"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.tvZbprice).getVisibility());
+        // bought: the button books it instead of offering to buy it again
+        a.findViewById(R.id.zbBottomButton).performClick();
+        assertEquals(null, next(a));
+        await(() -> "预约成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void failedDetailLoadKeepsTheCourseForTheButtonAndReload() {
+        LiveCourseInfo course = new LiveCourseInfo();
+        course.id = 599;
+        ZhiboSession.getInstance().currentCourse = course;
+        ActivityController<ZhiboActivity> c = open((short) 3);
+        await(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        c.get().findViewById(R.id.zbBottomButton).performClick();
+        ZhiboSession.getInstance().needRefresh = true;
+        c.pause().resume();
+        await(() -> requests("api/live/detail") == 2);
     }
 
     @Test
@@ -236,11 +253,11 @@ public class ZhiboTest {
         ((ViewGroup) d.findViewById(R.id.zb_tab)).getChildAt(1).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ListView replays = d.findViewById(R.id.lvPlayingList);
-        assertEquals(3, replays.getCount());
+        assertEquals(2, replays.getCount());
         assertEquals("第一节 会计职能", replays.getItemAtPosition(0).toString());
         assertEquals(2, item.replayList.size());
 
-        replays.performItemClick(null, 2, 2);
+        replays.performItemClick(null, 1, 1);
         Intent play = next(d);
         assertEquals(GdMediaPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertTrue(MediaManager.getInstance().currentVideo.getUrl().endsWith("files/replay-503-2.mp4"));

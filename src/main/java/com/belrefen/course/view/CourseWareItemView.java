@@ -56,7 +56,8 @@ public class CourseWareItemView extends AbsLinearLayout implements View.OnClickL
             return;
         }
         if (typeIconView != null) {
-            if (typeIconView.getResources() != null) {
+            if (resourceWrapper.getResource() != null) {
+                typeIconView.setVisibility(View.VISIBLE);
                 typeIconView.setImageResource(getResourceIcon(resourceWrapper.getResource()));
             } else {
                 typeIconView.setVisibility(View.GONE);
@@ -71,6 +72,7 @@ public class CourseWareItemView extends AbsLinearLayout implements View.OnClickL
                     titleView.setVisibility(View.GONE);
                     return;
                 } else {
+                    titleView.setVisibility(View.VISIBLE);
                     titleView.setText(resource.getTitle());
                 }
             }

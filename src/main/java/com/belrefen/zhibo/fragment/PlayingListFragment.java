@@ -59,9 +59,10 @@ public class PlayingListFragment extends BaseFragment implements
 		items = new ArrayList<ReplayItem>(retVideoElementList);
 
 		// The copy goes into items, not the session's replayList, so a rebuilt view gets the
-		// pinned item on top once.
+		// pinned item on top once, moved from its own place.
 		for (ReplayItem item : retVideoElementList) {
 			if (item.isPinned()) {
+				items.remove(item);
 				items.add(0, item);
 				break;
 			}

@@ -179,8 +179,9 @@ public final class ZhiboDetailFragment extends AbsTitledFragment implements
 	 * 处理点击底部按钮事件
 	 */
 	private void handleBottomButtonClick() {
-		// Paid courses always return in this block and never reach the play-state switch below.
-		if (zhiboInfo.paid) {
+		// Paid courses not yet bought always return in this block and never reach the play-state
+		// switch below.
+		if (zhiboInfo.paid && !zhiboInfo.bought) {
 
 			if (zhiboInfo.status == 5) {
 				CommonUtil.openHelp((Context) activity);
@@ -264,11 +265,10 @@ public final class ZhiboDetailFragment extends AbsTitledFragment implements
 			showToast(orderTask.getResultMessage()); // 提示预约结果
 			bottomButton.setText(getString(R.string.zb_bottom_yiyuyue));
 		} else {
-			// Every code other than REQUEST_ORDER lands here, and zhiboInfo is replaced by the
-			// task's course, which also becomes the session's course (the replay list reads it).
-			zhiboInfo = detailTask.course;
-
-			if (zhiboInfo != null) {
+			// Every code other than REQUEST_ORDER lands here, and a loaded course replaces zhiboInfo
+			// and also becomes the session's course (the replay list reads it).
+			if (detailTask.course != null) {
+				zhiboInfo = detailTask.course;
 				ZhiboSession.getInstance().currentCourse = zhiboInfo;
 				com.bumptech.glide.Glide.with(activity.getApplicationContext()).load(zhiboInfo.coverUrl)
 						.placeholder(R.drawable.live_default_cover).into(coverImage);
@@ -434,6 +434,9 @@ public final class ZhiboDetailFragment extends AbsTitledFragment implements
 		// Runs one second less than given, ticking every second. For example, 60 gives 59000 ms.
 		// An input of 1 or less gives a duration of zero or below.
 		long MAX = installTime - 1;
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		countDownTimer = new ButtonCountDownTimer(
 				this, MAX * 1000L, 1000L, button);
 		countDownTimer.start();

@@ -117,8 +117,9 @@ public final class ZhiboListItemGroup extends AbsRelativeLayout implements
         teacherText.setText(resources.getString(R.string.zb_teacher, item.teacher));
         signView.setBackgroundColor(color);
         // The state text background must be a GradientDrawable from the layout, or this cast
-        // throws.
-        GradientDrawable bkg = (GradientDrawable) stateText.getBackground();
+        // throws. It is mutated first so that rows sharing the layout's drawable keep their own
+        // colour.
+        GradientDrawable bkg = (GradientDrawable) stateText.getBackground().mutate();
         bkg.setColor(color);
 
         vipButton.setVisibility(item.vip ? VISIBLE : GONE);
