@@ -2,6 +2,7 @@ package com.belrefen.account;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -111,6 +113,18 @@ public class AccountTest {
         assertTrue(User.me().isLogin());
         assertEquals("13912345678", User.me().getPhone());
         assertEquals(User.me().getSessionId(), UserPreferences.getUser(app).getSessionId());
+        assertFalse(logged("password=123456"));
+    }
+
+    @Test
+    public void sendingAgainRestartsTheCountdown() {
+        AccountActivity a = open(AccountActivity.KEY_LOGIN);
+        sendCode(a, "13912345678");
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        ShadowToast.reset();
+        sendCode(a, "13912345679");
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertFalse(a.findViewById(R.id.sendCodeBtn).isEnabled());
     }
 
     @Test

@@ -3,11 +3,15 @@ package com.belrefen.account;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.belrefen.account.widget.PrivacyDisagreeDialog;
 import com.belrefen.account.widget.PrivacyPolicyDialog;
 import com.belrefen.common.util.PrefsUtil;
 import com.belrefen.setting.page.PrivacyActivity;
+import com.belrefen.setting.widget.TitleBar;
 import com.ixberix.tiku.kjzc.R;
 import com.ixberix.tiku.kjzc.SplashScreenActivity;
 import com.ixberix.tiku.kjzc.TestEnv;
@@ -77,5 +81,14 @@ public class PrivacyTest {
         assertTrue(openedUrl().endsWith("/privacyPolicy"));
         a.findViewById(R.id.btn_privacy_user).performClick();
         assertTrue(openedUrl().endsWith("/usageProtocol"));
+    }
+
+    @Test
+    public void titleBarShowsTheSubtitle() {
+        TitleBar bar = new TitleBar(app);
+        bar.setTitle("隐私\n政策与协议");
+        TextView subtitle = (TextView) ((ViewGroup) bar.getChildAt(1)).getChildAt(1);
+        assertEquals("政策与协议", subtitle.getText().toString());
+        assertEquals(View.VISIBLE, subtitle.getVisibility());
     }
 }

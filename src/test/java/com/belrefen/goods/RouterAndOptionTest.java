@@ -66,6 +66,7 @@ public class RouterAndOptionTest {
         Intent tiku = route("kjzc://common/exam_point/index?id=5");
         assertEquals(TikuActivity.class.getName(), tiku.getComponent().getClassName());
         assertEquals(181, tiku.getShortExtra("KEY", (short) 0));
+        assertNull(route("kjzc://study/course/list?goods_id=abc"));
         // 商品：专栏列表与商品详情
         BoutiqueCourseActivity column = Robolectric.buildActivity(BoutiqueCourseActivity.class, route("kjzc://column/goods/list?id=402")).setup().get();
         RecyclerView goods = column.findViewById(R.id.gen_empty_recycler_view);

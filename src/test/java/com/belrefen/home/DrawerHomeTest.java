@@ -118,7 +118,7 @@ public class DrawerHomeTest {
         assertTrue(TestEnv.waitUntil(() -> calls("api/home/sync") == 2 && HomeDataManager.getInstance().getData(a) != null));
         assertFalse(User.me().isLogin());
         assertEquals(a.getString(R.string.ac_hi_login), ((TextView) a.findViewById(R.id.usernameText)).getText().toString());
-        assertTrue(ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
     }
 
     /** Job 3: sign-in adds a day; the ad pages, entrance cells and icons open their screens; back closes the drawer, then asks twice. */

@@ -73,6 +73,10 @@ public class MessageCenterTest {
         SettingsTest.drag((View) rv.getParent(), 250, 0);
         assertTrue(TestEnv.waitUntil(() -> rv.getAdapter().getItemCount() == 11));
         assertEquals("已经全部加载完成", ShadowToast.getTextOfLatestToast());
+        // marking a later page's message read reloads from the first page
+        rv.scrollToPosition(10);
+        row(rv, 10).performClick();
+        assertTrue(TestEnv.waitUntil(() -> rv.getAdapter().getItemCount() == 10));
 
         ((CommonTabLayout) a.findViewById(R.id.tab_message_notification)).getTitleView(1).performClick();
         assertTrue(TestEnv.waitUntil(() -> rv.getAdapter().getItemCount() == 2));

@@ -23,6 +23,7 @@ import com.belrefen.common.util.PrefsUtil;
 import com.belrefen.common.util.StorageUtil;
 import com.belrefen.home.data.HomeDataManager;
 import com.belrefen.home.model.CountdownInfo;
+import com.belrefen.setting.task.FileClearTask;
 import com.google.gson.Gson;
 import com.ixberix.tiku.kjzc.AccountActivity;
 import com.ixberix.tiku.kjzc.HomeActivity;
@@ -119,6 +120,19 @@ public class SettingsTest {
         Intent dial = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-555-0123", dial.getDataString());
+    }
+
+    /** Job 1: a cache task cancelled while it runs reports nothing. */
+    @Test
+    public void cancelledCacheTaskReportsNothing() throws Exception {
+        short[] got = {0};
+        FileClearTask.OnFinishListener listener = code -> got[0] = code;
+        FileClearTask task = new FileClearTask(new File[]{app.getCacheDir()}, (short) 4096, listener);
+        task.start();
+        task.cancel();
+        task.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, got[0]);
     }
 
     /** Job 1: logout after confirming; logged out, the button is gone and the rows lead to login. */

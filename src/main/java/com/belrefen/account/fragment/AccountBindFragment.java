@@ -32,6 +32,7 @@ import com.umeng.message.PushAgent;
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.UUID;
 
 /**
  * 手机号登录
@@ -70,6 +71,7 @@ public class AccountBindFragment extends BaseFragment2 implements
      */
     private void sendCode(String phone) {
         sendCodeButton.setEnabled(false);
+        cancelCountDown();
         countDownTimer = new SendCodeTimer(SendCodeTimer.TOTAL_TIME, SendCodeTimer.CIRCEL_TIME);
         countDownTimer.start();
 
@@ -138,6 +140,8 @@ public class AccountBindFragment extends BaseFragment2 implements
         phoneInput = (ErasableEditText) root.findViewById(R.id.phoneEditText);
         codeInput = (ErasableEditText) root.findViewById(R.id.codeEditText);
         passwordInput = (ErasableEditText) root.findViewById(R.id.passwdEditText);
+        // Register, the first tab, sends this hidden random password (see onTabSelected).
+        passwordInput.setText(UUID.randomUUID().toString());
 
         phoneConfirmIcon = (ImageView) root.findViewById(R.id.register_iv_phone_confirm);
         codeLayout = (LinearLayout) root.findViewById(R.id.ll_send_code);
@@ -203,9 +207,9 @@ public class AccountBindFragment extends BaseFragment2 implements
         if (tab.getPosition() == 0) {
             codeLayout.setVisibility(View.VISIBLE);
             passwordInput.setVisibility(View.GONE);
-            // Register mode hides the password field and fills it with a fixed value, so the
-            // non-empty check passes and that value is sent.
-            passwordInput.setText("123456");
+            // Register mode hides the password field and fills it with a random value, so the
+            // non-empty check passes and no two new accounts share a password.
+            passwordInput.setText(UUID.randomUUID().toString());
             mode = "register";
         } else {
             codeLayout.setVisibility(View.GONE);

@@ -46,8 +46,9 @@ public class PhoneChangeFragment extends BaseFragment2 implements RequestListene
      */
     private void sendCode(String phone) {
         sendCodeButton.setEnabled(false);
-        // Each send starts a new 60-second countdown. The button stays disabled until onFinish
-        // runs or a failed send re-enables it.
+        // Each send cancels any earlier countdown and starts a new 60-second one. The button stays
+        // disabled until onFinish runs or a failed send re-enables it.
+        cancelCountDown();
         countDownTimer = new SendCodeTimer(SendCodeTimer.TOTAL_TIME, SendCodeTimer.CIRCEL_TIME);
         countDownTimer.start();
 

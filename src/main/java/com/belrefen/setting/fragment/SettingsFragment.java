@@ -99,9 +99,10 @@ public class SettingsFragment extends AbsTitledFragment implements
 
 		hotlineTask = new PhoneNumberRequest(this, REQUEST_HOTLINE);
 		hotlineTask.start();
-		// This shows whatever the task holds before it finishes; onTaskBack sets the text
+		// This shows and keeps whatever the task holds before it finishes; onTaskBack sets both
 		// again.
-		hotlineText.setText(hotlineTask.getPhone());
+		phoneNumber = hotlineTask.getPhone();
+		hotlineText.setText(phoneNumber);
 
 		File[] files = new File[] { StorageUtil.getAppCacheDir(activity, ""),
 				StorageUtil.getTempCacheDir(activity, ""), StorageUtil.getDownloadCacheDir(activity, "") };
@@ -141,10 +142,10 @@ public class SettingsFragment extends AbsTitledFragment implements
 			}
 			break;
 		case R.id.st_clear_cache:
-			File[] files = new File[] { StorageUtil.getImageCacheDir(activity, ""),
-					StorageUtil.getTempCacheDir(activity, "") };
-			// 8192 tells onFinish that this was the clear task; it covers the image and
-			// temp directories.
+			File[] files = new File[] { StorageUtil.getAppCacheDir(activity, ""),
+					StorageUtil.getTempCacheDir(activity, ""), StorageUtil.getDownloadCacheDir(activity, "") };
+			// 8192 tells onFinish that this was the clear task; it covers the directories that
+			// onInit measured (the image cache is inside the app one).
 			clearCacheTask = new FileClearTask(files,
 					(short) 8192, this);
 			clearCacheTask.start();
@@ -191,7 +192,7 @@ public class SettingsFragment extends AbsTitledFragment implements
 
 	/** 热线拨打 */
 	private void showHotlineDialog() {
-		// phoneNumber is set only once the hotline task finishes.
+		// phoneNumber holds the built-in number until the hotline task finishes.
 		new ConfirmDialog().setMessage(getString(R.string.ac_hotline_tips, new Object[] { phoneNumber }))
 				.setListener(new HotlineDialogListener(SettingsFragment.this))
 				.show(getFragmentManager());

@@ -20,7 +20,7 @@ public class FileClearTask extends Thread {
 
 	public long clearedBytes = 0;
 	public boolean success = true;// 成功失败
-	protected boolean finished = false;
+	protected volatile boolean finished = false;
 
 	private int mode;
 	private File[] files;
@@ -100,6 +100,10 @@ public class FileClearTask extends Thread {
 			if (flen > 0) {
 
 				for (File f : files) {
+					// cancel() stops the work before the next file
+					if (finished) {
+						break;
+					}
 					// 4096 只统计大小，其他模式删除文件
 					if (mode == 4096) {
 						clearedBytes += FileUtil.getFileSize(f);
@@ -132,8 +136,9 @@ public class FileClearTask extends Thread {
 		@Override
 		public void handleMessage(Message msg) {
 			// The listener is held weakly. If it was collected, onFinish is skipped but onFinished
-			// still runs. The reference is dropped after one delivery.
-			if (msg.what == 1) {
+			// still runs. The reference is dropped after one delivery, and nothing is delivered
+			// after cancel().
+			if (msg.what == 1 && !finished) {
 				finished = true;
 				if (listenerRef != null) {
 					if (listenerRef.get() != null) {

@@ -28,6 +28,7 @@ public class TitleBar extends ViewGroup implements View.OnClickListener {
     private LinearLayout rightContainer;
     private LinearLayout centerContainer;
     private TextView titleView;
+    private TextView subtitleView;
     private View customTitleView;
     private ImageView backButton;
     private boolean immersive;
@@ -84,6 +85,8 @@ public class TitleBar extends ViewGroup implements View.OnClickListener {
     private void setTitleParts(CharSequence title, CharSequence subtitle, int orientation) {
         centerContainer.setOrientation(orientation);
         titleView.setText(title);
+        subtitleView.setText(subtitle);
+        subtitleView.setVisibility(View.VISIBLE);
     }
 
     private void initViews(Context context) {
@@ -108,6 +111,14 @@ public class TitleBar extends ViewGroup implements View.OnClickListener {
         titleView.setGravity(Gravity.CENTER);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleView.setTextColor(Color.parseColor("#333333"));
+
+        // Shown only for a title split by setTitle.
+        subtitleView = new TextView(context);
+        centerContainer.addView(subtitleView);
+        subtitleView.setTextSize(12);
+        subtitleView.setSingleLine();
+        subtitleView.setEllipsize(TextUtils.TruncateAt.END);
+        subtitleView.setVisibility(View.GONE);
 
         rightContainer.setPadding(padding, 0, padding, 0);
 
@@ -252,6 +263,7 @@ public class TitleBar extends ViewGroup implements View.OnClickListener {
         barHeight = height;
         // onMeasure reads barHeight only when the parent does not fix the height.
         setMeasuredDimension(getMeasuredWidth(), barHeight);
+        requestLayout();
     }
 
     /**
@@ -331,6 +343,7 @@ public class TitleBar extends ViewGroup implements View.OnClickListener {
             return;
         }
         titleView.setText(title);
+        subtitleView.setVisibility(View.GONE);
     }
 
     /**

@@ -252,6 +252,10 @@ public class MessageNotificationActivity extends BaseTitleBarActivity implements
             public void onFailure(int code, String msg) {
                 super.onFailure(code, msg);
                 showToast(msg);
+                // A failed later page is asked for again by the next load-more.
+                if (page > 1) {
+                    page--;
+                }
                 if (null != refreshLayout) {
                     if (refreshLayout.i()) {
                         refreshLayout.g();

@@ -75,6 +75,7 @@ public class MineRouterActivity extends Activity {
         } else if ("/course/list".equals(uri.getPath())) {
             String goodsId = uri.getQueryParameter("goods_id");
             goodsId = goodsId == null ? "0" : goodsId;
+            if (!CommonUtil.isNumeric(goodsId)) return;
             postcard = ARouter.getInstance().build("/course/list").withLong("goods_id", Long.parseLong(goodsId));
         } else {
             return;

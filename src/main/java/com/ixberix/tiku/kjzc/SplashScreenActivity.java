@@ -118,7 +118,9 @@ public class SplashScreenActivity extends BaseFragmentActivity implements View.O
                 JSONObject jsonObject = ad.optJSONObject("data");
                 adInfo = parseAd(jsonObject);
             }
+            // The cached ad's image is deleted once the server no longer sends that ad.
             if (adInfo == null) {
+                if (this.ad != null) new File(this.ad.localPath).delete();
                 this.ad = null;
                 saveAdCache(null);
                 return;
@@ -132,6 +134,7 @@ public class SplashScreenActivity extends BaseFragmentActivity implements View.O
                 adInfo.localPath = file.getAbsolutePath();
             }
             saveAdCache(adInfo);
+            if (this.ad != null) new File(this.ad.localPath).delete();
             this.ad = adInfo;
         }
 
@@ -419,6 +422,7 @@ public class SplashScreenActivity extends BaseFragmentActivity implements View.O
         if (delayHandler != null) {
             delayHandler.removeCallbacks(this);
         }
+        handler.removeCallbacks(pushRegisterTask);
         cancelCountdown();
     }
 

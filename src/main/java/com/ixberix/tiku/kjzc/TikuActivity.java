@@ -139,9 +139,8 @@ public final class TikuActivity extends AbsFragmentActivity implements
 
     @Override
     protected void releaseResources() {
-        // Cleared only by the instance that set it, meaning one whose type is 103.
-        if (currentType == 103
-                && questionActivity != null)
+        // Cleared only by the instance that set it, so a newer question screen stays registered.
+        if (questionActivity == this)
             questionActivity = null;
 
     }
