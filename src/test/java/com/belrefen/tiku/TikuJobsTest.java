@@ -475,7 +475,7 @@ public class TikuJobsTest {
         try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
             closed = free.getLocalPort();
         }
-        paper.getAsJsonObject("doc").addProperty("url", "http://127.0.0.1:" + closed + "/files/handout-201.pdf");
+        paper.getAsJsonObject("doc").addProperty("url", "http://localhost:" + closed + "/files/handout-201.pdf");
         AppState.getInstance().currentPaper = GSON.fromJson(paper, Paper.class);
         TikuActivity a = open(100);
         await(a::isFinishing);
