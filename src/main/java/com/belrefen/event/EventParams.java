@@ -112,7 +112,7 @@ public class EventParams {
     /**
      * The student id is converted to a String for the request's string map.
      */
-    public String getStudentId2() {
+    public String getStudentId() {
         return String.valueOf(User.me().getStudentId());
     }
 

@@ -26,7 +26,7 @@ public class EventRequest extends BaseRequest {
             this.params = new ArrayMap<>();
         }
         this.params.put("event_ename", params.getEventName());
-        this.params.put("student_id", params.getStudentId2());
+        this.params.put("student_id", params.getStudentId());
         this.params.put("app_id", params.getAppId());
         this.params.put("app_name", params.getAppName(context));
         this.params.put("brow_type", params.getBrowType());
