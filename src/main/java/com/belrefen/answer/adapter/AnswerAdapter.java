@@ -25,7 +25,7 @@ public class AnswerAdapter extends CommonListAdapter<Answer> {
     }
 
     @Override
-    protected void bindImage(View itemView, int position) {
+    protected void bindItem(View itemView, int position) {
         ((AnswerItemView) itemView).bind(getItem(position));
     }
 }

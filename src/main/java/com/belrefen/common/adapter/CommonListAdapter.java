@@ -20,7 +20,7 @@ public abstract class CommonListAdapter<T> extends BaseAdapter {
 
     protected abstract int getItemLayout(int viewType);
 
-    protected abstract void bindImage(View itemView, int position);
+    protected abstract void bindItem(View itemView, int position);
 
     public void setData(List<T> list) {
         dataList = list == null ? new ArrayList<T>() : list;
@@ -47,7 +47,7 @@ public abstract class CommonListAdapter<T> extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(getItemLayout(getItemViewType(position)), parent, false);
         }
-        bindImage(convertView, position);
+        bindItem(convertView, position);
         return convertView;
     }
 }

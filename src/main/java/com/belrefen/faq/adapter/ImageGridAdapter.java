@@ -25,7 +25,7 @@ public class ImageGridAdapter extends CommonListAdapter<ImageItem> {
     }
 
     @Override
-    protected void bindImage(View itemView, int position) {
+    protected void bindItem(View itemView, int position) {
         ImageView imageView = (ImageView) itemView.findViewById(R.id.item_grid_image);
         ImageItem item = dataList.get(position);
         if (item == null || item.path == null) {

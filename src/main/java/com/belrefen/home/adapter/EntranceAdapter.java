@@ -24,7 +24,7 @@ public class EntranceAdapter extends CommonListAdapter<String> {
     }
 
     @Override
-    protected void bindImage(View itemView, int position) {
+    protected void bindItem(View itemView, int position) {
         ((TextView) itemView).setText(getItem(position));
     }
 }

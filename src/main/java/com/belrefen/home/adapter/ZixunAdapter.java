@@ -30,7 +30,7 @@ public class ZixunAdapter extends CommonListAdapter<ZixunItem> {
     }
 
     @Override
-    protected void bindImage(View itemView, int position) {
+    protected void bindItem(View itemView, int position) {
         ((ZixunListItemGroup) itemView).bind(getItem(position));
     }
 }

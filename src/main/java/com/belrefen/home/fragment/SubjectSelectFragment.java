@@ -123,7 +123,7 @@ public class SubjectSelectFragment extends BaseFragment implements OnClickListen
         }
 
         @Override
-        protected void bindImage(View item, int position) {
+        protected void bindItem(View item, int position) {
             TextView t = (TextView) item;
             t.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             Subject data = dataList.get(position);

@@ -25,7 +25,7 @@ public class ZhiboOrderAdapter extends CommonListAdapter<LiveCourseInfo> {
     }
 
     @Override
-    protected void bindImage(View itemView, int position) {
+    protected void bindItem(View itemView, int position) {
         ((OrderZhiboItem) itemView).bind(getItem(position));
     }
 }

@@ -25,7 +25,7 @@ public class FeedbackAdapter extends CommonListAdapter<FeedbackInfo> {
     }
 
     @Override
-    protected void bindImage(View itemView, int position) {
+    protected void bindItem(View itemView, int position) {
         ((FeedbackItemView) itemView).bind(getItem(position));
     }
 }

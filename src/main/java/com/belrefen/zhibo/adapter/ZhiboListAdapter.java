@@ -32,7 +32,7 @@ public class ZhiboListAdapter extends CommonListAdapter<LiveCourseInfo> {
     }
 
     @Override
-    protected void bindImage(View itemView, int position) {
+    protected void bindItem(View itemView, int position) {
         ZhiboListItemGroup row = (ZhiboListItemGroup) itemView;
         row.setListener(eventListener);
         row.bind(getItem(position));
