@@ -6,12 +6,14 @@ import android.support.v7.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
 
-import c.a.j.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.c.a.b_2;
-import com.c.a.c_2;
-import com.c.a.e_2;
+import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle2.LifecycleTransformer;
+import com.trello.rxlifecycle2.RxLifecycle;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
 import com.belrefen.common.ui.dialog.ProgressDialog;
 import com.belrefen.toast.MessageToast;
 import com.belrefen.util.ScreenUtil;
@@ -22,26 +24,26 @@ import com.umeng.message.PushAgent;
  * onCreate, onResume, onPause, onDestroy and onBackPressed are final. Subclasses hook in through
  * getLayoutId, initViews, onVisible, onHidden, releaseResources and canGoBack.
  */
-public abstract class BaseActivity extends AppCompatActivity implements b_2 {
+public abstract class BaseActivity extends AppCompatActivity implements LifecycleProvider {
 
     private long lastClickTime;
     private MessageToast toast;
-    private final a_2<com.c.a.a.a_2> lifecycleSubject = a_2.j();
+    private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
     private ProgressDialog progressDialog;
 
     @Override
-    public final c_2 bindToLifecycle() {
-        return com.c.a.a.c_2.a(lifecycleSubject);
+    public final LifecycleTransformer bindToLifecycle() {
+        return RxLifecycleAndroid.bindActivity(lifecycleSubject);
     }
 
 
-    public final <T> c_2<T> bindLifecycleEvent(com.c.a.a.a_2 event) {
-        return e_2.a(lifecycleSubject, event);
+    public final <T> LifecycleTransformer<T> bindLifecycleEvent(ActivityEvent event) {
+        return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
     }
 
     @Override
-    public c_2 bindUntilEvent(Object event) {
-        return bindLifecycleEvent((com.c.a.a.a_2) event);
+    public LifecycleTransformer bindUntilEvent(Object event) {
+        return bindLifecycleEvent((ActivityEvent) event);
     }
 
 
@@ -86,7 +88,7 @@ public abstract class BaseActivity extends AppCompatActivity implements b_2 {
         super.onCreate(savedInstanceState);
         // CREATE, START and RESUME are passed to lifecycleSubject after super. PAUSE, STOP and
         // DESTROY are passed before it.
-        lifecycleSubject.b_(com.c.a.a.a_2.CREATE);
+        lifecycleSubject.onNext(ActivityEvent.CREATE);
         PushAgent.getInstance(this).onAppStart();
         setContentView(getLayoutId());
         injectViews();
@@ -98,7 +100,7 @@ public abstract class BaseActivity extends AppCompatActivity implements b_2 {
      */
     @Override
     public final void onDestroy() {
-        lifecycleSubject.b_(com.c.a.a.a_2.DESTROY);
+        lifecycleSubject.onNext(ActivityEvent.DESTROY);
         super.onDestroy();
         releaseResources();
     }
@@ -106,7 +108,7 @@ public abstract class BaseActivity extends AppCompatActivity implements b_2 {
 
     @Override
     protected final void onPause() {
-        lifecycleSubject.b_(com.c.a.a.a_2.PAUSE);
+        lifecycleSubject.onNext(ActivityEvent.PAUSE);
         super.onPause();
         MobclickAgent.onPause(this);
         onHidden();
@@ -119,7 +121,7 @@ public abstract class BaseActivity extends AppCompatActivity implements b_2 {
     @Override
     protected final void onResume() {
         super.onResume();
-        lifecycleSubject.b_(com.c.a.a.a_2.RESUME);
+        lifecycleSubject.onNext(ActivityEvent.RESUME);
         MobclickAgent.onResume(this);
         onVisible();
     }
@@ -131,12 +133,12 @@ public abstract class BaseActivity extends AppCompatActivity implements b_2 {
     @Override
     protected void onStart() {
         super.onStart();
-        lifecycleSubject.b_(com.c.a.a.a_2.START);
+        lifecycleSubject.onNext(ActivityEvent.START);
     }
 
     @Override
     protected void onStop() {
-        lifecycleSubject.b_(com.c.a.a.a_2.STOP);
+        lifecycleSubject.onNext(ActivityEvent.STOP);
         super.onStop();
     }
 
