@@ -8,12 +8,12 @@ import android.widget.TextView;
 import java.util.Locale;
 
 /**
- * 倒计时（mm:ss），每秒一跳，到 0 时回调 onDialogAction(this, 1)
+ * 倒计时（mm:ss），每秒一跳，到 0 时回调 onTimerAction(this, 1)
  */
 public class TimerTextView extends TextView implements Runnable {
 
     public interface OnTimeListener {
-        void onDialogAction(View view, int action);
+        void onTimerAction(View view, int action);
     }
 
     private OnTimeListener listener;
@@ -65,7 +65,7 @@ public class TimerTextView extends TextView implements Runnable {
         } else {
             paused = true;
             if (listener != null) {
-                listener.onDialogAction(this, 1);
+                listener.onTimerAction(this, 1);
             }
         }
     }

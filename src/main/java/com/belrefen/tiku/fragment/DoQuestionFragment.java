@@ -466,7 +466,7 @@ public class DoQuestionFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onDialogAction(View view, int action) {
+	public void onTimerAction(View view, int action) {
 		if (view.getId() == R.id.tk_count_down) {
 			switch (action) {
 			// Action 1 from the countdown marks time up. The answers are flagged unsaved, so
