@@ -1,7 +1,6 @@
 package com.belrefen.base;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -30,7 +29,7 @@ public abstract class BaseTitleBarActivity extends BaseActivity {
     protected void initialize() {
         ARouter.getInstance().inject(this);
         initTitleBar();
-        getLayoutInflater().inflate(getContentLayoutId(), (ViewGroup) findViewById(R.id.title_bar_content), true);
+        getLayoutInflater().inflate(getContentLayoutId(), findViewById(R.id.title_bar_content), true);
         initContent();
     }
 
@@ -39,8 +38,8 @@ public abstract class BaseTitleBarActivity extends BaseActivity {
     }
 
     public void initTitleBar() {
-        titleText = (TextView) findViewById(R.id.title_bar_title);
-        titleRight = (LinearLayout) findViewById(R.id.title_bar_right);
+        titleText = findViewById(R.id.title_bar_title);
+        titleRight = findViewById(R.id.title_bar_right);
         findViewById(R.id.title_bar_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -31,11 +31,11 @@ public abstract class AbsTitledFragment extends BaseFragment implements
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.gen_fm_title, container, false);
-		titleLayout = (RelativeLayout) rootView.findViewById(R.id.titleLayout);
+		titleLayout = rootView.findViewById(R.id.titleLayout);
 
 		int layoutId = getLayoutId();
 		if (layoutId != 0) {
-			inflater.inflate(layoutId, (ViewGroup) rootView
+			inflater.inflate(layoutId, rootView
 					.findViewById(R.id.container), true);
 		}
 		return rootView;
@@ -50,7 +50,7 @@ public abstract class AbsTitledFragment extends BaseFragment implements
 	 * directly must call a title setter first.
 	 */
 	protected final void setTitleText(String title) {
-		titleView = (TextView) titleLayout.findViewById(R.id.titleText);
+		titleView = titleLayout.findViewById(R.id.titleText);
 		titleView.setText(title);
 	}
 

@@ -15,8 +15,8 @@ public class ListFrame {
     private View emptyView;
 
     public void bind(View root) {
-        refreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.gen_empty_refresh_layout);
-        recycler = (RecyclerView) root.findViewById(R.id.gen_empty_recycler_view);
+        refreshLayout = root.findViewById(R.id.gen_empty_refresh_layout);
+        recycler = root.findViewById(R.id.gen_empty_recycler_view);
         emptyView = root.findViewById(R.id.gen_empty_view);
     }
 

@@ -20,10 +20,10 @@ public class ListHolder {
     private RecyclerView recycler;
 
     public void init(View root) {
-        refreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.gen_refresh);
-        listView = (ListView) root.findViewById(R.id.gen_list);
+        refreshLayout = root.findViewById(R.id.gen_refresh);
+        listView = root.findViewById(R.id.gen_list);
         emptyView = root.findViewById(R.id.gen_empty);
-        recycler = (RecyclerView) root.findViewById(R.id.gen_recycler);
+        recycler = root.findViewById(R.id.gen_recycler);
     }
 
     public SwipeRefreshLayout getRefreshLayout() {
