@@ -59,8 +59,7 @@ public class EventReporter {
      * retries.
      */
     public static void sendParams(EventParams params) {
-        EventRequest r = new EventRequest(params);
-        r.start();
+        new EventRequest(params).start();
     }
 
     /**
