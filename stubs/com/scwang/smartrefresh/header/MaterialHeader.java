@@ -4,31 +4,31 @@ package com.scwang.smartrefresh.header;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.internal.a_2;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.internal.ProgressDrawable;
 
 /** Header with a spinner that turns while the refresh runs. */
-public class MaterialHeader extends ImageView implements g {
-    private final a_2 spinner = new a_2();
+public class MaterialHeader extends ImageView implements RefreshHeader {
+    private final ProgressDrawable spinner = new ProgressDrawable();
 
     public MaterialHeader(Context context) {
         super(context);
         int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
         setPadding(pad, pad, pad, pad);
-        spinner.a(0xff2196f3);
+        spinner.setColor(0xff2196f3);
         setImageDrawable(spinner);
         setScaleType(ScaleType.CENTER_INSIDE);
         setMinimumHeight(pad * 5);
     }
 
     @Override
-    public void a(j layout, int height, int extendHeight) {
+    public void onStartAnimator(RefreshLayout layout, int height, int extendHeight) {
         spinner.start();
     }
 
     @Override
-    public int a(j layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         spinner.stop();
         return 0;
     }

@@ -8,34 +8,34 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.d.a_2;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Hosts its content child (the first child in the layout) with a header above it and a footer
  * below it. Pulling the content down past the header's height refreshes, pulling it up past the
  * footer loads more, and so does scrolling the content to its end while auto load-more is on.
  */
-public class SmartRefreshLayout extends ViewGroup implements j {
+public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private View content;
-    private g header;
+    private RefreshHeader header;
     private ClassicsFooter footer;
-    private c_2 refreshListener;
-    private a_2 loadMoreListener;
+    private OnRefreshListener refreshListener;
+    private OnLoadMoreListener loadMoreListener;
     private boolean enableRefresh = true, enableLoadMore = true, autoLoadMore = true;
-    private b_2 state = b_2.None;
+    private RefreshState state = RefreshState.None;
     private boolean loading;
     /** How far the content is moved: down (> 0) to show the header, up (< 0) for the footer. */
     private int offset;
     private float downY;
     private final int touchSlop;
     /** requestDrawBackgroundForHeader: paints the area behind the header. */
-    private final i kernel = color -> {
+    private final RefreshKernel kernel = color -> {
         if (header != null) {
             header.getView().setBackgroundColor(color);
         }
@@ -63,18 +63,16 @@ public class SmartRefreshLayout extends ViewGroup implements j {
         }
     }
 
-    /** setRefreshHeader */
-    public void a(g header) {
+    public void setRefreshHeader(RefreshHeader header) {
         if (this.header != null) {
             removeView(this.header.getView());
         }
         this.header = header;
         addView(header.getView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        header.a(kernel, headerHeight(), 0);
+        header.onInitialized(kernel, headerHeight(), 0);
     }
 
-    /** setRefreshFooter */
-    public void a(ClassicsFooter footer) {
+    public void setRefreshFooter(ClassicsFooter footer) {
         if (this.footer != null) {
             removeView(this.footer);
         }
@@ -83,70 +81,63 @@ public class SmartRefreshLayout extends ViewGroup implements j {
         addView(footer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    /** setOnRefreshListener */
-    public void a(c_2 listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
     }
 
-    /** setOnLoadMoreListener */
-    public void a(a_2 listener) {
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
     }
 
-    /** setEnableLoadMore */
-    public void a(boolean enabled) {
+    public void setEnableLoadMore(boolean enabled) {
         enableLoadMore = enabled;
         if (footer != null) {
             footer.setVisibility(enabled ? VISIBLE : GONE);
         }
     }
 
-    /** setEnableRefresh */
-    public void f(boolean enabled) {
+    public void setEnableRefresh(boolean enabled) {
         enableRefresh = enabled;
     }
 
-    /** setEnableAutoLoadMore: load more when the content is scrolled to its end. */
-    public void g(boolean enabled) {
+    /** Load more when the content is scrolled to its end. */
+    public void setEnableAutoLoadMore(boolean enabled) {
         autoLoadMore = enabled;
     }
 
-    /** autoRefresh: shows the header and, once the current message is handled, calls the refresh listener. */
-    public boolean k() {
-        if (!enableRefresh || state != b_2.None || loading) {
+    /** Shows the header and, once the current message is handled, calls the refresh listener. */
+    public boolean autoRefresh() {
+        if (!enableRefresh || state != RefreshState.None || loading) {
             return false;
         }
-        setState(b_2.RefreshReleased);
+        setState(RefreshState.RefreshReleased);
         post(this::startRefresh);
         return true;
     }
 
-    /** isRefreshing */
-    public boolean i() {
-        return state == b_2.Refreshing;
+    public boolean isRefreshing() {
+        return state == RefreshState.Refreshing;
     }
 
-    /** isLoading */
-    public boolean j() {
+    public boolean isLoading() {
         return loading;
     }
 
-    /** finishRefresh: the header stays for the time its onFinish returns, then hides. */
-    public void g() {
-        if (state != b_2.Refreshing && state != b_2.RefreshReleased) {
+    /** The header stays for the time its onFinish returns, then hides. */
+    public void finishRefresh() {
+        if (state != RefreshState.Refreshing && state != RefreshState.RefreshReleased) {
             return;
         }
-        int delay = header == null ? 0 : header.a(this, true);
-        setState(b_2.None);
+        int delay = header == null ? 0 : header.onFinish(this, true);
+        setState(RefreshState.None);
         postDelayed(() -> {
-            if (state == b_2.None && !loading) {
+            if (state == RefreshState.None && !loading) {
                 moveTo(0);
             }
         }, delay);
     }
 
-    /** finishLoadMore */
-    public void h() {
+    public void finishLoadMore() {
         if (!loading) {
             return;
         }
@@ -156,37 +147,37 @@ public class SmartRefreshLayout extends ViewGroup implements j {
     }
 
     private void startRefresh() {
-        if (state != b_2.RefreshReleased) {
+        if (state != RefreshState.RefreshReleased) {
             return;
         }
-        setState(b_2.Refreshing);
+        setState(RefreshState.Refreshing);
         int height = headerHeight();
         moveTo(height);
         if (header != null) {
-            header.a((j) this, height, 0);
+            header.onStartAnimator(this, height, 0);
         }
         if (refreshListener != null) {
-            refreshListener.a(this);
+            refreshListener.onRefresh(this);
         }
     }
 
     private void startLoadMore() {
-        if (!enableLoadMore || loading || state != b_2.None || footer == null) {
+        if (!enableLoadMore || loading || state != RefreshState.None || footer == null) {
             return;
         }
         loading = true;
         footer.setLoading(true);
         moveTo(-footer.getMeasuredHeight());
         if (loadMoreListener != null) {
-            loadMoreListener.b(this);
+            loadMoreListener.onLoadMore(this);
         }
     }
 
-    private void setState(b_2 newState) {
-        b_2 old = state;
+    private void setState(RefreshState newState) {
+        RefreshState old = state;
         state = newState;
         if (header != null && old != newState) {
-            header.a(this, old, newState);
+            header.onStateChanged(this, old, newState);
         }
     }
 
@@ -203,7 +194,7 @@ public class SmartRefreshLayout extends ViewGroup implements j {
     public boolean onInterceptTouchEvent(MotionEvent e) {
         if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downY = e.getY();
-        } else if (e.getActionMasked() == MotionEvent.ACTION_MOVE && state == b_2.None && !loading && content != null) {
+        } else if (e.getActionMasked() == MotionEvent.ACTION_MOVE && state == RefreshState.None && !loading && content != null) {
             float dy = e.getY() - downY;
             return dy > touchSlop && enableRefresh && header != null && !content.canScrollVertically(-1)
                     || dy < -touchSlop && enableLoadMore && footer != null && !content.canScrollVertically(1);
@@ -219,13 +210,13 @@ public class SmartRefreshLayout extends ViewGroup implements j {
                 downY = e.getY();
                 return true;
             case MotionEvent.ACTION_MOVE:
-                if (state != b_2.None && state != b_2.PullDownToRefresh || loading) {
+                if (state != RefreshState.None && state != RefreshState.PullDownToRefresh || loading) {
                     return true;
                 }
                 if (pulled > 0 && enableRefresh && header != null) {
-                    setState(b_2.PullDownToRefresh);
+                    setState(RefreshState.PullDownToRefresh);
                     int height = headerHeight();
-                    header.a(height == 0 ? 1f : pulled / (float) height, pulled, height, 0);
+                    header.onPulling(height == 0 ? 1f : pulled / (float) height, pulled, height, 0);
                     moveTo(pulled);
                 } else if (pulled < 0 && enableLoadMore && footer != null) {
                     moveTo(pulled);
@@ -233,14 +224,14 @@ public class SmartRefreshLayout extends ViewGroup implements j {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (state == b_2.PullDownToRefresh && offset >= headerHeight() && offset > 0) {
-                    setState(b_2.RefreshReleased);
-                    header.b(this, headerHeight(), 0);
+                if (state == RefreshState.PullDownToRefresh && offset >= headerHeight() && offset > 0) {
+                    setState(RefreshState.RefreshReleased);
+                    header.onReleased(this, headerHeight(), 0);
                     startRefresh();
-                } else if (state == b_2.None && footer != null && offset < 0 && -offset >= footer.getMeasuredHeight()) {
+                } else if (state == RefreshState.None && footer != null && offset < 0 && -offset >= footer.getMeasuredHeight()) {
                     startLoadMore();
-                } else if (state == b_2.PullDownToRefresh || state == b_2.None && !loading) {
-                    setState(b_2.None);
+                } else if (state == RefreshState.PullDownToRefresh || state == RefreshState.None && !loading) {
+                    setState(RefreshState.None);
                     moveTo(0);
                 }
                 return true;
@@ -264,7 +255,7 @@ public class SmartRefreshLayout extends ViewGroup implements j {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int width = r - l, height = b - t;
-        if (state == b_2.Refreshing) {
+        if (state == RefreshState.Refreshing) {
             offset = headerHeight();
         } else if (loading) {
             offset = -footer.getMeasuredHeight();

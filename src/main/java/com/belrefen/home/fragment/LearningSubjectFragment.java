@@ -36,15 +36,15 @@ import com.belrefen.util.callback.ResultCallback;
 import com.belrefen.common.util.PrefsUtil;
 import com.ixberix.tiku.kjzc.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class LearningSubjectFragment extends BaseFragment implements View.OnClickListener,
         LearnHomeAdapter.HomeActionListener, HomePageLoader.Callback, ActivityBeginHelper.Callback,
-        IntegralCallback, TikuCallback, ResultCallback, c_2 {
+        IntegralCallback, TikuCallback, ResultCallback, OnRefreshListener {
 
     private SmartRefreshLayout refreshLayout;
     private HomeRefreshHeader refreshHeader;
@@ -67,10 +67,10 @@ public class LearningSubjectFragment extends BaseFragment implements View.OnClic
         // The header stays for 1000 ms after a refresh finishes.
         refreshHeader = new HomeRefreshHeader(activity).setFinishDuration(1000).setPrimaryColor(0xFFF8F9FB)
                 .setHeaderColor(0xffffffff);
-        refreshLayout.a(refreshHeader);
-        refreshLayout.f(true);
-        refreshLayout.a(false);
-        refreshLayout.a(this);
+        refreshLayout.setRefreshHeader(refreshHeader);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this);
     }
 
     private void initRecycler() {
@@ -127,7 +127,7 @@ public class LearningSubjectFragment extends BaseFragment implements View.OnClic
         // Both null checks let LearnFragment call this on a tab change before onInit has created
         // the views.
         if (refreshLayout != null) {
-            refreshLayout.k();
+            refreshLayout.autoRefresh();
         }
         if (recyclerView != null) {
             recyclerView.smoothScrollToPosition(0);
@@ -239,7 +239,7 @@ public class LearningSubjectFragment extends BaseFragment implements View.OnClic
         if (refreshLayout != null) {
             // The pull-to-refresh is finished on every failure. Only -11 and 24 show a message;
             // other codes stay silent.
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
         }
         if (code == -11) {     // 服务器错误
             showToast(com.belrefen.faq.R.string.server_error_msg);
@@ -348,7 +348,7 @@ public class LearningSubjectFragment extends BaseFragment implements View.OnClic
         // This requires initPlan to have run, since loadingPlaceholder is not null-checked.
         loadingPlaceholder.setVisibility(View.GONE);
         if (refreshLayout != null) {
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
         }
         if (subjectAdapter != null) {
             List<BannerBean.DataBean> obtainBanners;
@@ -442,7 +442,7 @@ public class LearningSubjectFragment extends BaseFragment implements View.OnClic
      * 下拉刷新
      */
     @Override
-    public void a(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         reloadLearnPlan();
     }
 

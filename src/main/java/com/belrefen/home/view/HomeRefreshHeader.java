@@ -18,17 +18,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belrefen.common.util.CommonUtil;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.b.c_2;
-import com.scwang.smartrefresh.layout.internal.a_2;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.internal.ProgressDrawable;
 
 /**
  * 代表: 刷新header
  */
-public class HomeRefreshHeader extends RelativeLayout implements g {
+public class HomeRefreshHeader extends RelativeLayout implements RefreshHeader {
     private ImageView loadingImage;
     private TextView titleText;
     private int backgroundColor;
@@ -36,10 +36,10 @@ public class HomeRefreshHeader extends RelativeLayout implements g {
     private Integer accentColor;
     private int paddingTopPx = 20;
     private int paddingBottomPx = 20;
-    private a_2 progressDrawable;
+    private ProgressDrawable progressDrawable;
     private String slogan = "坚持就是胜利!";
     private int finishDelay = 1000;
-    private i refreshKernel;
+    private RefreshKernel refreshKernel;
 
     public HomeRefreshHeader(Context context) {
         this(context, null);
@@ -81,8 +81,8 @@ public class HomeRefreshHeader extends RelativeLayout implements g {
         lpLayout.addRule(CENTER_HORIZONTAL);
         addView(layout, lpLayout);
 
-        progressDrawable = new a_2();
-        progressDrawable.a(0xffffffff);
+        progressDrawable = new ProgressDrawable();
+        progressDrawable.setColor(0xffffffff);
         loadingImage.setImageDrawable(progressDrawable);
 
         if (getPaddingTop() == 0) {
@@ -103,7 +103,7 @@ public class HomeRefreshHeader extends RelativeLayout implements g {
     }
 
     @Override
-    public int a(@NonNull j refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         if (progressDrawable != null) {
             progressDrawable.stop();
         } else {
@@ -125,7 +125,7 @@ public class HomeRefreshHeader extends RelativeLayout implements g {
     public HomeRefreshHeader setHeaderColor(int color) {
         accentColor = color;
         if (progressDrawable != null) {
-            progressDrawable.a(color);
+            progressDrawable.setColor(color);
         }
         titleText.setTextColor(color);
         return this;
@@ -143,23 +143,23 @@ public class HomeRefreshHeader extends RelativeLayout implements g {
     }
 
     @Override
-    public void a(float v, int i, int height) {
+    public void onHorizontalDrag(float v, int i, int height) {
 
     }
 
     @Override
-    public void a(float v, int i, int height, int height1) {
+    public void onPulling(float v, int i, int height, int height1) {
 
     }
 
     @Override
-    public void a(@NonNull i refreshKernel, int height, int height1) {
+    public void onInitialized(@NonNull RefreshKernel refreshKernel, int height, int height1) {
         this.refreshKernel = refreshKernel;
-        this.refreshKernel.b(backgroundColor);
+        this.refreshKernel.requestDrawBackgroundForHeader(backgroundColor);
     }
 
     @Override
-    public void a(j layout, int height, int height1) {
+    public void onStartAnimator(RefreshLayout layout, int height, int height1) {
         if (progressDrawable != null) {
             progressDrawable.start();
         } else {
@@ -173,7 +173,7 @@ public class HomeRefreshHeader extends RelativeLayout implements g {
     }
 
     @Override
-    public void a(j refreshLayout, b_2 oldState, b_2 newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         switch (newState) {
             case None:
             case PullDownToRefresh:
@@ -189,25 +189,25 @@ public class HomeRefreshHeader extends RelativeLayout implements g {
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     public HomeRefreshHeader setBackColor(int color) {
         backgroundColor = color;
         if (refreshKernel != null) {
-            refreshKernel.b(backgroundColor);
+            refreshKernel.requestDrawBackgroundForHeader(backgroundColor);
         }
         return this;
     }
 
     @Override
-    public void b(float v, int i, int height, int height1) {
+    public void onReleasing(float v, int i, int height, int height1) {
 
     }
 
     @Override
-    public void b(@NonNull j refreshLayout, int percentX, int offsetX) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int percentX, int offsetX) {
 
     }
 
@@ -218,8 +218,8 @@ public class HomeRefreshHeader extends RelativeLayout implements g {
 
     @Override
     @NonNull
-    public c_2 getSpinnerStyle() {
-        return c_2.Translate;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 
     @Override

@@ -28,9 +28,9 @@ import com.belrefen.http.HttpClientFactory;
 import com.belrefen.http.callback.HttpResponseCallback;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.a_2;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ import java.util.Map;
  * the list.
  */
 @Route(path = "/message_notification/activity")
-public class MessageNotificationActivity extends BaseTitleBarActivity implements OnTabSelectListener, MessageNotificationAdapter.MessageActionListener, a_2, c_2 {
+public class MessageNotificationActivity extends BaseTitleBarActivity implements OnTabSelectListener, MessageNotificationAdapter.MessageActionListener, OnLoadMoreListener, OnRefreshListener {
     @Override
     protected void initData() {
 
@@ -74,15 +74,15 @@ public class MessageNotificationActivity extends BaseTitleBarActivity implements
 
         tabLayout = findViewById(R.id.tab_message_notification);
         refreshLayout = findViewById(R.id.srl_message_notification);
-        refreshLayout.k();
+        refreshLayout.autoRefresh();
 
-        refreshLayout.a(true);
-        refreshLayout.f(true);
-        refreshLayout.g(true);
-        refreshLayout.a(new MaterialHeader(this));
-        refreshLayout.a(new ClassicsFooter(this));
-        refreshLayout.a((c_2) this);
-        refreshLayout.a((a_2) this);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setRefreshHeader(new MaterialHeader(this));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
 
         ArrayList<CustomTabEntity> tabInfos = new ArrayList<>();
@@ -215,14 +215,14 @@ public class MessageNotificationActivity extends BaseTitleBarActivity implements
     }
 
     @Override
-    public void a(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // This callback restarts from page 1.
         page = 1;
         loadData();
     }
 
     @Override
-    public void b(j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // This callback asks for the next page. page is raised before the request is sent.
         page++;
         loadData();
@@ -257,10 +257,10 @@ public class MessageNotificationActivity extends BaseTitleBarActivity implements
                     page--;
                 }
                 if (null != refreshLayout) {
-                    if (refreshLayout.i()) {
-                        refreshLayout.g();
-                    } else if (refreshLayout.j()) {
-                        refreshLayout.h();
+                    if (refreshLayout.isRefreshing()) {
+                        refreshLayout.finishRefresh();
+                    } else if (refreshLayout.isLoading()) {
+                        refreshLayout.finishLoadMore();
                     }
                 }
             }
@@ -270,10 +270,10 @@ public class MessageNotificationActivity extends BaseTitleBarActivity implements
                 // The same finishing calls run here as on failure, so the refresh state is closed
                 // on both paths.
                 if (null != refreshLayout) {
-                    if (refreshLayout.i()) {
-                        refreshLayout.g();
-                    } else if (refreshLayout.j()) {
-                        refreshLayout.h();
+                    if (refreshLayout.isRefreshing()) {
+                        refreshLayout.finishRefresh();
+                    } else if (refreshLayout.isLoading()) {
+                        refreshLayout.finishLoadMore();
                     }
                 }
 
@@ -286,10 +286,10 @@ public class MessageNotificationActivity extends BaseTitleBarActivity implements
                     // Equal to all_page means this is the last page, e.g. all_page 3 is reached
                     // after the first load and two more page requests.
                     if (message.getAll_page() == page) {//已经加载完全部数据
-                        refreshLayout.a(false);
+                        refreshLayout.setEnableLoadMore(false);
                         showToast("已经全部加载完成");
                     } else {
-                        refreshLayout.a(true);
+                        refreshLayout.setEnableLoadMore(true);
                     }
                 } else {
                     emptyView.setVisibility(View.VISIBLE);

@@ -1,6 +1,6 @@
 // Stand-in for SmartRefreshLayout 1.x (not served by any registry): only the members this app calls.
-package com.scwang.smartrefresh.layout.a;
+package com.scwang.smartrefresh.layout.api;
 
 /** The refresh layout as its listeners and headers see it. */
-public interface j {
+public interface RefreshLayout {
 }

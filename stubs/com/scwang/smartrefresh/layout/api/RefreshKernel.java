@@ -1,8 +1,8 @@
 // Stand-in for SmartRefreshLayout 1.x (not served by any registry): only the members this app calls.
-package com.scwang.smartrefresh.layout.a;
+package com.scwang.smartrefresh.layout.api;
 
 /** What a header may ask of its layout. */
-public interface i {
+public interface RefreshKernel {
     /** Paints the area behind the header in the given colour. */
-    void b(int color);
+    void requestDrawBackgroundForHeader(int color);
 }

@@ -11,17 +11,17 @@ import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 
 /** Progress spinner: a three-quarter ring, drawn while started. */
-public class a_2 extends Drawable implements Animatable {
+public class ProgressDrawable extends Drawable implements Animatable {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean running;
 
-    public a_2() {
+    public ProgressDrawable() {
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(0xffaaaaaa);
     }
 
     /** Sets the colour. */
-    public void a(int color) {
+    public void setColor(int color) {
         paint.setColor(color);
         invalidateSelf();
     }

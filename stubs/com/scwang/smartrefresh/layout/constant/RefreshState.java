@@ -1,7 +1,7 @@
 // Stand-in for SmartRefreshLayout 1.x (not served by any registry): only the members this app calls.
-package com.scwang.smartrefresh.layout.b;
+package com.scwang.smartrefresh.layout.constant;
 
 /** Refresh state. */
-public enum b_2 {
+public enum RefreshState {
     None, PullDownToRefresh, RefreshReleased, Refreshing
 }
