@@ -3,23 +3,22 @@ package com.lxj.xpopup;
 
 import android.content.Context;
 
-import com.lxj.xpopup.core.b_2;
+import com.lxj.xpopup.core.CenterPopupView;
 
-/** Shows a popup: XPopup.get(context).asCustom(popup).a(). */
+/** Shows a popup: XPopup.get(context).asCustom(popup).show(). */
 public class XPopup {
-    private b_2 popup;
+    private CenterPopupView popup;
 
     public static XPopup get(Context context) {
         return new XPopup();
     }
 
-    public XPopup asCustom(b_2 popup) {
+    public XPopup asCustom(CenterPopupView popup) {
         this.popup = popup;
         return this;
     }
 
-    /** show */
-    public void a() {
+    public void show() {
         popup.show();
     }
 }

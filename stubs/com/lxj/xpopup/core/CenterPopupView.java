@@ -9,27 +9,26 @@ import android.widget.FrameLayout;
 
 /**
  * A popup centred on the screen in a plain Dialog. Its content is the layout getImplLayoutId()
- * names, inflated on the first show, after which a() (onCreate) runs.
+ * names, inflated on the first show, after which onCreate() runs.
  */
-public abstract class b_2 extends FrameLayout {
-    /** popupInfo */
-    protected final PopupInfo l = new PopupInfo();
+public abstract class CenterPopupView extends FrameLayout {
+    protected final PopupInfo popupInfo = new PopupInfo();
     private Dialog dialog;
 
-    public b_2(Context context) {
+    public CenterPopupView(Context context) {
         super(context);
     }
 
     protected abstract int getImplLayoutId();
 
-    /** onCreate: the content is inflated. */
-    protected void a() {
+    /** The content is inflated. */
+    protected void onCreate() {
     }
 
     public void show() {
         if (dialog == null) {
             LayoutInflater.from(getContext()).inflate(getImplLayoutId(), this, true);
-            a();
+            onCreate();
             dialog = new Dialog(getContext());
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(this);
@@ -37,15 +36,14 @@ public abstract class b_2 extends FrameLayout {
         dialog.show();
     }
 
-    /** dismiss */
-    public void h() {
+    public void dismiss() {
         if (dialog != null) {
             dialog.dismiss();
         }
     }
 
     public static class PopupInfo {
-        /** autoDismiss: a confirm also closes the popup. */
-        public boolean d = true;
+        /** A confirm also closes the popup. */
+        public boolean autoDismiss = true;
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for XPopup 1.x (not served by any registry): only the members this app calls.
-package com.lxj.xpopup.d;
+package com.lxj.xpopup.interfaces;
 
-/** OnCancelListener */
-public interface a_2 {
-    void a();
+/** The cancel button was tapped. */
+public interface OnCancelListener {
+    void onCancel();
 }

@@ -207,7 +207,7 @@ public class FaqAreaActivity extends BaseActivity implements ViewPager.OnPageCha
         if (id == R.id.tv_tilte_right) {
             XPopup.get(this)
                     .asCustom(new FaqAreaPopupView(this))
-                    .a();
+                    .show();
         } else if (id == R.id.ll_my_ask_question) {
             // Taps are ignored for any type other than 2.
             if (questionType != 2) {

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.view.View;
 
 import com.ixberix.tiku.kjzc.R;
-import com.lxj.xpopup.core.b_2;
+import com.lxj.xpopup.core.CenterPopupView;
 
 /**
  * 答疑区规则弹窗
  */
-public class FaqAreaPopupView extends b_2 {
+public class FaqAreaPopupView extends CenterPopupView {
 
     public FaqAreaPopupView(Context context) {
         super(context);
@@ -21,11 +21,11 @@ public class FaqAreaPopupView extends b_2 {
     }
 
     @Override
-    protected void a() {
+    protected void onCreate() {
         findViewById(R.id.faq_popup_close).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                h();
+                dismiss();
             }
         });
     }

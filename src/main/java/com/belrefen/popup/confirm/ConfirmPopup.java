@@ -7,23 +7,24 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lxj.xpopup.R;
-import com.lxj.xpopup.core.b_2;
-import com.lxj.xpopup.d.c_2;
+import com.lxj.xpopup.core.CenterPopupView;
+import com.lxj.xpopup.interfaces.OnCancelListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 /**
  * Description：作为公共通用的弹出框
  */
-public class ConfirmPopup extends b_2 implements View.OnClickListener {
+public class ConfirmPopup extends CenterPopupView implements View.OnClickListener {
 
     /**
-     * Values set by the setters are applied to the views only inside a(). Setting them after a()
+     * Values set by the setters are applied to the views only inside onCreate(). Setting them after onCreate()
      * has run does not change what is shown.
      */
     TextView tvTitle, tvContent, tvCancel, tvConfirm;
 
     String titleText, contentText, confirmText, cancelText;
-    com.lxj.xpopup.d.a_2 cancelListener;
-    c_2 confirmListener;
+    OnCancelListener cancelListener;
+    OnConfirmListener confirmListener;
     boolean hideCancel = false;
 
     public ConfirmPopup(@NonNull Context context) {
@@ -33,7 +34,7 @@ public class ConfirmPopup extends b_2 implements View.OnClickListener {
     /**
      * Either listener may be null. onClick checks each one before calling it.
      */
-    public ConfirmPopup setListeners(c_2 confirmListener, com.lxj.xpopup.d.a_2 cancelListener) {
+    public ConfirmPopup setListeners(OnConfirmListener confirmListener, OnCancelListener cancelListener) {
         this.cancelListener = cancelListener;
         this.confirmListener = confirmListener;
         return this;
@@ -46,8 +47,8 @@ public class ConfirmPopup extends b_2 implements View.OnClickListener {
     }
 
     @Override
-    protected void a() {
-        super.a();
+    protected void onCreate() {
+        super.onCreate();
         tvTitle = findViewById(R.id.tv_title);
         tvContent = findViewById(R.id.tv_content);
         tvCancel = findViewById(R.id.tv_cancel);
@@ -87,19 +88,19 @@ public class ConfirmPopup extends b_2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Cancel calls h() every time, after its listener, whatever l.d holds.
+        // Cancel calls dismiss() every time, after its listener, whatever popupInfo.autoDismiss holds.
         if (v == tvCancel) {
             if (cancelListener != null) {
-                cancelListener.a();
+                cancelListener.onCancel();
             }
-            h();
+            dismiss();
         } else if (v == tvConfirm) {
             if (confirmListener != null) {
-                confirmListener.a();
+                confirmListener.onConfirm();
             }
-            // l.d decides whether confirming also dismisses the popup
-            if (l.d) {
-                h();
+            // popupInfo.autoDismiss decides whether confirming also dismisses the popup
+            if (popupInfo.autoDismiss) {
+                dismiss();
             }
         }
     }
