@@ -1,10 +1,10 @@
-// Stand-in for the xUtils bitmap loader (BitmapUtils) under its renamed name: the code only gets one.
+// Stand-in for the xUtils bitmap loader (BitmapUtils), in this program's package: the code only gets one.
 package com.ixberix.xutils;
 
 import android.content.Context;
 
-public class a_2 {
-    public static a_2 a(Context context) {
-        return new a_2();
+public class BitmapUtils {
+    public static BitmapUtils create(Context context) {
+        return new BitmapUtils();
     }
 }

@@ -11,7 +11,7 @@ import com.belrefen.goods.model.Resource;
 import com.belrefen.goods.model.ResourceWrapper;
 import com.belrefen.util.ui.listener.ActionListener;
 import com.belrefen.util.ui.view.AbsLinearLayout;
-import com.ixberix.xutils.a_2;
+import com.ixberix.xutils.BitmapUtils;
 
 /**
  * Row for one courseware resource. refreshView derives every child view's state from
@@ -23,7 +23,7 @@ public class CourseWareItemView extends AbsLinearLayout implements View.OnClickL
     private TextView subtitleView;
     private ImageView downloadView;
     private ImageView downloadingView;
-    private a_2 bitmapUtils;
+    private BitmapUtils bitmapUtils;
     private ImageView auditionView;
     private ImageView typeIconView;
 
@@ -152,7 +152,7 @@ public class CourseWareItemView extends AbsLinearLayout implements View.OnClickL
         downloadView.setOnClickListener(this);
         downloadingView = (ImageView) findViewById(R.id.course_down_loading);
         downloadingView.setOnClickListener(this);
-        bitmapUtils = a_2.a(titleView.getContext());
+        bitmapUtils = BitmapUtils.create(titleView.getContext());
         auditionView = (ImageView) findViewById(R.id.course_iv_try_audition);
         typeIconView = (ImageView) findViewById(R.id.course_iv_type);
         findViewById(R.id.course_content_ll).setOnClickListener(this);
