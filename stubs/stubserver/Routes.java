@@ -38,7 +38,7 @@ class Routes {
         this.s = s;
     }
 
-    // ---- 1. start path and learn tab ----
+    // ---- start path and learn tab ----
     private void home() {
         s.t("api/ad/splash", r -> s.d.get("splash"));
         s.t("api/event/add", r -> {
@@ -143,7 +143,7 @@ class Routes {
         });
     }
 
-    // ---- 2. drawer home ----
+    // ---- drawer home ----
     private void drawer() {
         s.t("api/home/sync", r -> {
             String uid = s.who(r);

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5 job 8: the answerers of the Q&A screen. */
+/** The answerers of the Q&A screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AnswerTest {
 

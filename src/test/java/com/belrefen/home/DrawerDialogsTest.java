@@ -58,7 +58,7 @@ public class DrawerDialogsTest {
         return host(key, args).get();
     }
 
-    /** Job 8: the drawer's grouped picker and the question bank's flat picker both store the chosen subject. */
+    /** The drawer's grouped picker and the question bank's flat picker both store the chosen subject. */
     @After
     public void tearDown() {
         DrawerTests.clear();
@@ -95,7 +95,7 @@ public class DrawerDialogsTest {
         assertTrue(((ExpandableListView) dialog(1, null).findViewById(R.id.subjects_list)).isGroupExpanded(0));
     }
 
-    /** Job 9: the rate-us dialog shows the counts; "to score" records the rating and opens the market. */
+    /** The rate-us dialog shows the counts; "to score" records the rating and opens the market. */
     @Test
     public void rateUs() {
         CustomDialogActivity a = dialog(37, null);
@@ -108,7 +108,7 @@ public class DrawerDialogsTest {
         assertEquals(1, calls("api/app/comment"));
     }
 
-    /** Job 10 + 11: the float ad shows, its tap opens the web page with the title; without an ad the dialog closes at once. */
+    /** The float ad shows, its tap opens the web page with the title; without an ad the dialog closes at once. */
     @Test
     public void floatAd() {
         FloatAdFragment.ad = new Gson().fromJson("{key:'k',imageUrl:'" + TestEnv.server().baseUrl() + "files/float.png',linkUrl:'"

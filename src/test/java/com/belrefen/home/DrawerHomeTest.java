@@ -81,7 +81,7 @@ public class DrawerHomeTest {
         return ((TextView) root.findViewById(wingId).findViewById(R.id.count_text)).getText().toString();
     }
 
-    /** Job 1 + 2: the sync stores the home data and the container shows it; accounts set the title; the float ad opens once. */
+    /** The sync stores the home data and the container shows it; accounts set the title; the float ad opens once. */
     @After
     public void tearDown() {
         DrawerTests.clear();
@@ -110,7 +110,7 @@ public class DrawerHomeTest {
         assertEquals(null, shadowOf(again).getNextStartedActivity());
     }
 
-    /** Job 1: code 104 logs out, refreshes the slider and syncs again; that second sync's data is kept. */
+    /** Code 104 logs out, refreshes the slider and syncs again; that second sync's data is kept. */
     @Test
     public void expiredSessionLogsOutAndSyncsAgain() {
         login("bogus-session");
@@ -121,7 +121,7 @@ public class DrawerHomeTest {
         assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 3: sign-in adds a day; the ad pages, entrance cells and icons open their screens; back closes the drawer, then asks twice. */
+    /** Sign-in adds a day; the ad pages, entrance cells and icons open their screens; back closes the drawer, then asks twice. */
     @Test
     public void containerActions() {
         HomeActivity a = open(0);
@@ -178,7 +178,7 @@ public class DrawerHomeTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 3: a sign-in the server refuses (already signed elsewhere) enables the button again and shows the message. */
+    /** A sign-in the server refuses (already signed elsewhere) enables the button again and shows the message. */
     @Test
     public void refusedSignInEnablesTheButtonAgain() throws Exception {
         HomeActivity a = open(0);
@@ -191,7 +191,7 @@ public class DrawerHomeTest {
         assertTrue(a.findViewById(R.id.home_signin).isEnabled());
     }
 
-    /** Job 4: the drawer menu shows the user and opens each row's screen; logged out, rows ask for login. */
+    /** The drawer menu shows the user and opens each row's screen; logged out, rows ask for login. */
     @Test
     public void drawerMenu() {
         HomeActivity a = open(0);

@@ -56,7 +56,7 @@ public class DrawerPagesTest {
         DrawerTests.clear();
     }
 
-    /** Job 5: from the drawer home, with an exam date already set, a tapped day is saved as that day. */
+    /** From the drawer home, with an exam date already set, a tapped day is saved as that day. */
     @Test
     public void countdownSavesTheTappedDay() {
         HomeActivity home = open(0);
@@ -88,7 +88,7 @@ public class DrawerPagesTest {
         return null;
     }
 
-    /** Job 6: the news list pages (top pull = page 1, bottom = next page); an item opens the detail, which loads its content and shares. */
+    /** The news list pages (top pull = page 1, bottom = next page); an item opens the detail, which loads its content and shares. */
     @Test
     public void newsListAndDetail() {
         HomeActivity a = open(2);
@@ -111,7 +111,7 @@ public class DrawerPagesTest {
         assertTrue(OnekeyShare.lastShown.url.endsWith("web/zixun/2"));
     }
 
-    /** Job 7: the QR page loads its image from the server and the button opens the download link; system messages list and detail. */
+    /** The QR page loads its image from the server and the button opens the download link; system messages list and detail. */
     @Test
     public void qrCodeAndSystemMessages() {
         HomeActivity a = open(5);

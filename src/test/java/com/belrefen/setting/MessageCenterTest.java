@@ -47,7 +47,7 @@ public class MessageCenterTest {
         return ((TextView) row(rv, position).findViewById(R.id.tv_msg_content)).getText().toString();
     }
 
-    /** Job 4: two tabs, paging to the last page, tap marks read and opens the link, delete one, clear the tab. */
+    /** Two tabs, paging to the last page, tap marks read and opens the link, delete one, clear the tab. */
     @Test
     public void messageCenter() {
         ARouter.getInstance().build("/message_notification/activity").navigation();
@@ -85,7 +85,7 @@ public class MessageCenterTest {
         assertEquals(0, rv.getAdapter().getItemCount());
     }
 
-    /** Job 3: the system messages from the server, and one message's detail. */
+    /** The system messages from the server, and one message's detail. */
     @Test
     public void systemMessages() {
         Activity settings = SettingsTest.open(com.ixberix.tiku.kjzc.SettingsActivity.class,

@@ -86,7 +86,7 @@ public class SettingsTest {
         return n;
     }
 
-    /** Job 1: badge, hotline, cache size and clearing, push switch, update check, system messages and hotline dialing. */
+    /** Badge, hotline, cache size and clearing, push switch, update check, system messages and hotline dialing. */
     @Test
     public void settingsScreen() throws Exception {
         File image = new File(StorageUtil.getImageCacheDir(app, ""), "a.img");
@@ -122,7 +122,7 @@ public class SettingsTest {
         assertEquals("tel:400-555-0123", dial.getDataString());
     }
 
-    /** Job 1: a cache task cancelled while it runs reports nothing. */
+    /** A cache task cancelled while it runs reports nothing. */
     @Test
     public void cancelledCacheTaskReportsNothing() throws Exception {
         short[] got = {0};
@@ -135,7 +135,7 @@ public class SettingsTest {
         assertEquals(0, got[0]);
     }
 
-    /** Job 1: logout after confirming; logged out, the button is gone and the rows lead to login. */
+    /** Logout after confirming; logged out, the button is gone and the rows lead to login. */
     @Test
     public void logoutAfterConfirm() {
         Activity a = settings();
@@ -150,7 +150,7 @@ public class SettingsTest {
         assertEquals(1, next(again, AccountActivity.class).getShortExtra("KEY", (short) 0));
     }
 
-    /** Job 2: the feedback row opens KEY 2; the list comes back with what was sent. */
+    /** The feedback row opens KEY 2; the list comes back with what was sent. */
     @Test
     public void feedbackIsSentAndListedBack() {
         Activity s = settings();
@@ -177,7 +177,7 @@ public class SettingsTest {
                 && text(list.getAdapter().getView(1, null, list), R.id.tv_right_msg).equals("希望增加夜间模式")));
     }
 
-    /** Job 2: the server refuses a blank message; its message is shown and nothing is added. */
+    /** The server refuses a blank message; its message is shown and nothing is added. */
     @Test
     public void refusedFeedbackShowsTheMessage() {
         Activity a = open(SettingsActivity.class, new Intent(app, SettingsActivity.class).putExtra("KEY", (short) 2));

@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the question-bank screens, each from TikuActivity by KEY against the stand-in server. */
+/** The question-bank screens, each from TikuActivity by KEY against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class TikuJobsTest {
     static final Gson GSON = new Gson();
@@ -165,7 +165,7 @@ public class TikuJobsTest {
         list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
     }
 
-    // ---- job 1: do questions ----
+    // ---- do questions ----
 
     /** The mock paper as a student starts it: the mock list, its detail, 开始做题; the question screen. */
     static org.robolectric.android.controller.ActivityController<TikuActivity> startMockPaper() {
@@ -287,7 +287,7 @@ public class TikuJobsTest {
         assertEquals(a.getString(R.string.gen_logout), ShadowToast.getTextOfLatestToast());
     }
 
-    // ---- job 2: submit an error ----
+    // ---- submit an error ----
 
     @Test
     public void submitErrorSendsTheReport() {
@@ -315,7 +315,7 @@ public class TikuJobsTest {
         assertFalse(a.isFinishing());
     }
 
-    // ---- job 3: mock and past papers ----
+    // ---- mock and past papers ----
 
     @Test
     public void mockListOpensDetailAndStartsThePaper() {
@@ -360,7 +360,7 @@ public class TikuJobsTest {
         await(() -> TestEnv.server().log().stream().filter(l -> l.contains("api/tiku/papers")).count() == 2);
     }
 
-    // ---- job 4: report ----
+    // ---- report ----
 
     @Test
     public void reportShowsTheServerScoreAndOpensAnalysis() throws Exception {
@@ -379,7 +379,7 @@ public class TikuJobsTest {
         assertEquals(2, com.belrefen.tiku.fragment.ScanQuestionFragment.startIndex);
     }
 
-    // ---- job 5: records ----
+    // ---- records ----
 
     @Test
     public void recordsOpenReportContinueAndFavourites() throws Exception {
@@ -419,7 +419,7 @@ public class TikuJobsTest {
         await(() -> favors.getAdapter() != null && wrongs.getAdapter() != null);
     }
 
-    // ---- job 6: scan questions ----
+    // ---- scan questions ----
 
     @Test
     public void scanPagesFavoursTagsAndNotes() {
@@ -452,7 +452,7 @@ public class TikuJobsTest {
         assertEquals(a.getString(R.string.gen_logout), ShadowToast.getTextOfLatestToast());
     }
 
-    // ---- job 7: handout download ----
+    // ---- handout download ----
 
     @Test
     public void handoutDownloadsAndOpensInTheReader() throws Exception {
@@ -482,7 +482,7 @@ public class TikuJobsTest {
         assertEquals(a.getString(R.string.gen_network_error), ShadowToast.getTextOfLatestToast());
     }
 
-    // ---- job 9: the screens the first commit only names ----
+    // ---- notes, points, chapters, analysis, smart training, VIP courses, ability ----
 
     @Test
     public void noteIsEditedSavedShownAndListed() {
@@ -586,7 +586,7 @@ public class TikuJobsTest {
         await(() -> hasText(a, "（已做 2 / 4）"));
     }
 
-    // ---- job 10: a chapter from the learn list ----
+    // ---- a chapter from the learn list ----
 
     @Test
     public void learnListChapterOpensItsQuestions() {

@@ -29,7 +29,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 12: the APK download (with resume) and the update dialog's buttons. */
+/** The APK download (with resume) and the update dialog's buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateVersionTest {
 

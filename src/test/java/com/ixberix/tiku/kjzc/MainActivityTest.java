@@ -47,7 +47,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Issue 3 jobs 1-8, each from the main screen against the stand-in server. */
+/** What the main screen does, each case from the main screen against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
