@@ -1,7 +1,6 @@
 package com.ixberix.tiku.kjzc;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -14,8 +13,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-
-import io.reactivex.functions.Consumer;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -249,7 +246,7 @@ public class SplashScreenActivity extends BaseFragmentActivity implements View.O
         adLayout = findViewById(R.id.rl_splash_ad);
         adImage = findViewById(R.id.splash_image);
         adImage.setOnClickListener(this);
-        timeButton = (RoundRectButton) findViewById(R.id.splash_time);
+        timeButton = findViewById(R.id.splash_time);
         timeButton.setOnClickListener(this);
         timeButton.setBgColor(0x40000000);
         timeButton.setCorner(12);
@@ -257,8 +254,8 @@ public class SplashScreenActivity extends BaseFragmentActivity implements View.O
 
     @SuppressLint("CheckResult")
     private void requestPermissions() {
-        PermissionHelper.with(this).request(PermissionGroups.PHONE, PermissionGroups.STORAGE).subscribe((Consumer<Boolean>) b -> {
-            if (b) {
+        PermissionHelper.with(this).request(PermissionGroups.PHONE, PermissionGroups.STORAGE).subscribe(granted -> {
+            if (granted) {
                 initSdks();
             } else {
                 PermissionDialog.show(this, "需要获取您的电话（实际为读取本机识别码）和存储权限（视频下载和）才能使用app，请前往设置开启权限。", this);
@@ -313,7 +310,7 @@ public class SplashScreenActivity extends BaseFragmentActivity implements View.O
         }
         UserPreferences.saveAppVersionCode(this);
         startAdRequest();
-        SdkManager.getInstance().init((Context) this);
+        SdkManager.getInstance().init(this);
         SdkManager.getInstance().start();
         delayHandler = new Handler();
         delayHandler.postDelayed(this, 2000);
@@ -412,7 +409,7 @@ public class SplashScreenActivity extends BaseFragmentActivity implements View.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 256) {
+        if (requestCode == PermissionDialog.REQUEST_SETTINGS) {
             requestPermissions();
         }
     }
