@@ -109,11 +109,10 @@ public class SplashScreenActivity extends BaseFragmentActivity implements View.O
         @Override
         protected void parseResponse(String content) throws JSONException {
             // {"status":100,"data":{"isurl":1,"url":"https://xxx","pic_url":"http://xxx/xxx.gif"}}
-            JSONObject ad = new JSONObject(content);
+            JSONObject response = new JSONObject(content);
             AdInfo adInfo = null;
-            if (ad.optInt("status") == 100) {
-                JSONObject jsonObject = ad.optJSONObject("data");
-                adInfo = parseAd(jsonObject);
+            if (response.optInt("status") == 100) {
+                adInfo = parseAd(response.optJSONObject("data"));
             }
             // The cached ad's image is deleted once the server no longer sends that ad.
             if (adInfo == null) {
