@@ -112,7 +112,7 @@ public final class MainActivity extends BaseActivity implements
 
     private FileUploadTask uploadTask;
 
-    private AppCommentTask appConnectTask;
+    private AppCommentTask appCommentTask;
 
     public static final void setPendingTab(int pendingTab) {
         MainActivity.pendingTab = pendingTab;
@@ -379,14 +379,14 @@ public final class MainActivity extends BaseActivity implements
         switch (TaskCodec.getType(tid)) {
 
             case 521:
-                if (appConnectTask == null) {
+                if (appCommentTask == null) {
                     break;
                 }
                 switch (TaskCodec.getStatus(tid)) {
                     case 0:
                         // Status 0 stores the comment state requested by checkUserScore and saves
                         // the user.
-                        User.me().hadCommectApp = appConnectTask.getCommentStatus();
+                        User.me().hadCommectApp = appCommentTask.getCommentStatus();
                         User.me().save(this);
                         break;
                 }
@@ -514,8 +514,8 @@ public final class MainActivity extends BaseActivity implements
 
         // 首次获取
         if (hadCommentApp < 0) {
-            appConnectTask = new AppCommentTask(1, this, (short) 521);
-            appConnectTask.start();
+            appCommentTask = new AppCommentTask(1, this, (short) 521);
+            appCommentTask.start();
             return;
         }
 
