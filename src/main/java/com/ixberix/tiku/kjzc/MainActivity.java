@@ -136,7 +136,7 @@ public final class MainActivity extends BaseActivity implements
         loadHomeData();
         checkUserScore();
 
-        XiaonengHelper.setChatListener((OnChatmsgListener) this);
+        XiaonengHelper.setChatListener(this);
         startService(new Intent(this, GliveLocalService.class));
 
         loadHomeMenus();
@@ -149,15 +149,15 @@ public final class MainActivity extends BaseActivity implements
 
 
     private void initViews() {
-        guideView = (ImageView) findViewById(R.id.iv_home_guide);
+        guideView = findViewById(R.id.iv_home_guide);
         guideView.setOnClickListener(this);
 
-        categoryBar = (CategoryBarLayout) findViewById(R.id.gp_category);
+        categoryBar = findViewById(R.id.gp_category);
         categoryBar.setEventListener(this);
 
         findViewById(R.id.fl_tab_center).setOnClickListener(this);
 
-        slidingPane = (PagerEnabledSlidingPaneLayout) findViewById(R.id.main_sliding_pane_layout);
+        slidingPane = findViewById(R.id.main_sliding_pane_layout);
         slidingPane.setPanelSlideListener(this);
 
 
@@ -171,7 +171,7 @@ public final class MainActivity extends BaseActivity implements
         // screen opened.
         leftItem.postDelayed(this, 200);
 
-        unreadMsgView = (TextView) findViewById(R.id.tv_unread_msg);
+        unreadMsgView = findViewById(R.id.tv_unread_msg);
     }
 
 
