@@ -235,7 +235,7 @@ public class SettingsFragment extends AbsTitledFragment implements
 	public void onFinish(short taskId) {
 		switch (taskId) {
 		case 4096:
-			cacheSizeText.setText(StorageUtil.formatSize(cacheSizeTask.clearedBytes));
+			cacheSizeText.setText(StorageUtil.formatSize(cacheSizeTask.measuredBytes));
 			break;
 		case 8192:
 			// After clearing, the size is set to "0K" directly instead of being measured again.

@@ -18,7 +18,7 @@ public class FileClearTask extends Thread {
 		public void onFinish(short code);
 	}
 
-	public long clearedBytes = 0;
+	public long measuredBytes = 0;
 	public boolean success = true;// 成功失败
 	protected volatile boolean finished = false;
 
@@ -106,7 +106,7 @@ public class FileClearTask extends Thread {
 					}
 					// 4096 只统计大小，其他模式删除文件
 					if (mode == 4096) {
-						clearedBytes += FileUtil.getFileSize(f);
+						measuredBytes += FileUtil.getFileSize(f);
 					} else {
 						// Only a missing path or a failed file delete clears success. Directories
 						// other than . and .. report true even if children remain.
