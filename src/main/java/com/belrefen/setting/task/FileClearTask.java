@@ -96,8 +96,7 @@ public class FileClearTask extends Thread {
 	 */
 	protected void clearFiles() {
 		if (files != null) {
-			int flen = files.length;
-			if (flen > 0) {
+			if (files.length > 0) {
 
 				for (File f : files) {
 					// cancel() stops the work before the next file
