@@ -341,8 +341,8 @@ public class AccountBindFragment extends BaseTitledFragment implements
         @Override
         public void onTick(long millisUntilFinished) {
             // Holds the seconds remaining, truncated; for example, 59,400 ms gives 59.
-            int elapsedSec = (int) (millisUntilFinished / 1000);
-            sendCodeButton.setText(getString(R.string.ac_send_code_count, elapsedSec + ""));
+            int remainingSec = (int) (millisUntilFinished / 1000);
+            sendCodeButton.setText(getString(R.string.ac_send_code_count, remainingSec + ""));
         }
     }
 }
