@@ -136,7 +136,7 @@ public class SettingsFragment extends AbsTitledFragment implements
 		case R.id.st_sysem_message:
 			// Logged-out users are sent to the account screen instead.
 			if (AccountManager.getInstance().isLoggedIn()) {
-				HomeActivity.launch(activity, (short) 4);
+				HomeActivity.launch(activity, HomeActivity.FRAGMENT_SYSTEM_INFO);
 			} else {
 				AccountActivity.launch(activity, REQUEST_ACCOUNT);
 			}

@@ -65,7 +65,7 @@ public class HomeActivity extends AbsDrawerActivity implements LoadStateListener
 		super.onCreate(savedInstanceState);
 		// Push is only enabled for the container mode, not for the sub-screens this activity also
 		// hosts.
-		if (currentType == -1) {
+		if (currentType == MODE_CONTAINER) {
 			enablePush();
 		}
 	}
@@ -73,7 +73,7 @@ public class HomeActivity extends AbsDrawerActivity implements LoadStateListener
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (currentType == -1) {
+		if (currentType == MODE_CONTAINER) {
 			// Refreshed only when cached home data already exists and the container reports x().
 			if (HomeDataManager.getInstance().getData(this) != null
 					&& drawerContainer.isAdded()) {
