@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.belrefen.base.BaseApplication;
+import com.ixberix.tiku.kjzc.AccountActivity;
 import com.ixberix.tiku.kjzc.WebViewActivity;
 
 /**
@@ -34,7 +35,7 @@ public final class RouterHelper {
     }
 
     public static void navigateToLogin() {
-        ARouter.getInstance().build("/account/account_activity").withShort("KEY", (short) 1).navigation();
+        ARouter.getInstance().build("/account/account_activity").withShort("KEY", AccountActivity.KEY_LOGIN).navigation();
     }
 
     public static void navigateTo(String path) {

@@ -46,7 +46,7 @@ public class OrderSubmitActivity extends AbsFragmentActivity implements DialogLi
     @Override
     public void onEvent(short what, Object... args) {
         if (what == 100) { // 登录失效
-            AccountActivity.launch(this, (short) 1);
+            AccountActivity.launch(this, AccountActivity.KEY_LOGIN);
         }
     }
 

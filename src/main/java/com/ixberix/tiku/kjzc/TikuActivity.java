@@ -163,7 +163,7 @@ public final class TikuActivity extends AbsFragmentActivity implements
                 break;
             case 100:
                 AccountActivity.launch(this,
-                        (short) 1);
+                        AccountActivity.KEY_LOGIN);
                 break;
             case 131:
                 OrderSubmitActivity.launch(this,
