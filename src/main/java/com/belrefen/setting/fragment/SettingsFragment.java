@@ -94,8 +94,7 @@ public class SettingsFragment extends AbsTitledFragment implements
 		msgCountText = (TextView) rootView.findViewById(R.id.msg_count_text);
 		cacheSizeText = (TextView) rootView.findViewById(R.id.cache_size_text);
 		versionText = (TextView) rootView.findViewById(R.id.tv_version_code);
-		String versionStr = CommonUtil.getVersionName(activity);
-		versionText.setText(versionStr);
+		versionText.setText(CommonUtil.getVersionName(activity));
 
 		hotlineTask = new PhoneNumberRequest(this, REQUEST_HOTLINE);
 		hotlineTask.start();
@@ -128,8 +127,7 @@ public class SettingsFragment extends AbsTitledFragment implements
 
 	@Override
 	public void onClick(View view) {
-		int vid = view.getId();
-		switch (vid) {
+		switch (view.getId()) {
 		case R.id.gen_btn_topleft:
 			finish();
 			break;
