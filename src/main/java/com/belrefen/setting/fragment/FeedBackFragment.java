@@ -165,11 +165,11 @@ public class FeedBackFragment extends AbsTitledFragment implements TextWatcher,
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
+	public void beforeTextChanged(CharSequence cs, int start, int count, int after) {
 	}
 
 	@Override
-	public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
+	public void onTextChanged(CharSequence cs, int start, int before, int count) {
 		if (cs.length() > 0) {
 			sendButton.setEnabled(true);
 		} else {
@@ -178,7 +178,7 @@ public class FeedBackFragment extends AbsTitledFragment implements TextWatcher,
 	}
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 	}
 
 	/**
