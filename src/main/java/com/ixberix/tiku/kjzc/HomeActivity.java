@@ -74,7 +74,7 @@ public class HomeActivity extends AbsDrawerActivity implements LoadStateListener
 	protected void onResume() {
 		super.onResume();
 		if (currentType == MODE_CONTAINER) {
-			// Refreshed only when cached home data already exists and the container reports x().
+			// Refreshed only when cached home data already exists and the container is added.
 			if (HomeDataManager.getInstance().getData(this) != null
 					&& drawerContainer.isAdded()) {
 				drawerContainer.refreshHomeData();
