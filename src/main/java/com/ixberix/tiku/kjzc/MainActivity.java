@@ -616,22 +616,22 @@ public final class MainActivity extends BaseActivity implements
     @Override
     public void run() {
         // Consumes the stored push message, so each message is handled at most once.
-        UMessage m = HomeConfigManager.getInstance().pendingMessage;
-        if (null != m) {
-            if (null != m.extra && m.extra.containsKey("t")) {
-                String mt = m.extra.get("t");
-                if (CommonUtil.isNotEmpty(mt)) {
+        UMessage message = HomeConfigManager.getInstance().pendingMessage;
+        if (null != message) {
+            if (null != message.extra && message.extra.containsKey("t")) {
+                String type = message.extra.get("t");
+                if (CommonUtil.isNotEmpty(type)) {
                     // The extra "t" picks the target. 2 opens the "u" link in WebViewActivity, and
                     // 13 opens ZhiboActivity for "liveId" when that is present. Other values only
                     // clear the message.
-                    switch (Integer.parseInt(mt)) {
+                    switch (Integer.parseInt(type)) {
                         case 2:
-                            WebViewActivity.open(m.extra.get("u"), this);
+                            WebViewActivity.open(message.extra.get("u"), this);
                             break;
                         case 13:
-                            if (m.extra.containsKey("liveId") && CommonUtil.isNotEmpty(m.extra.get("liveId"))) {
+                            if (message.extra.containsKey("liveId") && CommonUtil.isNotEmpty(message.extra.get("liveId"))) {
                                 LiveCourseInfo zhibo = new LiveCourseInfo();
-                                zhibo.id = Integer.parseInt(m.extra.get("liveId"));
+                                zhibo.id = Integer.parseInt(message.extra.get("liveId"));
                                 ZhiboSession.getInstance().currentCourse = zhibo;
                                 ZhiboActivity.launch(this, (short) 3);
                             }
