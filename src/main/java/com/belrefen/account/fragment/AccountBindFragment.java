@@ -253,8 +253,8 @@ public class AccountBindFragment extends BaseTitledFragment implements
     }
 
     @Override
-    public void onTaskBack(short rflag) {
-        switch (rflag) {
+    public void onTaskBack(short flag) {
+        switch (flag) {
             case 1: // 发送短信请求
                 toast(sendCodeTask.getMessage());
                 if (sendCodeTask != null) {

@@ -79,8 +79,8 @@ public class PasswordSetFragment extends BaseTitledFragment implements
     }
 
     @Override
-    public void onTaskBack(short rflag) {
-        switch (rflag) {
+    public void onTaskBack(short flag) {
+        switch (flag) {
             case 4660:
                 toast(setPassTask.getMessage());
                 // Only status 100 closes the screen. Otherwise the message is shown and the user

@@ -152,8 +152,8 @@ public class PhoneChangeFragment extends BaseTitledFragment implements RequestLi
     }
 
     @Override
-    public void onTaskBack(short rflag) {
-        switch (rflag) {
+    public void onTaskBack(short flag) {
+        switch (flag) {
             case 2: //绑定手机号
                 hideProgressDialog();
                 toast(bindTask.getMessage());
