@@ -293,12 +293,12 @@ public class TitleBar extends ViewGroup implements View.OnClickListener {
         titleView.setOnClickListener(listener);
     }
 
-    public void setRightStyle(int leftImageResource) {
+    public void setRightStyle(int backgroundResource) {
         // Only the first right action is styled, and only if it is a TextView. Nothing happens
         // when there are none. It gets a size of 60×25dp and a 7dp right margin.
         View child = rightContainer.getChildAt(0);
         if (child != null && child instanceof TextView) {
-            child.setBackgroundResource(leftImageResource);
+            child.setBackgroundResource(backgroundResource);
             TextView textView = (TextView) child;
             textView.setTextColor(Color.WHITE);
             textView.setGravity(Gravity.CENTER);
