@@ -178,14 +178,14 @@ public class TitleBar extends ViewGroup implements View.OnClickListener {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int y = 0;
+        int measuredHeight = 0;
         // Without an exact height the bar uses barHeight, and children are measured at exactly
         // barHeight. The status bar offset is added only to the bar's own height.
         if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
-            y = barHeight + statusBarOffset;
+            measuredHeight = barHeight + statusBarOffset;
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(barHeight, MeasureSpec.EXACTLY);
         } else {
-            y = MeasureSpec.getSize(heightMeasureSpec) + statusBarOffset;
+            measuredHeight = MeasureSpec.getSize(heightMeasureSpec) + statusBarOffset;
         }
         width = MeasureSpec.getSize(widthMeasureSpec);
         measureChild(backButton, widthMeasureSpec, heightMeasureSpec);
@@ -202,7 +202,7 @@ public class TitleBar extends ViewGroup implements View.OnClickListener {
                     heightMeasureSpec);
         }
         measureChild(divider, widthMeasureSpec, heightMeasureSpec);
-        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), y);
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), measuredHeight);
     }
 
     /**
