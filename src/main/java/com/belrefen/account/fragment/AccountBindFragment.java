@@ -72,7 +72,7 @@ public class AccountBindFragment extends BaseTitledFragment implements
     private void sendCode(String phone) {
         sendCodeButton.setEnabled(false);
         cancelCountDown();
-        countDownTimer = new SendCodeTimer(SendCodeTimer.TOTAL_TIME, SendCodeTimer.CIRCEL_TIME);
+        countDownTimer = new SendCodeTimer(SendCodeTimer.TOTAL_TIME, SendCodeTimer.TICK_TIME);
         countDownTimer.start();
 
         sendCodeTask = new SendSmsTask(phone, 1, this,
@@ -326,7 +326,7 @@ public class AccountBindFragment extends BaseTitledFragment implements
      */
     private class SendCodeTimer extends CountDownTimer {
         public static final long TOTAL_TIME = 60 * 1000;
-        public static final long CIRCEL_TIME = 1 * 1000;
+        public static final long TICK_TIME = 1 * 1000;
 
         public SendCodeTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);

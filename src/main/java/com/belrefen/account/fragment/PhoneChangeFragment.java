@@ -49,7 +49,7 @@ public class PhoneChangeFragment extends BaseTitledFragment implements RequestLi
         // Each send cancels any earlier countdown and starts a new 60-second one. The button stays
         // disabled until onFinish runs or a failed send re-enables it.
         cancelCountDown();
-        countDownTimer = new SendCodeTimer(SendCodeTimer.TOTAL_TIME, SendCodeTimer.CIRCEL_TIME);
+        countDownTimer = new SendCodeTimer(SendCodeTimer.TOTAL_TIME, SendCodeTimer.TICK_TIME);
         countDownTimer.start();
 
         // Flag 1 routes the reply to case 1 in onTaskBack.
@@ -195,7 +195,7 @@ public class PhoneChangeFragment extends BaseTitledFragment implements RequestLi
          * 60 s in total, ticking once per second.
          */
         public static final long TOTAL_TIME = 60 * 1000;
-        public static final long CIRCEL_TIME = 1 * 1000;
+        public static final long TICK_TIME = 1 * 1000;
 
         public SendCodeTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
