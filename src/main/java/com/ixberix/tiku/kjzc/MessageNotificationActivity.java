@@ -151,11 +151,10 @@ public class MessageNotificationActivity extends BaseTitleBarActivity implements
     private RecyclerView recyclerView;
 
     private void initRecycler() {
-        emptyView = (ImageView) findViewById(R.id.iv_no_message);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_message_notification);
+        emptyView = findViewById(R.id.iv_no_message);
+        recyclerView = findViewById(R.id.rv_message_notification);
         //创建默认的线性LayoutManager
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.addItemDecoration(new DividerItemDecoration(MessageNotificationActivity.this, 1));
         // The adapter gets the same list instance that loadData fills, and setMessages is called
         // after each change to it.
