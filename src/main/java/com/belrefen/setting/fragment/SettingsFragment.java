@@ -171,12 +171,12 @@ public class SettingsFragment extends AbsTitledFragment implements
 	 * Auto popup is off so the results go to SettingsUpdateListener, and wifi-only is off so a
 	 * manual check also runs on mobile data.
 	 */
-	private final void checkUpdate(Activity a) {
+	private final void checkUpdate(Activity activity) {
 		UmengUpdateAgent.setUpdateAutoPopup(false);
 		UmengUpdateAgent.setUpdateOnlyWifi(false);
 		UmengUpdateAgent.setUpdateListener(new SettingsUpdateListener(
-				SettingsFragment.this, a));
-		UmengUpdateAgent.forceUpdate(a);
+				SettingsFragment.this, activity));
+		UmengUpdateAgent.forceUpdate(activity);
 	}
 
 	/**
