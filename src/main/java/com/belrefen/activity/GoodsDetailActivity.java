@@ -96,7 +96,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     View mLearnContent;
     @BindView(R.id.course_points_value)
     TextView points;
-    @BindView(2131493592)
+    @BindView(R.id.titleLayout)
     RelativeLayout titleBar;
     @BindView(R.id.course_scroll_view)
     ListenerFixedNestedScrollView mScrollView;
@@ -131,9 +131,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
     @BindView(R.id.course_teacher_name)
     TextView tvTeacherName;
-    @BindView(2131493594)
+    @BindView(R.id.titleText)
     TextView tvTitle;
-    @BindView(2131493593)
+    @BindView(R.id.titleLayout_other)
     RelativeLayout otherTitleBar;
 
 
@@ -499,8 +499,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    @OnClick({2131493043, 2131493044, 2131493028, 2131493036, 2131492994, 2131492988, 2131492987, 2131493032,
-            2131493119, 2131493024})
+    @OnClick({R.id.course_tv_sort, R.id.course_tv_sort_shadow, R.id.course_iv_back_goods_detail, R.id.course_stick_shadow,
+            R.id.course_tv_credit_exchange, R.id.course_consult_goods_detail_other, R.id.course_consult_goods_detail,
+            R.id.course_teacher_qr_code, R.id.gen_btn_topright, R.id.course_share_goods_detail})
     public void onClick(View view) {
         int id = view.getId();
         // Taps on the sticky shadow are consumed so they do not reach the views beneath it.
