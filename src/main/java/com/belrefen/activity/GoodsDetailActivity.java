@@ -369,7 +369,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 public void onResult(int resultCode, int from, long id) {
                     // Only result code -1021 starts playback. Any other dialog result drops the
                     // request.
-                    if (resultCode != -1021) {
+                    if (resultCode != CustDialogActivity.RESULT_CONFIRM) {
                         return;
                     }
                     MediaHelper.play(resources, item, GoodsDetailActivity.this, isBought);
@@ -388,7 +388,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             case 144:
                 dismissProgressDialog();
                 switch (response) {
-                    case 0:
+                    case TaskCodec.OK:
                         // onGoodsReady reads goodsRequest, and so does the cache write below. Both
                         // must run before the field is cleared.
                         onGoodsReady();
@@ -406,7 +406,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                         goodsRequest = null;
                         break;
                     // Any other response code only hides the loading view.
-                    case 8192:
+                    case TaskCodec.LOGGED_OUT:
                         RouterHelper.navigateToLogin();
                         break;
                 }
