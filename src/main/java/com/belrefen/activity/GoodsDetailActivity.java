@@ -302,7 +302,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 if (params[0] instanceof ResourceWrapper) {
                     ResourceWrapper item = (ResourceWrapper) params[0];
                     if (resourceWrappers == null) {
-                        resourceWrappers = goods.targetIndexProductInfoResourseWrapper(0);
+                        resourceWrappers = goods.getProductResources(0);
                     }
                     Resource entity = item.getResource();
                     if (entity == null) {
@@ -571,7 +571,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             }
             // The list is read again on each tap. An empty or missing list leaves the order and
             // labels unchanged.
-            resourceWrappers = goods.targetIndexProductInfoResourseWrapper(0);
+            resourceWrappers = goods.getProductResources(0);
             if (resourceWrappers == null || resourceWrappers.size() < 1) {
                 return;
             }
@@ -631,7 +631,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             // reversed list.
             isAscending = false;
             reversedResources = resourceWrappers = null;
-            resourceAdapter.setData(goods.targetIndexProductInfoResourseWrapper(0));
+            resourceAdapter.setData(goods.getProductResources(0));
         }
     }
 
@@ -850,13 +850,13 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         if (tvCoursewareTotal == null || tvCoursewareTotalShadow == null) {
             return;
         }
-        List<ResourceWrapper> resourceWrappers = goods.targetIndexProductInfoResourseWrapper(0);
+        List<ResourceWrapper> resourceWrappers = goods.getProductResources(0);
         if (resourceWrappers == null) {
             return;
         }
 
         tvCoursewareTotal.setText(String.format(getString(com.belrefen.course.R.string.course_update_tip), resourceWrappers.size()));
-        tvCoursewareTotalShadow.setText(String.format(getString(com.belrefen.course.R.string.course_update_tip), goods.targetIndexProductInfoResourseWrapper(0).size()));
+        tvCoursewareTotalShadow.setText(String.format(getString(com.belrefen.course.R.string.course_update_tip), goods.getProductResources(0).size()));
     }
 
     private void initTitleBar() {

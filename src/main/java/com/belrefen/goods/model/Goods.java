@@ -122,7 +122,7 @@ public class Goods implements Parcelable {
     }
 
     /** 第 index 个产品的资源（无此产品时为 null） */
-    public List<ResourceWrapper> targetIndexProductInfoResourseWrapper(int index) {
+    public List<ResourceWrapper> getProductResources(int index) {
         ProductInfo info = getProductInfo(index);
         return info == null ? null : info.getResources();
     }
