@@ -1,6 +1,5 @@
 package com.belrefen.zhibo.fragment;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.os.CountDownTimer;
 import android.support.v4.app.Fragment;
@@ -171,7 +170,7 @@ public final class ZhiboDetailFragment extends AbsTitledFragment implements
 		} else if (id == R.id.zbBottomButton) {
 			handleBottomButtonClick();
 		} else if (id == R.id.gen_btn_topright) { // 跳到答疑界面
-			CommonUtil.openHelp((Context) activity);
+			CommonUtil.openHelp(activity);
 		}
 	}
 
@@ -184,7 +183,7 @@ public final class ZhiboDetailFragment extends AbsTitledFragment implements
 		if (zhiboInfo.paid && !zhiboInfo.bought) {
 
 			if (zhiboInfo.status == 5) {
-				CommonUtil.openHelp((Context) activity);
+				CommonUtil.openHelp(activity);
 				return;
 			} else {
 				ZhiboSession.targetPage = 4;
@@ -225,7 +224,7 @@ public final class ZhiboDetailFragment extends AbsTitledFragment implements
 				break;
 			}
 			case 4: {
-				CommonUtil.openHelp((Context) activity);
+				CommonUtil.openHelp(activity);
 				break;
 			}
 			case 3: { // 播放

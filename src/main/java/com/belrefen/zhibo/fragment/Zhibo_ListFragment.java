@@ -1,6 +1,5 @@
 package com.belrefen.zhibo.fragment;
 
-import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.AdapterView;
@@ -105,7 +104,7 @@ public class Zhibo_ListFragment extends AbsTitledFragment implements
 		if (id == R.id.gen_btn_topleft) { // 返回
 			finish();
 		} else if (id == R.id.gen_btn_topright) {
-			CommonUtil.openHelp((Context) activity);
+			CommonUtil.openHelp(activity);
 		}
 
 	}
