@@ -33,9 +33,9 @@ public class Zhibo_ListFragment extends AbsTitledFragment implements
 	 * Code of the booking task. onTaskResult tells it apart from list results, which arrive as
 	 * TYPE_LIST.
 	 */
-	private static final short REQUEST_DETAIL = 100;
+	private static final short REQUEST_BOOK = 100;
 
-	private BookTask detailTask;
+	private BookTask bookTask;
 
 	private ListTask listTask;
 
@@ -136,10 +136,10 @@ public class Zhibo_ListFragment extends AbsTitledFragment implements
 			// Cleared so that loadList does not cancel a task that has already finished.
 			listTask = null;
 		} else {
-			if (taskCode == REQUEST_DETAIL) {
+			if (taskCode == REQUEST_BOOK) {
 				hideLoading();
 
-				if (detailTask.status == 100 && selectedZhibo != null) {
+				if (bookTask.status == 100 && selectedZhibo != null) {
 					/**
 					 * 预约成功后修改当前列表数据项预约信息，刷新界面
 					 */
@@ -194,10 +194,10 @@ public class Zhibo_ListFragment extends AbsTitledFragment implements
 				selectedZhibo = (LiveCourseInfo) param[0];
 				if (selectedZhibo != null) {
 					showLoading();
-					detailTask = new BookTask(this, REQUEST_DETAIL,
+					bookTask = new BookTask(this, REQUEST_BOOK,
 					        new StringBuilder().append(selectedZhibo.id)
 					                .toString());
-					detailTask.start();
+					bookTask.start();
 				}
 			} catch (Exception e) {
 			}
@@ -222,7 +222,7 @@ public class Zhibo_ListFragment extends AbsTitledFragment implements
 	@Override
 	public void onRelease() {
 		ZhiboSession.resetListState();
-		CommonUtil.cancelTasks(listTask, detailTask);
+		CommonUtil.cancelTasks(listTask, bookTask);
 	}
 
 }
