@@ -44,7 +44,7 @@ public final class ZhiboDetailFragment extends AbsTitledFragment implements
 	 * onTaskResult treats this code as the booking result. Any other code is handled as the
 	 * detail load.
 	 */
-	private static final short REQUEST_ORDER = 10;
+	private static final short REQUEST_BOOK = 10;
 
 	/**
 	 * 当前直播课信息
@@ -69,7 +69,7 @@ public final class ZhiboDetailFragment extends AbsTitledFragment implements
 	private boolean pagerInitialized;
 
 	private DetailTask detailTask;
-	private BookTask orderTask;
+	private BookTask bookTask;
 
 	CountDownTimer countDownTimer;
 
@@ -214,9 +214,9 @@ public final class ZhiboDetailFragment extends AbsTitledFragment implements
 				if (!zhiboInfo.isBooked()) {
 					// The id is sent as a decimal string. The button stays unclickable afterwards;
 					// the result only changes its text.
-					orderTask = new BookTask(this, REQUEST_ORDER,
+					bookTask = new BookTask(this, REQUEST_BOOK,
 							new StringBuilder().append(zhiboInfo.id).toString());
-					orderTask.start();
+					bookTask.start();
 
 					bottomButton.setClickable(false);
 				}
@@ -260,11 +260,11 @@ public final class ZhiboDetailFragment extends AbsTitledFragment implements
 	public void onTaskResult(short taskCode) {
 		hideLoading();
 
-		if (taskCode == REQUEST_ORDER) {
-			showToast(orderTask.getResultMessage()); // 提示预约结果
+		if (taskCode == REQUEST_BOOK) {
+			showToast(bookTask.getResultMessage()); // 提示预约结果
 			bottomButton.setText(getString(R.string.zb_bottom_yiyuyue));
 		} else {
-			// Every code other than REQUEST_ORDER lands here, and a loaded course replaces zhiboInfo
+			// Every code other than REQUEST_BOOK lands here, and a loaded course replaces zhiboInfo
 			// and also becomes the session's course (the replay list reads it).
 			if (detailTask.course != null) {
 				zhiboInfo = detailTask.course;
@@ -450,7 +450,7 @@ public final class ZhiboDetailFragment extends AbsTitledFragment implements
 			countDownTimer = null;
 		}
 
-		CommonUtil.cancelTasks(orderTask);
+		CommonUtil.cancelTasks(bookTask);
 		CommonUtil.cancelTasks(detailTask);
 		MediaManager.getInstance().release();
 	}
