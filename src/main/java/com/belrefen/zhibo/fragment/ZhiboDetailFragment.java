@@ -426,18 +426,18 @@ public final class ZhiboDetailFragment extends AbsTitledFragment implements
 	/**
 	 * 显示倒计时。输入数值单位：秒
 	 * 
-	 * @param installTime
+	 * @param seconds
 	 * @param button
 	 */
-	private void startCountdown(long installTime, Button button) {
+	private void startCountdown(long seconds, Button button) {
 		// Runs one second less than given, ticking every second. For example, 60 gives 59000 ms.
 		// An input of 1 or less gives a duration of zero or below.
-		long MAX = installTime - 1;
+		long durationSeconds = seconds - 1;
 		if (countDownTimer != null) {
 			countDownTimer.cancel();
 		}
 		countDownTimer = new ButtonCountDownTimer(
-				this, MAX * 1000L, 1000L, button);
+				this, durationSeconds * 1000L, 1000L, button);
 		countDownTimer.start();
 	}
 
