@@ -21,7 +21,7 @@ public class PaperOrderAdapter extends BaseExpandableListAdapter implements View
 
     private static final int[] ACTION_IDS = {R.id.od_btn_pay, R.id.od_btn_cancel, R.id.od_btn_detail, R.id.od_btn_refund};
     private static final int[] ACTIONS = {MyOrderFragment.ACTION_PAY, MyOrderFragment.ACTION_CANCEL,
-            MyOrderFragment.ACTION_OPEN_DETAIL, MyOrderFragment.ACTION_DELETE};
+            MyOrderFragment.ACTION_OPEN_DETAIL, MyOrderFragment.ACTION_REFUND};
 
     private final Activity activity;
     private final List<PaperOrder> orders;

@@ -54,7 +54,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
 	 */
 	public static final int ACTION_PAY = 0x1;
 	public static final int ACTION_OPEN_DETAIL = 0x2;
-	public static final int ACTION_DELETE = 0x4;
+	public static final int ACTION_REFUND = 0x4;
 	public static final int ACTION_CANCEL = 0x8;
 
 	private SegmentedRadioGroup segmentGroup;
@@ -333,12 +333,12 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
 						tag.getGoodsId(), new OrderCallback());
 
 				break;
-			case ACTION_DELETE:
+			case ACTION_REFUND:
 				if (orderHelper == null) {
 					orderHelper = new FavorPresenter(activity);
 				}
 
-				// ACTION_DELETE runs refundOrder; the task is kept in refundOperation so
+				// The task is kept in refundOperation so
 				// cancelTasks can stop it.
 				refundOperation = orderHelper
 						.refundOrder(6,
