@@ -1,6 +1,5 @@
 package com.belrefen.order.fragment;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
