@@ -76,15 +76,15 @@ public class CourseCatalogItemView extends AbsLinearLayout implements View.OnCli
         if(! (object instanceof Series)){
             return;
         }
-        Series subject = (Series) object;
-        nameView.setText(subject.getName());
-        nameView.setTag(subject);
-        sectionList = subject.getSectionList();
+        Series series = (Series) object;
+        nameView.setText(series.getName());
+        nameView.setTag(series);
+        sectionList = series.getSectionList();
         if(sectionList != null && sectionList.size()>0){
             // Cleared before refilling so that repeated onSetData calls do not stack duplicate
             // section rows.
             childGroup.removeAllViews();
-            if (subject.isOpen) {
+            if (series.isOpen) {
                 childGroup.setVisibility(View.VISIBLE);
             } else {
                 childGroup.setVisibility(View.GONE);
@@ -109,17 +109,17 @@ public class CourseCatalogItemView extends AbsLinearLayout implements View.OnCli
                     } else {
                         view.childGroup.setVisibility(View.GONE);
                     }
-                    for (int i1 = 0; i1 < chList.size(); i1++) {
-                        ClassHour classHour = chList.get(i1);
+                    for (int hourIndex = 0; hourIndex < chList.size(); hourIndex++) {
+                        ClassHour classHour = chList.get(hourIndex);
                         CourseCatalogThreeChildView threeChildView = (CourseCatalogThreeChildView) LayoutInflater.
                                 from(context).inflate(R.layout.ke_item_course_catalog_three_child,null);
                         threeChildView.setUIEventListener(mUIEventListener);
                         threeChildView.findViews();
-                        threeChildView.setData(classHour,i1);
+                        threeChildView.setData(classHour,hourIndex);
                         view.childGroup.addView(threeChildView);
                         // Dividers go only between rows. With 3 class hours, 2 one-pixel dividers
                         // are added.
-                        if (i1 < chList.size() - 1) {
+                        if (hourIndex < chList.size() - 1) {
                             View child = new View(context);
                             LinearLayout.LayoutParams lp =
                                     new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1);
