@@ -27,7 +27,7 @@ public final class ZhiboListItemGroup extends AbsRelativeLayout implements
     private static final int COLOR_SERIES = 0xffa4d077;
     private static final int COLOR_PLAYING = 0xfff6b456;
 
-    private static final int COLOR_UNBOOKABLE = 0xff86c5ef;
+    private static final int COLOR_BOOK_FLAG = 0xff86c5ef;
 
     private TextView titleText;
     private TextView timeText;
@@ -141,12 +141,12 @@ public final class ZhiboListItemGroup extends AbsRelativeLayout implements
             flagText.setText(R.string.zb_playing);
         } else if (!item.isFlagHidden()) {
             gd = new GradientDrawable();
-            gd.setStroke(2, COLOR_UNBOOKABLE);
+            gd.setStroke(2, COLOR_BOOK_FLAG);
             gd.setColor(0);
             gd.setCornerRadius(12);
             flagText.setBackgroundDrawable(gd);
             flagText.setVisibility(View.VISIBLE);
-            flagText.setTextColor(COLOR_UNBOOKABLE);
+            flagText.setTextColor(COLOR_BOOK_FLAG);
 
             // A booked course shows its bookCount and stays unclickable. Only the not-booked
             // branch enables booking.
