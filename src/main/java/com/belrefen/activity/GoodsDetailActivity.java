@@ -312,7 +312,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                     // The visit is recorded before the type check, so it is also recorded for PDFs
                     // and for types this build does not handle.
                     liveHelper.record(null, entity.getId());
-                    if (entity.resourceIsPdf()) {
+                    if (entity.isPdf()) {
                         // PDFs and videos open when the goods is bought or when the item allows
                         // audition. Otherwise the need-to-buy hint is shown.
                         if (goods.isBuy() || item.canAudition()) {

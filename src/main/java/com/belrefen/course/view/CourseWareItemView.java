@@ -107,7 +107,7 @@ public class CourseWareItemView extends AbsLinearLayout implements View.OnClickL
     }
 
     private int getPdfVisibility(Resource resource) {
-        return resource.resourceIsPdf() ? View.VISIBLE : View.GONE;
+        return resource.isPdf() ? View.VISIBLE : View.GONE;
     }
 
     /**
@@ -117,7 +117,7 @@ public class CourseWareItemView extends AbsLinearLayout implements View.OnClickL
         if (resource.isVideo()) {
             return R.drawable.good_ic_resource_video;
         }
-        if (resource.resourceIsPdf()) {
+        if (resource.isPdf()) {
             return R.drawable.good_ic_resource_pdf;
         }
         return R.drawable.good_ic_resource_other;

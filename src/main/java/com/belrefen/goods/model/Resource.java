@@ -32,7 +32,7 @@ public class Resource {
         return video == 1;
     }
 
-    public boolean resourceIsPdf() {
+    public boolean isPdf() {
         return pdf == 1;
     }
 
