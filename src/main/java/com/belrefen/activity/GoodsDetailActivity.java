@@ -308,10 +308,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                     if (entity == null) {
                         return;
                     }
-                    LiveHelper liveHelper = new LiveHelper();
                     // The visit is recorded before the type check, so it is also recorded for PDFs
                     // and for types this build does not handle.
-                    liveHelper.record(null, entity.getId());
+                    new LiveHelper().record(null, entity.getId());
                     if (entity.isPdf()) {
                         // PDFs and videos open when the goods is bought or when the item allows
                         // audition. Otherwise the need-to-buy hint is shown.
@@ -562,8 +561,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 return;
             }
             shareService.init(this);
-            ShareData shareParams = new ShareData(shareInfo.getShareUrl(), goods.getVerticalImg(), shareInfo.getShareTitle(), shareInfo.getShareContent());
-            shareService.share(shareParams);
+            shareService.share(new ShareData(shareInfo.getShareUrl(), goods.getVerticalImg(), shareInfo.getShareTitle(), shareInfo.getShareContent()));
             return;
         } else if (id == com.belrefen.course.R.id.course_tv_sort || id == com.belrefen.course.R.id.course_tv_sort_shadow) {
             if (goods == null) {
