@@ -391,14 +391,14 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                         // onGoodsReady reads goodsRequest, and so does the cache write below. Both
                         // must run before the field is cleared.
                         onGoodsReady();
-                        String result1 = goodsRequest.getResponse();
+                        String json = goodsRequest.getResponse();
                         // The raw response is cached in the "course" directory as
                         // "course_<goodsId>", for example course_1024. This happens only for a
                         // positive id and a non-empty response.
-                        if (goods != null && goods.getGoodsId() > 0 && !CommonUtil.isEmpty(result1)) try {
+                        if (goods != null && goods.getGoodsId() > 0 && !CommonUtil.isEmpty(json)) try {
                             FileUtil.writeString(
                                     new File(FileUtil.getDir(this, "course"), "course_"
-                                            + goods.getGoodsId()), result1);
+                                            + goods.getGoodsId()), json);
                         } catch (java.io.IOException e) {
                             e.printStackTrace();
                         }
