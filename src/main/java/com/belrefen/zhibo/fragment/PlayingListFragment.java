@@ -52,15 +52,15 @@ public class PlayingListFragment extends BaseFragment implements
 			return;
 		}
 
-		List<ReplayItem> retVideoElementList = selectedZhibo.replayList;
-		if (retVideoElementList == null) {
+		List<ReplayItem> replays = selectedZhibo.replayList;
+		if (replays == null) {
 			return;
 		}
-		items = new ArrayList<ReplayItem>(retVideoElementList);
+		items = new ArrayList<ReplayItem>(replays);
 
 		// The copy goes into items, not the session's replayList, so a rebuilt view gets the
 		// pinned item on top once, moved from its own place.
-		for (ReplayItem item : retVideoElementList) {
+		for (ReplayItem item : replays) {
 			if (item.isPinned()) {
 				items.remove(item);
 				items.add(0, item);
