@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -51,8 +50,7 @@ public class MySubscribeItemView extends AbsLinearLayout implements View.OnClick
         contentView = (TextView) findViewById(R.id.my_subscribe_item_content);
         peopleView = (TextView) findViewById(R.id.my_subscribe_item_people_num);
         updateView = (TextView) findViewById(R.id.my_subscribe_item_update);
-        LinearLayout rl = (LinearLayout) findViewById(R.id.my_subscribe_item_rl);
-        rl.setOnClickListener(this);
+        findViewById(R.id.my_subscribe_item_rl).setOnClickListener(this);
 
     }
 
