@@ -245,11 +245,8 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
 					zhiboAdapter = null;
 					zhiboList.setAdapter(zhiboAdapter);
 
-					ZhiboRetryListener retryListener = new ZhiboRetryListener(
-							this);
-
 					zhiboPager.setEmptyText(getString(R.string.od_buy_zhibo)).setEmptyIcon(0)
-							.setRetryListener(retryListener).setEmptyVisible(true);
+							.setRetryListener(new ZhiboRetryListener(this)).setEmptyVisible(true);
 				}
 
 				showToast(zhiboTask.message);
@@ -265,10 +262,8 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
 				paperList.setAdapter(paperAdapter);
 				paperPager.setEmptyVisible(false);
 			} else {
-				PaperRetryListener paperRetry = new PaperRetryListener(this);
-
 				paperPager.setEmptyText(getString(R.string.od_buy_page)).setEmptyIcon(0)
-						.setRetryListener(paperRetry).setEmptyVisible(true);
+						.setRetryListener(new PaperRetryListener(this)).setEmptyVisible(true);
 
 				showToast(paperTask.message);
 
