@@ -149,8 +149,8 @@ public class BoutiqueCourseActivity extends BaseTitleBarActivity implements Swip
 
                     // 12 dp on the left, top and right with none at the bottom; at density 3.0
                     // that is 36 px per side.
-                    int topPadding = (int) (AppConfig.density * 12);
-                    recyclerView.setPadding(topPadding, topPadding, topPadding, 0);
+                    int padding = (int) (AppConfig.density * 12);
+                    recyclerView.setPadding(padding, padding, padding, 0);
                     recyclerView.removeItemDecoration(itemDecoration);
                     recyclerView.addItemDecoration(itemDecoration);
                     recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
