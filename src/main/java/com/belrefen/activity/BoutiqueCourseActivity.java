@@ -133,8 +133,7 @@ public class BoutiqueCourseActivity extends BaseTitleBarActivity implements Swip
             // A missing "data" object throws JSONException, which is caught below and leaves the
             // adapters unchanged; before any goods were shown, the empty view then appears. A
             // missing "info" passes null to SpecialColumn.
-            JSONObject jsonObject = new JSONObject(responseBody.string()).getJSONObject("data").optJSONObject("info");
-            SpecialColumn column = new SpecialColumn(jsonObject);
+            SpecialColumn column = new SpecialColumn(new JSONObject(responseBody.string()).getJSONObject("data").optJSONObject("info"));
             List<Goods> goodsList = column.getGoodsList();
 
             // Style 5 shows a 4-column grid; any other style shows a vertical list. Each layout
