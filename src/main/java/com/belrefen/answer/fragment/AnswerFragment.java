@@ -34,7 +34,7 @@ public class AnswerFragment extends AbsTitledFragment
 	private List<Answer> answerList;
 	private AnswerAdapter answerAdapter;
 	private SwipeRefreshLayout refreshLayout;
-	private ListHolder requestLoader;
+	private ListHolder listHolder;
 	private AnswerTask answerTask;
 
 	@Override
@@ -50,12 +50,12 @@ public class AnswerFragment extends AbsTitledFragment
 		addIconButtonById(com.belrefen.tiku.R.drawable.back).setOnClickListener(this);
 
 		answerList = new ArrayList<>();
-		requestLoader = new ListHolder();
-		requestLoader.init(rootView);
-		refreshLayout = requestLoader.getRefreshLayout();
+		listHolder = new ListHolder();
+		listHolder.init(rootView);
+		refreshLayout = listHolder.getRefreshLayout();
 		refreshLayout.setOnRefreshListener(this);
 		refreshLayout.setDirection(SwipeRefreshLayout.RefreshDirection.TOP);
-		answerListView = requestLoader.getListView();
+		answerListView = listHolder.getListView();
 		answerAdapter = new AnswerAdapter(activity, answerList);
 		answerListView.setAdapter(answerAdapter);
 		answerListView.setOnItemClickListener(this);
@@ -85,8 +85,8 @@ public class AnswerFragment extends AbsTitledFragment
 	}
 
 	@Override
-	public void onRequestResult(short rqc) {
-		switch (rqc) {
+	public void onRequestResult(short requestCode) {
+		switch (requestCode) {
 			case REQUEST_ANSWER:
 				// Only result code 100 replaces the list. Any other code keeps the old entries and
 				// shows the server message.
@@ -106,7 +106,7 @@ public class AnswerFragment extends AbsTitledFragment
 				break;
 		}
 		// Runs for every request code, so the empty view also reflects the list after errors.
-		requestLoader.setEmptyVisible(answerList.size() <= 0);
+		listHolder.setEmptyVisible(answerList.size() <= 0);
 	}
 
 	@Override
@@ -118,13 +118,13 @@ public class AnswerFragment extends AbsTitledFragment
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		String introduction = answerList.get(position).getLink();
+		String link = answerList.get(position).getLink();
 		// An empty link falls back to the shared default contact, which DrawerContainerFragment
 		// replaces when home data carries one.
-		if (TextUtils.isEmpty(introduction)) {
-			introduction = GlobalConfig.defaultContact;
+		if (TextUtils.isEmpty(link)) {
+			link = GlobalConfig.defaultContact;
 		}
-		RouterHelper.openSchemeUrl(introduction);
+		RouterHelper.openSchemeUrl(link);
 		StatUtil.onEvent(activity, "Q_A");
 	}
 
