@@ -182,14 +182,14 @@ public class FaqAreaActivity extends BaseActivity implements ViewPager.OnPageCha
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Any index other than 1 is treated as the "all" page.
-        if (i == 1) {
+        if (position == 1) {
             mRbMyQuestions.setChecked(true);
         } else {
             mRbAllQuestions.setChecked(true);
@@ -197,7 +197,7 @@ public class FaqAreaActivity extends BaseActivity implements ViewPager.OnPageCha
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
