@@ -10,7 +10,7 @@ import com.belrefen.tiku.R;
 import com.belrefen.tiku.adapter.AppState;
 import com.belrefen.tiku.presenter.FavorPresenter;
 import com.belrefen.tiku.model.RecordDetail;
-import com.belrefen.tiku.task.CancelOperation;
+import com.belrefen.tiku.task.ResumeRecordTask;
 import com.belrefen.tiku.task.DeleteOperation;
 import com.belrefen.tiku.task.MarkTask;
 
@@ -28,7 +28,7 @@ public class MockDetailFragment extends AbsTitledFragment implements
 
 	private RecordDetail paper;
 	private FavorPresenter requester;
-	private CancelOperation paperTask;
+	private ResumeRecordTask paperTask;
 	private MarkTask practiceTask;
 	private DeleteOperation examTask;
 
@@ -85,11 +85,11 @@ public class MockDetailFragment extends AbsTitledFragment implements
 	private void startExam() {
 		showLoading();
 		int type = AppState.getInstance().examType;
-		// The record type picks the request: 0 calls cancelPaper and 1 calls markPractice, both
+		// The record type picks the request: 0 calls resumeRecord and 1 calls markPractice, both
 		// with the paper id. Any other type calls deleteExam with the record id. All pass the
 		// examType from AppState.
 		if (paper.type == 0) {
-			paperTask = requester.cancelPaper(type, paper.paperId, this);
+			paperTask = requester.resumeRecord(type, paper.paperId, this);
 		} else if (paper.type == 1) {
 			practiceTask = requester.markPractice(type, paper.paperId, this);
 		} else {

@@ -23,7 +23,7 @@ import com.belrefen.tiku.model.PaperInfo;
 import com.belrefen.tiku.model.Question;
 import com.belrefen.tiku.model.RecordDetail;
 import com.belrefen.tiku.model.RecordItem;
-import com.belrefen.tiku.task.CancelOperation;
+import com.belrefen.tiku.task.ResumeRecordTask;
 import com.belrefen.tiku.task.FavorLoadTask;
 import com.belrefen.tiku.task.MarkTask;
 import com.belrefen.tiku.task.QuestionTask;
@@ -77,7 +77,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
 	private FavorLoadTask favorTask;
 	private RecordLoadTask recordTask;
 	private MarkTask markTask;
-	private CancelOperation reportTask;
+	private ResumeRecordTask resumeTask;
 	private QuestionTask questionTask;
 	private WrongLoadTask wrongTask;
 
@@ -94,7 +94,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
 	public static final int TYPE_FAVOR = 0x03;
 
 	public static final short TASK_MARK = 0x04;
-	public static final short TASK_REPORT = 0x08;
+	public static final short TASK_RESUME = 0x08;
 	public static final short TASK_QUESTION = 0x10;
 
 	public static final short EVENT_FAVOR = 0x40;
@@ -174,7 +174,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
 
 	@Override
 	public void onRelease() {
-		CommonUtil.cancelTasks(listTask, favorTask, recordTask, reportTask, markTask,
+		CommonUtil.cancelTasks(listTask, favorTask, recordTask, resumeTask, markTask,
 				questionTask, wrongTask);
 	}
 
@@ -282,12 +282,12 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
 
 	void loadPaper(RecordItem record) {
 		RecordDetail detail = buildRecordDetail(record);
-		// Status 0 starts a CancelOperation under TASK_REPORT, and any other status starts a
+		// Status 0 starts a ResumeRecordTask under TASK_RESUME, and any other status starts a
 		// MarkTask. Both results end in setPaperData.
 		if (detail.status == 0) {
 			showLoading();
-			reportTask = new CancelOperation(this, TASK_REPORT, detail.paperId);
-			reportTask.start();
+			resumeTask = new ResumeRecordTask(this, TASK_RESUME, detail.paperId);
+			resumeTask.start();
 		} else {
 			showLoading();
 			markTask = new MarkTask(this, TASK_MARK, detail.paperId);
@@ -389,9 +389,9 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
 				recordTask = null;
 			}
 			break;
-		case TASK_REPORT:
+		case TASK_RESUME:
 			hideLoading();
-			AppState.getInstance().setPaperData(reportTask.paperData, this);
+			AppState.getInstance().setPaperData(resumeTask.paperData, this);
 			break;
 		case TASK_MARK:
 			hideLoading();

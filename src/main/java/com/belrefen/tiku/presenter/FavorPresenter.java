@@ -7,7 +7,7 @@ import com.belrefen.order.task.OrderTask;
 import com.belrefen.pay.alipay.PayLauncher;
 import com.belrefen.tiku.adapter.AppState;
 import com.belrefen.tiku.model.Question;
-import com.belrefen.tiku.task.CancelOperation;
+import com.belrefen.tiku.task.ResumeRecordTask;
 import com.belrefen.tiku.task.DeleteOperation;
 import com.belrefen.tiku.task.FavorTask;
 import com.belrefen.tiku.task.MarkTask;
@@ -69,8 +69,8 @@ public class FavorPresenter {
         return run(new SubmitTask(null, (short) 8, state.currentPaper, state.questionList, "1".equals(flag), remain), cb);
     }
 
-    public CancelOperation cancelPaper(int examType, int paperId, FavorCallback cb) {
-        return run(new CancelOperation(null, (short) 256, paperId), cb);
+    public ResumeRecordTask resumeRecord(int examType, int paperId, FavorCallback cb) {
+        return run(new ResumeRecordTask(null, (short) 256, paperId), cb);
     }
 
     public MarkTask markPractice(int examType, int paperId, FavorCallback cb) {
@@ -135,8 +135,8 @@ public class FavorPresenter {
             @Override
             public void onTaskResult(short action) {
                 if (task.isOk()) {
-                    if (task instanceof CancelOperation) {
-                        AppState.getInstance().setPaperData(((CancelOperation) task).paperData, null);
+                    if (task instanceof ResumeRecordTask) {
+                        AppState.getInstance().setPaperData(((ResumeRecordTask) task).paperData, null);
                     } else if (task instanceof MarkTask) {
                         AppState.getInstance().setPaperData(((MarkTask) task).paperData, null);
                     } else if (task instanceof DeleteOperation) {

@@ -5,10 +5,10 @@ import com.belrefen.tiku.model.PaperData;
 /**
  * 继续试卷未完成的记录（取回作答与剩余时间）
  */
-public class CancelOperation extends TikuTask {
+public class ResumeRecordTask extends TikuTask {
     public PaperData paperData;
 
-    public CancelOperation(Object listener, short taskId, int paperId) {
+    public ResumeRecordTask(Object listener, short taskId, int paperId) {
         super(listener, taskId, "record/action");
         put("action", "mark").put("paper_id", paperId);
     }
