@@ -12,7 +12,7 @@ import com.belrefen.tiku.presenter.FavorPresenter;
 import com.belrefen.tiku.model.RecordDetail;
 import com.belrefen.tiku.task.ResumeRecordTask;
 import com.belrefen.tiku.task.DeleteOperation;
-import com.belrefen.tiku.task.MarkTask;
+import com.belrefen.tiku.task.NewRecordTask;
 
 /** 模拟考详情 */
 public class MockDetailFragment extends AbsTitledFragment implements
@@ -29,7 +29,7 @@ public class MockDetailFragment extends AbsTitledFragment implements
 	private RecordDetail paper;
 	private FavorPresenter requester;
 	private ResumeRecordTask paperTask;
-	private MarkTask practiceTask;
+	private NewRecordTask practiceTask;
 	private DeleteOperation examTask;
 
 	@Override
@@ -85,13 +85,13 @@ public class MockDetailFragment extends AbsTitledFragment implements
 	private void startExam() {
 		showLoading();
 		int type = AppState.getInstance().examType;
-		// The record type picks the request: 0 calls resumeRecord and 1 calls markPractice, both
+		// The record type picks the request: 0 calls resumeRecord and 1 calls startNewRecord, both
 		// with the paper id. Any other type calls deleteExam with the record id. All pass the
 		// examType from AppState.
 		if (paper.type == 0) {
 			paperTask = requester.resumeRecord(type, paper.paperId, this);
 		} else if (paper.type == 1) {
-			practiceTask = requester.markPractice(type, paper.paperId, this);
+			practiceTask = requester.startNewRecord(type, paper.paperId, this);
 		} else {
 			examTask = requester.deleteExam(type, paper.recordId, this);
 		}

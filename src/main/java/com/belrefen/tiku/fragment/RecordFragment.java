@@ -25,7 +25,7 @@ import com.belrefen.tiku.model.RecordDetail;
 import com.belrefen.tiku.model.RecordItem;
 import com.belrefen.tiku.task.ResumeRecordTask;
 import com.belrefen.tiku.task.FavorLoadTask;
-import com.belrefen.tiku.task.MarkTask;
+import com.belrefen.tiku.task.NewRecordTask;
 import com.belrefen.tiku.task.QuestionTask;
 import com.belrefen.tiku.task.RecordLoadTask;
 import com.belrefen.tiku.task.WrongLoadTask;
@@ -76,7 +76,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
 	private FavorLoadTask listTask;
 	private FavorLoadTask favorTask;
 	private RecordLoadTask recordTask;
-	private MarkTask markTask;
+	private NewRecordTask newRecordTask;
 	private ResumeRecordTask resumeTask;
 	private QuestionTask questionTask;
 	private WrongLoadTask wrongTask;
@@ -93,7 +93,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
 	public static final int TYPE_WRONG = 0x02;
 	public static final int TYPE_FAVOR = 0x03;
 
-	public static final short TASK_MARK = 0x04;
+	public static final short TASK_NEW_RECORD = 0x04;
 	public static final short TASK_RESUME = 0x08;
 	public static final short TASK_QUESTION = 0x10;
 
@@ -174,7 +174,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
 
 	@Override
 	public void onRelease() {
-		CommonUtil.cancelTasks(listTask, favorTask, recordTask, resumeTask, markTask,
+		CommonUtil.cancelTasks(listTask, favorTask, recordTask, resumeTask, newRecordTask,
 				questionTask, wrongTask);
 	}
 
@@ -283,15 +283,15 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
 	void loadPaper(RecordItem record) {
 		RecordDetail detail = buildRecordDetail(record);
 		// Status 0 starts a ResumeRecordTask under TASK_RESUME, and any other status starts a
-		// MarkTask. Both results end in setPaperData.
+		// NewRecordTask. Both results end in setPaperData.
 		if (detail.status == 0) {
 			showLoading();
 			resumeTask = new ResumeRecordTask(this, TASK_RESUME, detail.paperId);
 			resumeTask.start();
 		} else {
 			showLoading();
-			markTask = new MarkTask(this, TASK_MARK, detail.paperId);
-			markTask.start();
+			newRecordTask = new NewRecordTask(this, TASK_NEW_RECORD, detail.paperId);
+			newRecordTask.start();
 		}
 	}
 
@@ -393,9 +393,9 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
 			hideLoading();
 			AppState.getInstance().setPaperData(resumeTask.paperData, this);
 			break;
-		case TASK_MARK:
+		case TASK_NEW_RECORD:
 			hideLoading();
-			AppState.getInstance().setPaperData(markTask.paperData, this);
+			AppState.getInstance().setPaperData(newRecordTask.paperData, this);
 			break;
 		case TASK_QUESTION:
 			hideLoading();

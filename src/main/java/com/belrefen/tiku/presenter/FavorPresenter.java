@@ -10,7 +10,7 @@ import com.belrefen.tiku.model.Question;
 import com.belrefen.tiku.task.ResumeRecordTask;
 import com.belrefen.tiku.task.DeleteOperation;
 import com.belrefen.tiku.task.FavorTask;
-import com.belrefen.tiku.task.MarkTask;
+import com.belrefen.tiku.task.NewRecordTask;
 import com.belrefen.tiku.task.PaperRequest;
 import com.belrefen.tiku.task.QuestionLoader;
 import com.belrefen.tiku.task.SubmitTask;
@@ -73,8 +73,8 @@ public class FavorPresenter {
         return run(new ResumeRecordTask(null, (short) 256, paperId), cb);
     }
 
-    public MarkTask markPractice(int examType, int paperId, FavorCallback cb) {
-        return run(new MarkTask(null, (short) 512, paperId), cb);
+    public NewRecordTask startNewRecord(int examType, int paperId, FavorCallback cb) {
+        return run(new NewRecordTask(null, (short) 512, paperId), cb);
     }
 
     public DeleteOperation deleteExam(int examType, int recordId, FavorCallback cb) {
@@ -137,8 +137,8 @@ public class FavorPresenter {
                 if (task.isOk()) {
                     if (task instanceof ResumeRecordTask) {
                         AppState.getInstance().setPaperData(((ResumeRecordTask) task).paperData, null);
-                    } else if (task instanceof MarkTask) {
-                        AppState.getInstance().setPaperData(((MarkTask) task).paperData, null);
+                    } else if (task instanceof NewRecordTask) {
+                        AppState.getInstance().setPaperData(((NewRecordTask) task).paperData, null);
                     } else if (task instanceof DeleteOperation) {
                         AppState.getInstance().setPaperData(((DeleteOperation) task).paperData, null);
                     }
