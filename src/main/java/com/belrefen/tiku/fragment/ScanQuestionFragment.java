@@ -189,25 +189,25 @@ public class ScanQuestionFragment extends BaseFragment implements View.OnClickLi
 	public void onRequestSuccess(short taskCode) {
 		switch (taskCode) {
 		case 1:
-			int status = R.string.gen_network_error;
+			int tipId = R.string.gen_network_error;
 			hideLoading();
 			favorBox.setEnabled(true);
 			// Only result code 100 changes the stored favor state. Any other code leaves it, puts
 			// the checkbox back to it and shows the network error text.
 			if (favorTask.resultCode == 100) {
 				if (favorTask.favored) {
-					status = R.string.tk_favor_succ;
+					tipId = R.string.tk_favor_succ;
 					currentQuestion.setFavored(true);
 					favorBox.setText(getString(R.string.tk_favored));
 				} else {
-					status = R.string.tk_unfavor_succ;
+					tipId = R.string.tk_unfavor_succ;
 					currentQuestion.setFavored(false);
 					favorBox.setText(getString(R.string.tk_favor));
 				}
 			} else {
 				favorBox.setChecked(currentQuestion.isFavored());
 			}
-			showToast(getString(status));
+			showToast(getString(tipId));
 			break;
 		case 16:
 			hideLoading();
