@@ -82,9 +82,9 @@ public final class MockListFragment extends AbsTitledFragment implements
 			adapter = null;
 			lastUserId = uid;
 			loadPapers();
-			String info = AccountManager.getInstance().getNickname();
-			if (info != null) {
-				moreText.setText(info);
+			String nickname = AccountManager.getInstance().getNickname();
+			if (nickname != null) {
+				moreText.setText(nickname);
 			}
 		} else if (AppState.getInstance().needRefresh) {
 			// For the same user, the list reloads only when another screen has set needRefresh.
@@ -149,7 +149,7 @@ public final class MockListFragment extends AbsTitledFragment implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View arg1, int pos, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		RecordDetail record = (RecordDetail) parent.getItemAtPosition(pos);
 		// MockDetailFragment reads this record and clears it. Action 6 is queued through action 5.
 		AppState.getInstance().currentRecord = record;
