@@ -261,20 +261,20 @@ public class DoQuestionFragment extends BaseFragment implements
 		if (AppState.getInstance().hasUnsaved) {
 			canExit = false;
 			ConfirmDialog dialog = new ConfirmDialog();
-			String mesg;
-			String lef = null;
-			String rig = null;
+			String message;
+			String negativeText = null;
+			String positiveText = null;
 			if (timeUp) {
-				mesg = getString(R.string.tk_submit_time_up_alert);
-				lef = getString(R.string.tk_back_out);
-				rig = getString(R.string.tk_submit_page);
+				message = getString(R.string.tk_submit_time_up_alert);
+				negativeText = getString(R.string.tk_back_out);
+				positiveText = getString(R.string.tk_submit_page);
 				dialog.setCancelable(false);
 			} else {
-				mesg = getString(R.string.tk_submit_page_alert);
-				lef = getString(R.string.tk_unsave);
-				rig = getString(R.string.tk_save);
+				message = getString(R.string.tk_submit_page_alert);
+				negativeText = getString(R.string.tk_unsave);
+				positiveText = getString(R.string.tk_save);
 			}
-			dialog.setMessage(mesg).setPositiveText(rig).setNegativeText(lef)
+			dialog.setMessage(message).setPositiveText(positiveText).setNegativeText(negativeText)
 					.setListener(new ConfirmLeaveListener(this))
 					.show(getFragmentManager());
 		}
