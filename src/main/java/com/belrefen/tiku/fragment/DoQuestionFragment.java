@@ -10,6 +10,7 @@ import com.belrefen.account.data.AccountManager;
 import com.belrefen.common.util.CommonUtil;
 import com.belrefen.common.framework.BaseFragment;
 import com.belrefen.common.framework.ConfirmDialog;
+import com.belrefen.common.framework.TaskCodec;
 import com.belrefen.common.ui.TimerTextView;
 import com.belrefen.tiku.R;
 import com.belrefen.tiku.adapter.AppState;
@@ -578,10 +579,10 @@ public class DoQuestionFragment extends BaseFragment implements
 			favorCheck.setChecked(favorRequest.favored ? false : true);
 			// 8192 means logged out and prompts login, 4096 shows the server message, and any
 			// other code shows a generic network error. The other branches use the same scheme.
-			if (code == 8192) {
+			if (code == TaskCodec.LOGGED_OUT) {
 				showToast(R.string.gen_logout);
 				sendAction((short) 100);
-			} else if (code == 4096) {
+			} else if (code == TaskCodec.FAILED) {
 				showToast(msg);
 			} else {
 				showToast(R.string.gen_network_error);
@@ -589,10 +590,10 @@ public class DoQuestionFragment extends BaseFragment implements
 			break;
 		case 4:
 			hideLoading();
-			if (code == 8192) {
+			if (code == TaskCodec.LOGGED_OUT) {
 				showToast(R.string.gen_logout);
 				sendAction((short) 100);
-			} else if (code == 4096) {
+			} else if (code == TaskCodec.FAILED) {
 				showToast(msg);
 			} else {
 				showToast(R.string.gen_network_error);
@@ -601,10 +602,10 @@ public class DoQuestionFragment extends BaseFragment implements
 			break;
 		case 8:
 			hideLoading();
-			if (code == 8192) {
+			if (code == TaskCodec.LOGGED_OUT) {
 				showToast(R.string.gen_logout);
 				sendAction((short) 100);
-			} else if (code == 4096) {
+			} else if (code == TaskCodec.FAILED) {
 				showToast(msg);
 			} else {
 				showToast(R.string.gen_network_error);
@@ -613,10 +614,10 @@ public class DoQuestionFragment extends BaseFragment implements
 		case 16:
 		case 2:
 			hideLoading();
-			if (code == 8192) {
+			if (code == TaskCodec.LOGGED_OUT) {
 				showToast(R.string.gen_logout);
 				sendAction((short) 100);
-			} else if (code == 4096) {
+			} else if (code == TaskCodec.FAILED) {
 				showToast(msg);
 			} else {
 				showToast(R.string.gen_network_error);

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.belrefen.common.util.CommonUtil;
 import com.belrefen.common.framework.AbsTitledFragment;
+import com.belrefen.common.framework.TaskCodec;
 import com.belrefen.tiku.R;
 import com.belrefen.tiku.adapter.AppState;
 import com.belrefen.tiku.presenter.FavorPresenter;
@@ -142,10 +143,10 @@ public class MockDetailFragment extends AbsTitledFragment implements
 		case 512:
 		case 1024:
 			hideLoading();
-			if (code == 8192) {
+			if (code == TaskCodec.LOGGED_OUT) {
 				showToast(R.string.gen_logout);
 				sendAction((short) 100);
-			} else if (code == 4096) {
+			} else if (code == TaskCodec.FAILED) {
 				showToast(msg);
 			} else {
 				showToast(R.string.gen_network_error);

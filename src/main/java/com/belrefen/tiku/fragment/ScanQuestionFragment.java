@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.belrefen.account.data.AccountManager;
 import com.belrefen.common.framework.BaseFragment;
+import com.belrefen.common.framework.TaskCodec;
 import com.belrefen.tiku.R;
 import com.belrefen.tiku.adapter.AppState;
 import com.belrefen.tiku.adapter.QuestionPagerAdapter;
@@ -233,10 +234,10 @@ public class ScanQuestionFragment extends BaseFragment implements View.OnClickLi
 			hideLoading();
 			favorBox.setEnabled(true);
 			favorBox.setChecked(!favorTask.favored);
-			if (errorCode == 8192) {
+			if (errorCode == TaskCodec.LOGGED_OUT) {
 				showToast(R.string.gen_logout);
 				sendAction((short) 100);
-			} else if (errorCode == 4096) {
+			} else if (errorCode == TaskCodec.FAILED) {
 				showToast(info);
 			} else {
 				showToast(R.string.gen_network_error);
@@ -246,7 +247,7 @@ public class ScanQuestionFragment extends BaseFragment implements View.OnClickLi
 			// Without the questions' content there is nothing to page through, so the screen
 			// closes after the tip.
 			hideLoading();
-			showToast(errorCode == 4096 ? info : getString(errorCode == 8192 ? R.string.gen_logout
+			showToast(errorCode == TaskCodec.FAILED ? info : getString(errorCode == TaskCodec.LOGGED_OUT ? R.string.gen_logout
 					: R.string.gen_network_error));
 			finish();
 			break;

@@ -3,16 +3,17 @@ package com.belrefen.tiku.presenter;
 import android.app.Activity;
 import android.content.Context;
 
+import com.belrefen.common.framework.TaskCodec;
 import com.belrefen.order.task.OrderTask;
 import com.belrefen.pay.alipay.PayLauncher;
 import com.belrefen.tiku.adapter.AppState;
 import com.belrefen.tiku.model.Question;
-import com.belrefen.tiku.task.ResumeRecordTask;
 import com.belrefen.tiku.task.DeleteOperation;
 import com.belrefen.tiku.task.FavorTask;
 import com.belrefen.tiku.task.NewRecordTask;
 import com.belrefen.tiku.task.PaperRequest;
 import com.belrefen.tiku.task.QuestionLoader;
+import com.belrefen.tiku.task.ResumeRecordTask;
 import com.belrefen.tiku.task.SubmitTask;
 import com.belrefen.tiku.task.TikuTask;
 import com.belrefen.util.task.LoadStateListener;
@@ -144,7 +145,7 @@ public class FavorPresenter {
                     }
                     cb.onRequestSuccess(action);
                 } else {
-                    cb.onRequestError(action, task.isLoggedOut() ? 8192 : task.isNetworkError() ? -1 : 4096, task.message);
+                    cb.onRequestError(action, task.isLoggedOut() ? TaskCodec.LOGGED_OUT : task.isNetworkError() ? -1 : TaskCodec.FAILED, task.message);
                 }
             }
         });
