@@ -47,7 +47,7 @@ public class DoQuestionFragment extends BaseFragment implements
 
 	public static final short ACTION_NEXT = 0x01;
 	public static final short ACTION_SHOW_TIP = 0x02;
-	public static final short ACTION_SUBMIT = 0x04;
+	public static final short ACTION_NOTE = 0x04;
 	public static final short ACTION_TAG = 0x08;
 
 	public static final String SUBMIT_TIME_UP = "1";
@@ -424,7 +424,7 @@ public class DoQuestionFragment extends BaseFragment implements
 			}
 			sendAction((short) 106);
 			break;
-		case ACTION_SUBMIT:
+		case ACTION_NOTE:
 			AppState.nextAction = 200;
 			sendAction((short) 5);
 			break;

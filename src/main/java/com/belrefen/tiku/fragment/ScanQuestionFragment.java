@@ -41,7 +41,7 @@ public class ScanQuestionFragment extends BaseFragment implements View.OnClickLi
 	private int currentIndex;
 	private Question currentQuestion;
 
-	public static final short REQUEST_LOGIN = 0x10;
+	public static final short REQUEST_NOTE = 0x10;
 	public static final short REQUEST_TAG = 0x20;
 
 	/**
@@ -171,7 +171,7 @@ public class ScanQuestionFragment extends BaseFragment implements View.OnClickLi
 	@Override
 	public void onEvent(short event, Object... objects) {
 		switch (event) {
-		case REQUEST_LOGIN:
+		case REQUEST_NOTE:
 			AppState.nextAction = 200;
 			sendAction((short) 5);
 			break;
