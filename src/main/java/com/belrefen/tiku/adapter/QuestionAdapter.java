@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.belrefen.account.data.AccountManager;
 import com.belrefen.tiku.R;
+import com.belrefen.tiku.fragment.DoQuestionFragment;
 import com.belrefen.tiku.model.Question;
 
 import java.util.List;
@@ -129,14 +130,14 @@ public class QuestionAdapter extends PagerAdapter {
         AppState.getInstance().hasUnsaved = true;
         ((StringBuilder) page.getTag()).setLength(0);
         bind(page, q);
-        listener.onAction(showAnalysis ? (short) 0x02 : (short) 0x01);
+        listener.onAction(showAnalysis ? DoQuestionFragment.ACTION_SHOW_TIP : DoQuestionFragment.ACTION_NEXT);
     }
 
     protected void onNote() {
-        listener.onAction((short) 0x04);
+        listener.onAction(DoQuestionFragment.ACTION_NOTE);
     }
 
     protected void onTag(int pointId) {
-        listener.onAction((short) 0x08, pointId);
+        listener.onAction(DoQuestionFragment.ACTION_TAG, pointId);
     }
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belrefen.tiku.R;
+import com.belrefen.tiku.fragment.RecordFragment;
 import com.belrefen.tiku.model.PaperInfo;
 import com.belrefen.util.ui.listener.DialogListener;
 
@@ -24,7 +25,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
     public QuestionListAdapter(Context context, List<PaperInfo> items, int mode, DialogListener listener) {
         this.context = context;
         this.items = items;
-        this.event = mode == 65536 ? (short) 0x40 : (short) 0x80;
+        this.event = mode == 65536 ? RecordFragment.EVENT_FAVOR : RecordFragment.EVENT_WRONG;
         this.listener = listener;
     }
 

@@ -2,6 +2,7 @@ package com.belrefen.tiku.adapter;
 
 import android.content.Context;
 
+import com.belrefen.tiku.fragment.ScanQuestionFragment;
 import com.belrefen.tiku.model.Question;
 import com.belrefen.util.ui.listener.DialogListener;
 
@@ -17,7 +18,7 @@ public class QuestionPagerAdapter extends QuestionAdapter {
         super(context, questions, new ActionListener() {
             @Override
             public void onAction(short action, Object... args) {
-                listener.onEvent((short) 0x10);
+                listener.onEvent(ScanQuestionFragment.REQUEST_NOTE);
             }
         }, true, true);
         dialogListener = listener;
@@ -25,11 +26,11 @@ public class QuestionPagerAdapter extends QuestionAdapter {
 
     @Override
     protected void onNote() {
-        dialogListener.onEvent((short) 0x10);
+        dialogListener.onEvent(ScanQuestionFragment.REQUEST_NOTE);
     }
 
     @Override
     protected void onTag(int pointId) {
-        dialogListener.onEvent((short) 0x20, pointId);
+        dialogListener.onEvent(ScanQuestionFragment.REQUEST_TAG, pointId);
     }
 }
