@@ -19,7 +19,7 @@ public class PickPointFragment extends TikuPage {
     /** CategoryFragment 选中的章节；没有时（抽屉的智能训练）取 AppState.chapterId 那一章 */
     public static Category chapter;
     private ChapterTask task;
-    private CategoryTask chapters;
+    private CategoryTask categoryTask;
 
     @Override
     protected String getTitle() {
@@ -31,8 +31,8 @@ public class PickPointFragment extends TikuPage {
         super.onInit();
         if (chapter == null) {
             showLoading();
-            chapters = new CategoryTask(this, (short) 2);
-            chapters.start();
+            categoryTask = new CategoryTask(this, (short) 2);
+            categoryTask.start();
             return;
         }
         showPoints();
@@ -58,15 +58,15 @@ public class PickPointFragment extends TikuPage {
     public void onTaskResult(short code) {
         hideLoading();
         if (code == 2) {
-            if (chapters.isOk()) {
-                for (Category c : chapters.chapters) {
+            if (categoryTask.isOk()) {
+                for (Category c : categoryTask.chapters) {
                     if (c.id == AppState.getInstance().chapterId) {
                         chapter = c;
                     }
                 }
             }
             if (chapter == null) {
-                showToast(chapters.message);
+                showToast(categoryTask.message);
                 finish();
             } else {
                 showPoints();
@@ -81,6 +81,6 @@ public class PickPointFragment extends TikuPage {
     @Override
     public void onRelease() {
         chapter = null;
-        CommonUtil.cancelTasks(task, chapters);
+        CommonUtil.cancelTasks(task, categoryTask);
     }
 }
