@@ -219,8 +219,7 @@ public class DoQuestionFragment extends BaseFragment implements
 			}
 		} else if (id == R.id.tk_answer_sheet) {
 			if (countDownView != null) {
-				int time = countDownView.getRemainTime();
-				AppState.getInstance().remainTime = time;
+				AppState.getInstance().remainTime = countDownView.getRemainTime();
 			}
 			AppState.nextAction = 105;
 			sendAction((short) 5);
@@ -542,8 +541,7 @@ public class DoQuestionFragment extends BaseFragment implements
 			AppState.getInstance().hasUnsaved = false;
 			if (finished) {
 				if (countDownView != null) {
-					int time = countDownView.getRemainTime();
-					AppState.getInstance().remainTime = time;
+					AppState.getInstance().remainTime = countDownView.getRemainTime();
 				}
 				// After a timed-out or handed-in submit, the remaining time is kept in AppState and
 				// action 7 is queued before closing.
