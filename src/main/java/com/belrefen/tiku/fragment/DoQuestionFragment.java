@@ -574,7 +574,7 @@ public class DoQuestionFragment extends BaseFragment implements
 			hideLoading();
 			favorCheck.setEnabled(true);
 			// On failure the checkbox reverts to the opposite of the requested favourite state.
-			favorCheck.setChecked(favorRequest.favored ? false : true);
+			favorCheck.setChecked(!favorRequest.favored);
 			// 8192 means logged out and prompts login, 4096 shows the server message, and any
 			// other code shows a generic network error. The other branches use the same scheme.
 			if (code == TaskCodec.LOGGED_OUT) {
