@@ -252,7 +252,7 @@ public class LearnHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          */
         void onQuestionClick(View v);
 
-        void onLiveStateChanged(boolean isPlaying);
+        void onSignClick(boolean isSigned);
 
         void onCategoryClick(String key);
 

@@ -316,10 +316,10 @@ public class LearningSubjectFragment extends BaseFragment implements View.OnClic
      * 直播打卡
      */
     @Override
-    public void onLiveStateChanged(boolean isRwa) {
+    public void onSignClick(boolean isSigned) {
         // Only false triggers a sign-in. A logged-out user is sent to login and no request is
         // made.
-        if (!isRwa) {
+        if (!isSigned) {
             if (!User.me().isLogin()) {
                 RouterHelper.navigateToLogin();
                 return;

@@ -228,7 +228,7 @@ public class StudyRecordViewHolder extends RecyclerView.ViewHolder{
                 public void onClick(View view) {
                     if(null!=listener){
                         // Reports the sign state from the last bind; a click does not refresh it.
-                        listener.onLiveStateChanged(isSigned);
+                        listener.onSignClick(isSigned);
                     }
                 }
             });
