@@ -46,7 +46,7 @@ public class StudyRecordViewHolder extends RecyclerView.ViewHolder{
      * Holds the container's full measured height and is the target of the expand animation. 0
      * means it has not been measured yet.
      */
-    private int collapsedHeight;//展开时的高度
+    private int expandedHeight;//展开时的高度
     private List<LineChartData> chartItems = new ArrayList<>();
     private Context context;
 
@@ -65,12 +65,12 @@ public class StudyRecordViewHolder extends RecyclerView.ViewHolder{
     }
 
     /**
-     * Shows the container, then grows it from 0 to collapsedHeight while the icon turns to 180°
+     * Shows the container, then grows it from 0 to expandedHeight while the icon turns to 180°
      * over 400 ms. The title becomes clickable again only at the end.
      */
     private void expandChart(){
         chartContainer.setVisibility(View.VISIBLE);
-        ValueAnimator valueAnimator = ValueAnimator.ofInt(0, collapsedHeight);
+        ValueAnimator valueAnimator = ValueAnimator.ofInt(0, expandedHeight);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -193,7 +193,7 @@ public class StudyRecordViewHolder extends RecyclerView.ViewHolder{
             }
 
             // 首次绑定时记录图表高度后折叠
-            if(collapsedHeight==0){
+            if(expandedHeight==0){
 
                 // Height is 0 until layout, so it is read in a posted runnable. The container is
                 // hidden afterwards, so the first expand animates to the measured height. This
@@ -201,7 +201,7 @@ public class StudyRecordViewHolder extends RecyclerView.ViewHolder{
                 chartContainer.post(new Runnable() {
                     @Override
                     public void run() {
-                        collapsedHeight = chartContainer.getHeight();
+                        expandedHeight = chartContainer.getHeight();
                         chartContainer.setVisibility(View.GONE);
                     }
                 });
