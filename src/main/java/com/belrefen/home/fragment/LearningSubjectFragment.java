@@ -382,9 +382,9 @@ public class LearningSubjectFragment extends BaseFragment implements View.OnClic
     @Override
     public void onLiveLoaded() {
         ActivityBeginHelper.setActivityBeginCallBack(this);
-        LearnLiveBean.LearnLiveData learnRecordData = getLearnPlanPresenter().getLearnLive();
+        LearnLiveBean.LearnLiveData liveData = getLearnPlanPresenter().getLearnLive();
         // 没有直播数据时移除直播一栏
-        if (learnRecordData == null || learnRecordData.recentlist == null || learnRecordData.recentlist.list == null || learnRecordData.recentlist.list.size() == 0) {
+        if (liveData == null || liveData.recentlist == null || liveData.recentlist.list == null || liveData.recentlist.list.size() == 0) {
             HomePagesBean.ListBean listBean = getLearnPlanPresenter().getLiveItem();
             if (listBean != null) {
                 pages.remove(listBean);
@@ -392,7 +392,7 @@ public class LearningSubjectFragment extends BaseFragment implements View.OnClic
             onAllLoaded();
             return;
         }
-        subjectAdapter.setLiveData(learnRecordData);
+        subjectAdapter.setLiveData(liveData);
     }
 
     /**
