@@ -63,14 +63,14 @@ public class CountDownView extends LinearLayout {
 			final int days = (int) Math.ceil(remainingTimeInMSeconds
 					/ (1000 * 60 * 60 * 24.0));
 
-			final int three_digit = days % 10;
-			final int two_digit = (days / 10) % 10;
+			final int ones = days % 10;
+			final int tens = (days / 10) % 10;
 			// Only three digits are shown and days is not capped; 1234 days would put "12" in the
 			// hundreds view.
-			final int single_digit = days / 100;
-			digitHundreds.setText(single_digit + "");
-			digitTens.setText(two_digit + "");
-			digitOnes.setText(three_digit + "");
+			final int hundreds = days / 100;
+			digitHundreds.setText(hundreds + "");
+			digitTens.setText(tens + "");
+			digitOnes.setText(ones + "");
 
 		} else {
 			digitHundreds.setText("0");
