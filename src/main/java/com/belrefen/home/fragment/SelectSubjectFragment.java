@@ -102,11 +102,11 @@ public class SelectSubjectFragment extends BaseFragment implements View.OnClickL
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 		Subject subject = subjects.get(groupPosition).getChildren().get(childPosition);
-		String id1 = subject.getId()+"";
-		String id2 = subject.getParentId()+"";
-		AccountManager.getInstance().setSubjectId(id1);
-		AccountManager.getInstance().setSubjectParentId(id2);
-		SubjectNotifier.onSubjectChanged(activity, id2, id1);
+		String subjectId = subject.getId()+"";
+		String parentId = subject.getParentId()+"";
+		AccountManager.getInstance().setSubjectId(subjectId);
+		AccountManager.getInstance().setSubjectParentId(parentId);
+		SubjectNotifier.onSubjectChanged(activity, parentId, subjectId);
 		Map<String, String> map = new ArrayMap<String, String>();
 		map.put("subjectName", subject.getName());
 		StatUtil.onEvent(activity, "SelectSubject", map);
