@@ -109,10 +109,10 @@ public final class DrawerContainerFragment extends AbsTitledFragment
 		festiveImage = (ImageView) rootView.findViewById(R.id.festive_img);
 
 		answerWing = (WingView) rootView.findViewById(R.id.home_answer);
-		answerWing.setType((short) 1);
+		answerWing.setType(WingView.TYPE_ANSWER);
 
 		signInWing = (WingView) rootView.findViewById(R.id.home_signin);
-		signInWing.setType((short) 2);
+		signInWing.setType(WingView.TYPE_SIGNIN);
 		signInWing.setOnClickListener(this);
 
 		entranceGrid = (ScrollLessGridView) rootView
