@@ -142,7 +142,7 @@ public class ScoreFragment extends BaseFragment implements OnClickListener, Requ
 
         switch (taskId) {
             case 528:
-                if (state == 0) {
+                if (state == TaskCodec.OK) {
                     // The commented flag is only stored on success, but the page finishes whatever
                     // the status.
                     User.me().hadCommectApp = 1;
@@ -154,7 +154,7 @@ public class ScoreFragment extends BaseFragment implements OnClickListener, Requ
                 if (doneCountTask == null) {
                     return;
                 }
-                if (state == 0) {
+                if (state == TaskCodec.OK) {
                     doProblemsText.setText("" + doneCountTask.getDoneCount());
                 }
                 break;
@@ -162,7 +162,7 @@ public class ScoreFragment extends BaseFragment implements OnClickListener, Requ
                 if (learnTimeTask == null) {
                     return;
                 }
-                if (state == 0) {
+                if (state == TaskCodec.OK) {
                     // Each local record's duration is divided by 1000 before being added to the
                     // server time. Example: 90000 and 30500 give 90 + 30 = 120. The division
                     // truncates each record separately.
