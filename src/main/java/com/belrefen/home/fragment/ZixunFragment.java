@@ -1,6 +1,5 @@
 package com.belrefen.home.fragment;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -94,7 +93,7 @@ public class ZixunFragment extends AbsTitledFragment implements AdapterView.OnIt
 			finish();
 			break;
 		case R.id.gen_btn_topright:
-			CommonUtil.openHelp((Context) activity);
+			CommonUtil.openHelp(activity);
 			break;
 		}
 
