@@ -202,7 +202,7 @@ public class ZixunDetailFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public void onTaskResult(short bak) {
+	public void onTaskResult(short taskId) {
 		hideLoading();
 		ZixunItem temp = detailTask.getDetail();
 		if (temp != null) {
