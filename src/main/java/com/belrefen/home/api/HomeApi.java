@@ -26,7 +26,7 @@ public interface HomeApi {
 
     // 首页
     @GET
-    Observable<HomePagesBean> request(@Url String client, @QueryMap Map<String, String> params);
+    Observable<HomePagesBean> request(@Url String url, @QueryMap Map<String, String> params);
 
     // 流数据
     @GET
