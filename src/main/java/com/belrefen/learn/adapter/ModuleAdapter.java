@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.belrefen.common.adapter.BaseRecyclerAdapter;
 import com.belrefen.common.util.CommonUtil;
 import com.belrefen.course.R;
@@ -54,9 +54,9 @@ public class ModuleAdapter extends BaseRecyclerAdapter<ModuleItem> {
             if (CommonUtil.isEmpty(item.getIconUrl())){
                 icon.setImageResource(com.belrefen.faq.R.color.transparent);
             }else {
-                i_2.b(icon.getContext())
-                        .a(item.getIconUrl())
-                        .a(icon);
+                Glide.with(icon.getContext())
+                        .load(item.getIconUrl())
+                        .into(icon);
             }
         }
     }
