@@ -99,14 +99,14 @@ public class UpdateVersionService extends IntentService {
                         InputStream inputStream = null;
                         RandomAccessFile randomAccessFile = null;
                         try {
-                            byte[] fileReader = new byte[2048];
+                            byte[] buffer = new byte[2048];
                             long fileSize = body.contentLength();
-                            long saveMB = start;
+                            long savedBytes = start;
                             inputStream = body.byteStream();
                             File file = new File(apkPath);
-                            File apkFile = file.getParentFile();
-                            if (!apkFile.exists()) {
-                                apkFile.mkdirs();
+                            File apkDir = file.getParentFile();
+                            if (!apkDir.exists()) {
+                                apkDir.mkdirs();
                             }
 
                             randomAccessFile = new RandomAccessFile(file, "rwd");
@@ -118,15 +118,15 @@ public class UpdateVersionService extends IntentService {
                             int percent = 0;
                             int lastpercent = 0;
                             while (true) {
-                                int read = inputStream.read(fileReader);
+                                int read = inputStream.read(buffer);
                                 if (read == -1) {
                                     break;
                                 }
-                                randomAccessFile.write(fileReader, 0, read);
-                                saveMB = saveMB + read;
+                                randomAccessFile.write(buffer, 0, read);
+                                savedBytes = savedBytes + read;
 
-                                PrefsUtil.putLong(UpdateVersionService.this, downloadUrl, saveMB);
-                                percent = (int) ((100 * saveMB) / (randomAccessFile.length()));
+                                PrefsUtil.putLong(UpdateVersionService.this, downloadUrl, savedBytes);
+                                percent = (int) ((100 * savedBytes) / (randomAccessFile.length()));
 
                                 if (percent > 0 && percent != lastpercent) {
                                     notificationBuilder.setContentTitle("正在下载：新版本...")
