@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.belrefen.home.fragment.DrawerContainerFragment;
 import com.belrefen.home.model.CountdownInfo;
 import com.belrefen.util.ui.listener.DialogListener;
 import com.bumptech.glide.Glide;
@@ -51,7 +52,7 @@ public class AdPagerAdapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onEvent((short) 256, item);
+                    listener.onEvent(DrawerContainerFragment.EVENT_OPEN_WEB_OR_ZHIBO, item);
                 }
             }
         });
