@@ -209,7 +209,7 @@ public class LearningSubjectFragment extends BaseFragment implements View.OnClic
      * 打卡成功回调
      */
     @Override
-    public void onSignSuccess(int months, String makeupSigns, int code) {
+    public void onSignSuccess(int months, String makeupSigns, int integral) {
         showToast("打卡成功");
         showLoading(false);
         reloadLearnPlan();

@@ -246,7 +246,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onSignSuccess(int integraCnt, String time, int state) {
+    public void onSignSuccess(int integral, String months, int state) {
         setLoading(false);
         if (signButton != null) {
             signButton.setText("已打卡");

@@ -4,7 +4,7 @@ package com.belrefen.integral.sign.presenter;
  * 打卡回调（学习首页）
  */
 public interface IntegralCallback {
-    void onSignSuccess(int months, String makeupSigns, int code);
+    void onSignSuccess(int months, String makeupSigns, int integral);
 
     void showLoading(boolean isShow);
 

@@ -4,7 +4,7 @@ package com.belrefen.integral.sign.presenter;
  * 打卡回调（学习任务页）
  */
 public interface IntegralListener {
-    void onSignSuccess(int integraCnt, String time, int state);
+    void onSignSuccess(int integral, String months, int state);
 
     void onSignFailed(String message);
 
