@@ -15,21 +15,21 @@ import com.ixberix.tiku.kjzc.R;
 import java.util.List;
 
 /**
- * 我的学习区域列表
+ * 章节并列题库列表
  */
 
-public class StudyZoneAdapter extends BaseRecyclerAdapter<HomePagesBean.ListBean.DataBean> {
+public class QuestionBankAdapter extends BaseRecyclerAdapter<HomePagesBean.ListBean.DataBean> {
 
     /**
      * Optional. Item clicks do nothing while it is null.
      */
-    private StudyZoneItemListener listener;
+    private QuestionBankItemListener listener;
 
-    public StudyZoneAdapter(ActionListener mActionListener, List<HomePagesBean.ListBean.DataBean> list, int layoutItemId) {
+    public QuestionBankAdapter(ActionListener mActionListener, List<HomePagesBean.ListBean.DataBean> list, int layoutItemId) {
         super(mActionListener, list, layoutItemId);
     }
 
-    public void setListener(StudyZoneItemListener listener) {
+    public void setListener(QuestionBankItemListener listener) {
         this.listener = listener;
     }
 
@@ -85,7 +85,7 @@ public class StudyZoneAdapter extends BaseRecyclerAdapter<HomePagesBean.ListBean
         });
     }
 
-    public interface StudyZoneItemListener {
+    public interface QuestionBankItemListener {
         void onItemClick(int position, HomePagesBean.ListBean.DataBean bean);
     }
 }
