@@ -17,12 +17,12 @@ import com.ixberix.tiku.kjzc.R;
 import java.util.List;
 
 /**
- * 公共课列表
+ * 我的学习区域列表
  */
 
-public class PublicCourseAdapter extends BaseRecyclerAdapter<HomePagesBean.ListBean.GoodsListBean> {
+public class StudyZoneAdapter extends BaseRecyclerAdapter<HomePagesBean.ListBean.GoodsListBean> {
 
-    public PublicCourseAdapter(ActionListener mActionListener, List<HomePagesBean.ListBean.GoodsListBean> list, int layoutItemId) {
+    public StudyZoneAdapter(ActionListener mActionListener, List<HomePagesBean.ListBean.GoodsListBean> list, int layoutItemId) {
         super(mActionListener, list, layoutItemId);
     }
 
