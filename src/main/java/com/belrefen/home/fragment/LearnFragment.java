@@ -128,14 +128,14 @@ public class LearnFragment extends BaseUiFragment implements OnTabSelectListener
         }
         // At most two tabs are built. Example: 3 subjects give 2 tabs. If the user's subject is
         // the third, selectIndex stays 0.
-        int tempSize = subjects == null ? 0 : subjects.size();
+        int tabCount = subjects == null ? 0 : subjects.size();
         // 最多只取前2科
-        if (tempSize > 2) {
-            tempSize = 2;
+        if (tabCount > 2) {
+            tabCount = 2;
         }
         ArrayList<CustomTabEntity> customTabBeanArrayList = new ArrayList<>();
         int selectIndex = 0; // 当前选中的下标
-        for (int i = 0; i < tempSize; i++) {
+        for (int i = 0; i < tabCount; i++) {
             Subject subject = subjects.get(i);
             if (subject == null) {
                 continue;
