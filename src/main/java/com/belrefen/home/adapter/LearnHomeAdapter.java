@@ -208,13 +208,13 @@ public class LearnHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 break;
             case 5:
                 //章节并列题库
-                QuestionBankViewHolder questionPublicVH = (QuestionBankViewHolder) holder;
-                HomePagesBean.ListBean beanQuestionPublic = items.get(position - 3);
-                if (!beanQuestionPublic.isHaveData()) {
-                    questionPublicVH.itemView.setVisibility(View.GONE);
+                QuestionBankViewHolder questionBankVH = (QuestionBankViewHolder) holder;
+                HomePagesBean.ListBean beanQuestionBank = items.get(position - 3);
+                if (!beanQuestionBank.isHaveData()) {
+                    questionBankVH.itemView.setVisibility(View.GONE);
                     return;
                 }
-                questionPublicVH.bind(beanQuestionPublic, context, listener);
+                questionBankVH.bind(beanQuestionBank, context, listener);
                 break;
             case 6:
                 //直播
