@@ -19,10 +19,8 @@ import com.belrefen.common.util.StatUtil;
 import com.belrefen.event.EventReporter;
 import com.belrefen.home.adapter.LearnHomeAdapter;
 import com.belrefen.home.data.page.HomePageLoader;
-import com.belrefen.home.model.HomeFuncEntra;
 import com.belrefen.home.model.HomePagesBean;
 import com.belrefen.home.model.LearnLiveBean;
-import com.belrefen.home.model.LearnRecordBean;
 import com.belrefen.home.view.HomeRefreshHeader;
 import com.belrefen.home.widget.ActivityBeginHelper;
 import com.belrefen.home.widget.banner.BannerBean;
@@ -351,16 +349,11 @@ public class LearningSubjectFragment extends BaseFragment implements View.OnClic
             refreshLayout.finishRefresh();
         }
         if (subjectAdapter != null) {
-            List<BannerBean.DataBean> obtainBanners;
-            LearnRecordBean obtainLearnRecord;
-            List<HomeFuncEntra> obtainFuncEntras;
             // pages is replaced by the loader's list. onLiveLoaded later removes entries from this
             // same list.
             pages = getLearnPlanPresenter().getPagesList();
-            obtainBanners = getLearnPlanPresenter().getBanners();
-            obtainLearnRecord = getLearnPlanPresenter().getLearnRecord();
-            obtainFuncEntras = getLearnPlanPresenter().getFuncEntras();
-            subjectAdapter.setData(pages, obtainBanners, obtainLearnRecord, obtainFuncEntras);
+            subjectAdapter.setData(pages, getLearnPlanPresenter().getBanners(), getLearnPlanPresenter().getLearnRecord(),
+                    getLearnPlanPresenter().getFuncEntras());
         }
     }
 
