@@ -48,7 +48,7 @@ public interface HomeApi {
     Observable<Integer> readMessage(@FieldMap Map<String, Object> params);
 
     /**
-     * Same path as getMessageNotifications, just as postCommonData and postCommonInfo share
+     * Same path as getMessageList, just as readMessage, deleteMessage and post share
      * v1/common/post. Only the params map tells the calls apart, and each call decodes the same
      * endpoint into its own type (Integer here).
      */
