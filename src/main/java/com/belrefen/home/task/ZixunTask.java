@@ -19,21 +19,21 @@ public class ZixunTask extends BaseRequest {
 
     private static final short TASK_DETAIL = 0x0321;
     private final boolean detail;
-    private final int arg;
+    private final int pageOrTopicId;
     private List<ZixunItem> items;
     private ZixunItem detailItem;
 
     public ZixunTask(final LoadStateListener listener, final short taskId, int pageOrTopicId) {
         super(code -> listener.onTaskResult(taskId), taskId);
         detail = taskId == TASK_DETAIL;
-        arg = pageOrTopicId;
+        this.pageOrTopicId = pageOrTopicId;
     }
 
     @Override
     protected Map<String, String> buildParams() {
         url = ApiConfig.getBaseUrl() + (detail ? "api/zixun/detail" : "api/zixun/list");
         Map<String, String> params = new ArrayMap<>();
-        params.put(detail ? "id" : "page", String.valueOf(arg));
+        params.put(detail ? "id" : "page", String.valueOf(pageOrTopicId));
         return params;
     }
 
