@@ -16,7 +16,7 @@ import com.belrefen.account.task.SendSmsTask;
 import com.belrefen.account.model.User;
 import com.belrefen.common.util.CommonUtil;
 import com.belrefen.common.util.UserFileUtil;
-import com.belrefen.common.framework.BaseTitledFragment;
+import com.belrefen.common.framework.BaseFragment2;
 import com.belrefen.db.UserPreferences;
 import com.belrefen.home.task.ShareStateTask;
 import com.belrefen.tiku.adapter.AppState;
@@ -37,7 +37,7 @@ import java.util.UUID;
 /**
  * 手机号登录
  */
-public class AccountBindFragment extends BaseTitledFragment implements
+public class AccountBindFragment extends BaseFragment2 implements
         TabLayout.OnTabSelectedListener, RequestListener {
     /**
      * Phone sign-in screen with two tabs. Tab 0 registers a new user with an SMS code. Tab 1 logs

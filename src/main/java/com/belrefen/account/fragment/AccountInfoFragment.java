@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.belrefen.account.model.User;
-import com.belrefen.common.framework.BaseTitledFragment;
+import com.belrefen.common.framework.BaseFragment2;
 import com.ixberix.tiku.kjzc.AccountActivity;
 import com.ixberix.tiku.kjzc.R;
 
 /**
  * 账号信息：用户名、手机号、密码，点击进入各自的修改页
  */
-public class AccountInfoFragment extends BaseTitledFragment {
+public class AccountInfoFragment extends BaseFragment2 {
 
     @Override
     protected int getBody() {

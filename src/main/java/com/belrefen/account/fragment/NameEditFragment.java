@@ -7,14 +7,14 @@ import com.belrefen.account.presenter.NamePresenter;
 import com.belrefen.account.presenter.NamePresenterImpl;
 import com.belrefen.account.presenter.NameView;
 import com.belrefen.common.util.CommonUtil;
-import com.belrefen.common.framework.BaseTitledFragment;
+import com.belrefen.common.framework.BaseFragment2;
 import com.belrefen.util.ui.view.ErasableEditText;
 import com.ixberix.tiku.kjzc.R;
 
 /**
  * 更改用户名
  */
-public class NameEditFragment extends BaseTitledFragment implements
+public class NameEditFragment extends BaseFragment2 implements
         NameView {
     /**
      * View side of the name editor. The presenter loads and saves the name and calls back through

@@ -6,14 +6,14 @@ import android.widget.EditText;
 
 import com.belrefen.account.task.SetPasswordTask;
 import com.belrefen.common.util.CommonUtil;
-import com.belrefen.common.framework.BaseTitledFragment;
+import com.belrefen.common.framework.BaseFragment2;
 import com.belrefen.util.task.RequestListener;
 import com.ixberix.tiku.kjzc.R;
 
 /**
  * 设置密码
  */
-public class PasswordSetFragment extends BaseTitledFragment implements
+public class PasswordSetFragment extends BaseFragment2 implements
         RequestListener {
     private EditText oldPassInput, newPassInput, confirmPassInput;
     private SetPasswordTask setPassTask;

@@ -13,7 +13,7 @@ import com.belrefen.account.task.BindPhoneTask;
 import com.belrefen.account.task.SendSmsTask;
 import com.belrefen.account.model.User;
 import com.belrefen.common.util.CommonUtil;
-import com.belrefen.common.framework.BaseTitledFragment;
+import com.belrefen.common.framework.BaseFragment2;
 import com.belrefen.db.UserPreferences;
 import com.belrefen.util.task.RequestListener;
 import com.belrefen.util.ui.view.ErasableEditText;
@@ -24,7 +24,7 @@ import com.umeng.message.PushAgent;
  * Screen for changing the bound phone. Request flag 1 sends the SMS code and flag 2 binds the
  * phone; onTaskBack handles each reply by that flag.
  */
-public class PhoneChangeFragment extends BaseTitledFragment implements RequestListener {
+public class PhoneChangeFragment extends BaseFragment2 implements RequestListener {
     private ErasableEditText phoneInput, codeInput;
     private TextView sendCodeButton;
     private Button confirmButton;

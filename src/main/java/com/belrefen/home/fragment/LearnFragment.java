@@ -23,7 +23,7 @@ import com.belrefen.home.ad.contract.AdCallback;
 import com.belrefen.home.adapter.HomeConfigManager;
 import com.belrefen.home.model.AppSystemConfig;
 import com.belrefen.home.model.CustomTabBean;
-import com.belrefen.home.task.AppConfigTask;
+import com.belrefen.home.task.LearnRecordTask;
 import com.belrefen.util.CustomerService;
 import com.belrefen.util.display.DisplayRuleChecker;
 import com.belrefen.util.subject.SubjectStore;
@@ -180,9 +180,9 @@ public class LearnFragment extends BaseUiFragment implements OnTabSelectListener
                 if (appSystemConfig != null && !CommonUtil.isEmpty(appSystemConfig.rangkingUrl)) {
                     RouterHelper.openWebPage(appSystemConfig.rangkingUrl);
                 } else {
-                    // With no ranking URL, an AppConfigTask runs and the user is asked to tap
+                    // With no ranking URL, an LearnRecordTask runs and the user is asked to tap
                     // again. The event is logged either way.
-                    new AppConfigTask(null).start();
+                    new LearnRecordTask(null).start();
                     showToast("麻烦请重新点击哈~");
                 }
                 StatUtil.onEvent(activity, "study_rank");

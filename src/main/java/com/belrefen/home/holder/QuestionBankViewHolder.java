@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.belrefen.common.ui.LineItemDecoration;
 import com.belrefen.home.adapter.LearnHomeAdapter.HomeActionListener;
-import com.belrefen.home.adapter.QuestionBankAdapter;
+import com.belrefen.home.adapter.StudyZoneAdapter;
 import com.belrefen.home.model.HomePagesBean;
 import com.ixberix.tiku.kjzc.R;
 
@@ -59,11 +59,11 @@ public class QuestionBankViewHolder extends RecyclerView.ViewHolder {
         // bind.
         if(bean.getData()!=null && bean.getData().size()>0){
             List<HomePagesBean.ListBean.DataBean> data = bean.getData();
-            QuestionBankAdapter adapter = new QuestionBankAdapter(null,data, R.layout.item_learn_question_bank);
+            StudyZoneAdapter adapter = new StudyZoneAdapter(null,data, R.layout.item_learn_question_bank);
             questionList.setAdapter(adapter);
             // Item clicks are forwarded with their position, and are dropped when there is no
             // listener.
-            adapter.setListener(new QuestionBankAdapter.QuestionBankItemListener() {
+            adapter.setListener(new StudyZoneAdapter.StudyZoneItemListener() {
                 @Override
                 public void onItemClick(int position, HomePagesBean.ListBean.DataBean item) {
                     if(null!=listener){

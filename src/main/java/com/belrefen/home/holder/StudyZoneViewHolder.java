@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.belrefen.home.adapter.LearnHomeAdapter.HomeActionListener;
-import com.belrefen.home.adapter.StudyZoneAdapter;
+import com.belrefen.home.adapter.PublicCourseAdapter;
 import com.belrefen.home.model.HomePagesBean;
 import com.ixberix.tiku.kjzc.R;
 
@@ -32,7 +32,7 @@ public class StudyZoneViewHolder extends RecyclerView.ViewHolder {
         // With no goods the item is hidden, so a reused holder shows none of its previous content.
         if(bean.goodsList!=null&&bean.goodsList.size()>0) {
             zoneList.setLayoutManager(new GridLayoutManager(context, 3));
-            StudyZoneAdapter adapter = new StudyZoneAdapter(null,bean.goodsList,R.layout.learn_item_space);
+            PublicCourseAdapter adapter = new PublicCourseAdapter(null,bean.goodsList,R.layout.learn_item_space);
             zoneList.setAdapter(adapter);
             // Falls back to 学习空间 only when moduleName is null; an empty string is shown as it is.
             spaceTitle.setText(bean.moduleName==null?"学习空间":bean.moduleName);

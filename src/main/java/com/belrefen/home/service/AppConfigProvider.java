@@ -6,7 +6,7 @@ import android.support.v4.util.ArrayMap;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.belrefen.arouter.service.config.AppConfigIService;
 import com.belrefen.home.adapter.HomeConfigManager;
-import com.belrefen.home.task.AppConfigTask;
+import com.belrefen.home.task.LearnRecordTask;
 import com.belrefen.home.model.AppSystemConfig;
 
 import java.util.Map;
@@ -19,7 +19,7 @@ public class AppConfigProvider implements AppConfigIService {
         Map<String, String> data = new ArrayMap<>();
         AppSystemConfig config = HomeConfigManager.getInstance().getConfig();
         if (config == null) {
-            new AppConfigTask(null).start();
+            new LearnRecordTask(null).start();
             return data;
         }
         data.put("goods_buy_success_url", config.getGoodsBuySuccessUrl());

@@ -30,7 +30,7 @@ import com.belrefen.home.ad.contract.AdCallback;
 import com.belrefen.home.model.AdInfo;
 import com.belrefen.home.adapter.HomeConfigManager;
 import com.belrefen.home.model.AppSystemConfig;
-import com.belrefen.home.task.AppConfigTask;
+import com.belrefen.home.task.LearnRecordTask;
 import com.belrefen.home.widget.ADBarView;
 import com.belrefen.integral.sign.presenter.IntegralListener;
 import com.belrefen.integral.sign.presenter.IntegralPresenter;
@@ -350,7 +350,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
             // When the config is not loaded yet, it is only requested here, and the special column
             // is not loaded in this pass.
             if (config == null) {
-                AppConfigTask request = new AppConfigTask(null);
+                LearnRecordTask request = new LearnRecordTask(null);
                 request.start();
             } else {
                 courseGoodsText.setVisibility(View.VISIBLE);

@@ -11,9 +11,9 @@ import com.belrefen.tiku.R;
 import com.belrefen.tiku.adapter.AppState;
 import com.belrefen.tiku.presenter.FavorPresenter;
 import com.belrefen.tiku.model.RecordDetail;
-import com.belrefen.tiku.task.ResumeRecordTask;
+import com.belrefen.tiku.task.CancelOperation;
 import com.belrefen.tiku.task.DeleteOperation;
-import com.belrefen.tiku.task.NewRecordTask;
+import com.belrefen.tiku.task.MarkTask;
 
 /** 模拟考详情 */
 public class MockDetailFragment extends AbsTitledFragment implements
@@ -29,8 +29,8 @@ public class MockDetailFragment extends AbsTitledFragment implements
 
 	private RecordDetail paper;
 	private FavorPresenter requester;
-	private ResumeRecordTask paperTask;
-	private NewRecordTask practiceTask;
+	private CancelOperation paperTask;
+	private MarkTask practiceTask;
 	private DeleteOperation examTask;
 
 	@Override

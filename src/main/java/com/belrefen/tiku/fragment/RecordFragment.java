@@ -23,9 +23,9 @@ import com.belrefen.tiku.model.PaperInfo;
 import com.belrefen.tiku.model.Question;
 import com.belrefen.tiku.model.RecordDetail;
 import com.belrefen.tiku.model.RecordItem;
-import com.belrefen.tiku.task.ResumeRecordTask;
+import com.belrefen.tiku.task.CancelOperation;
 import com.belrefen.tiku.task.FavorLoadTask;
-import com.belrefen.tiku.task.NewRecordTask;
+import com.belrefen.tiku.task.MarkTask;
 import com.belrefen.tiku.task.QuestionTask;
 import com.belrefen.tiku.task.RecordLoadTask;
 import com.belrefen.tiku.task.WrongLoadTask;
@@ -76,8 +76,8 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
 	private FavorLoadTask listTask;
 	private FavorLoadTask favorTask;
 	private RecordLoadTask recordTask;
-	private NewRecordTask newRecordTask;
-	private ResumeRecordTask resumeTask;
+	private MarkTask newRecordTask;
+	private CancelOperation resumeTask;
 	private QuestionTask questionTask;
 	private WrongLoadTask wrongTask;
 
@@ -282,15 +282,15 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
 
 	void loadPaper(RecordItem record) {
 		RecordDetail detail = buildRecordDetail(record);
-		// Status 0 starts a ResumeRecordTask under TASK_RESUME, and any other status starts a
-		// NewRecordTask. Both results end in setPaperData.
+		// Status 0 starts a CancelOperation under TASK_RESUME, and any other status starts a
+		// MarkTask. Both results end in setPaperData.
 		if (detail.status == 0) {
 			showLoading();
-			resumeTask = new ResumeRecordTask(this, TASK_RESUME, detail.paperId);
+			resumeTask = new CancelOperation(this, TASK_RESUME, detail.paperId);
 			resumeTask.start();
 		} else {
 			showLoading();
-			newRecordTask = new NewRecordTask(this, TASK_NEW_RECORD, detail.paperId);
+			newRecordTask = new MarkTask(this, TASK_NEW_RECORD, detail.paperId);
 			newRecordTask.start();
 		}
 	}

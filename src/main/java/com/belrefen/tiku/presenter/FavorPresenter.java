@@ -10,10 +10,10 @@ import com.belrefen.tiku.adapter.AppState;
 import com.belrefen.tiku.model.Question;
 import com.belrefen.tiku.task.DeleteOperation;
 import com.belrefen.tiku.task.FavorTask;
-import com.belrefen.tiku.task.NewRecordTask;
+import com.belrefen.tiku.task.MarkTask;
 import com.belrefen.tiku.task.PaperRequest;
 import com.belrefen.tiku.task.QuestionLoader;
-import com.belrefen.tiku.task.ResumeRecordTask;
+import com.belrefen.tiku.task.CancelOperation;
 import com.belrefen.tiku.task.SubmitTask;
 import com.belrefen.tiku.task.TikuTask;
 import com.belrefen.util.task.LoadStateListener;
@@ -70,12 +70,12 @@ public class FavorPresenter {
         return run(new SubmitTask(null, (short) 8, state.currentPaper, state.questionList, "1".equals(flag), remain), cb);
     }
 
-    public ResumeRecordTask resumeRecord(int examType, int paperId, FavorCallback cb) {
-        return run(new ResumeRecordTask(null, (short) 256, paperId), cb);
+    public CancelOperation resumeRecord(int examType, int paperId, FavorCallback cb) {
+        return run(new CancelOperation(null, (short) 256, paperId), cb);
     }
 
-    public NewRecordTask startNewRecord(int examType, int paperId, FavorCallback cb) {
-        return run(new NewRecordTask(null, (short) 512, paperId), cb);
+    public MarkTask startNewRecord(int examType, int paperId, FavorCallback cb) {
+        return run(new MarkTask(null, (short) 512, paperId), cb);
     }
 
     public DeleteOperation deleteExam(int examType, int recordId, FavorCallback cb) {
@@ -136,10 +136,10 @@ public class FavorPresenter {
             @Override
             public void onTaskResult(short action) {
                 if (task.isOk()) {
-                    if (task instanceof ResumeRecordTask) {
-                        AppState.getInstance().setPaperData(((ResumeRecordTask) task).paperData, null);
-                    } else if (task instanceof NewRecordTask) {
-                        AppState.getInstance().setPaperData(((NewRecordTask) task).paperData, null);
+                    if (task instanceof CancelOperation) {
+                        AppState.getInstance().setPaperData(((CancelOperation) task).paperData, null);
+                    } else if (task instanceof MarkTask) {
+                        AppState.getInstance().setPaperData(((MarkTask) task).paperData, null);
                     } else if (task instanceof DeleteOperation) {
                         AppState.getInstance().setPaperData(((DeleteOperation) task).paperData, null);
                     }

@@ -11,7 +11,7 @@ import com.belrefen.common.util.RxUtil;
 import com.belrefen.common.util.ToastUtil;
 import com.belrefen.course.config.CourseUrls;
 import com.belrefen.home.api.HomeApi;
-import com.belrefen.home.task.AppConfigTask;
+import com.belrefen.home.task.LearnRecordTask;
 import com.belrefen.home.model.HomeFuncEntra;
 import com.belrefen.home.model.HomePagesBean;
 import com.belrefen.home.model.LearnLiveBean;
@@ -39,7 +39,7 @@ public class HomePageLoader {
     private Context context;
     private LifecycleProvider<?> lifecycle;
 
-    private AppConfigTask task;
+    private LearnRecordTask task;
     private List<HomeFuncEntra> funcEntras;
     private List<BannerBean.DataBean> banners;
     private LearnRecordBean learnRecord;
@@ -194,7 +194,7 @@ public class HomePageLoader {
     }
 
     private void loadConfigTask() {
-        task = new AppConfigTask(new RequestListener() {
+        task = new LearnRecordTask(new RequestListener() {
             @Override
             public void onTaskBack(short id) {
                 if (task != null) {

@@ -5,10 +5,10 @@ import com.belrefen.tiku.model.PaperData;
 /**
  * 重新开始一套试卷（放弃未完成的记录）
  */
-public class NewRecordTask extends TikuTask {
+public class MarkTask extends TikuTask {
     public PaperData paperData;
 
-    public NewRecordTask(Object listener, short taskId, int paperId) {
+    public MarkTask(Object listener, short taskId, int paperId) {
         super(listener, taskId, "record/action");
         put("action", "cancel").put("paper_id", paperId);
     }

@@ -7,7 +7,7 @@ import android.view.View;
 /**
  * 带标题栏的页面（AbsTitledFragment 的框架），成员用账号页面的名字：getBody、root、mActivity、toast 等
  */
-public abstract class BaseTitledFragment extends AbsTitledFragment {
+public abstract class BaseFragment2 extends AbsTitledFragment {
     protected View root;
     protected Activity mActivity;
 

@@ -20,15 +20,15 @@ import java.util.Map;
 /**
  * 读取应用配置：系统配置（存入HomeConfigManager）与功能区入口
  */
-public class AppConfigTask extends BaseRequest {
+public class LearnRecordTask extends BaseRequest {
     private final String key;
     private List<HomeFuncEntra> funcEntras;
 
-    public AppConfigTask(RequestListener l) {
+    public LearnRecordTask(RequestListener l) {
         this(l, null);
     }
 
-    public AppConfigTask(RequestListener l, String key) {
+    public LearnRecordTask(RequestListener l, String key) {
         super(l);
         this.key = key;
     }

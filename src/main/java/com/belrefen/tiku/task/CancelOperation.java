@@ -5,10 +5,10 @@ import com.belrefen.tiku.model.PaperData;
 /**
  * 继续试卷未完成的记录（取回作答与剩余时间）
  */
-public class ResumeRecordTask extends TikuTask {
+public class CancelOperation extends TikuTask {
     public PaperData paperData;
 
-    public ResumeRecordTask(Object listener, short taskId, int paperId) {
+    public CancelOperation(Object listener, short taskId, int paperId) {
         super(listener, taskId, "record/action");
         put("action", "mark").put("paper_id", paperId);
     }
