@@ -96,7 +96,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     View mLearnContent;
     @BindView(R.id.course_points_value)
     TextView points;
-    @BindView(R.id.titleLayout)
+    @BindView(2131493592)
     RelativeLayout titleBar;
     @BindView(R.id.course_scroll_view)
     ListenerFixedNestedScrollView mScrollView;
@@ -131,9 +131,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
     @BindView(R.id.course_teacher_name)
     TextView tvTeacherName;
-    @BindView(R.id.titleText)
+    @BindView(2131493594)
     TextView tvTitle;
-    @BindView(R.id.titleLayout_other)
+    @BindView(2131493593)
     RelativeLayout otherTitleBar;
 
 
@@ -498,9 +498,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    @OnClick({R.id.course_tv_sort, R.id.course_tv_sort_shadow, R.id.course_iv_back_goods_detail, R.id.course_stick_shadow,
-            R.id.course_tv_credit_exchange, R.id.course_consult_goods_detail_other, R.id.course_consult_goods_detail,
-            R.id.course_teacher_qr_code, R.id.gen_btn_topright, R.id.course_share_goods_detail})
+    @OnClick({2131493043, 2131493044, 2131493028, 2131493036, 2131492994, 2131492988, 2131492987, 2131493032,
+            2131493119, 2131493024})
     public void onClick(View view) {
         int id = view.getId();
         // Taps on the sticky shadow are consumed so they do not reach the views beneath it.
