@@ -35,6 +35,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
 import com.belrefen.home.widget.CarouselViewPager;
+import com.belrefen.util.AppStateManager;
 
 import java.time.Duration;
 
@@ -56,6 +57,9 @@ public class HomeTabsTest {
         User.me().logout(RuntimeEnvironment.getApplication());
         HomeConfigManager.getInstance().setConfig(null);
         FloatAdFragment.ad = null;
+        // No learn-list reload left pending by an earlier test: a fresh start has none, and the
+        // reload would run beside the first load.
+        AppStateManager.getInstance().setState(3, true);
     }
 
     private static void login(String session) {
