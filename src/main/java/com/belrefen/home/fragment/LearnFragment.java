@@ -180,7 +180,7 @@ public class LearnFragment extends BaseUiFragment implements OnTabSelectListener
                 if (appSystemConfig != null && !CommonUtil.isEmpty(appSystemConfig.rangkingUrl)) {
                     RouterHelper.openWebPage(appSystemConfig.rangkingUrl);
                 } else {
-                    // With no ranking URL, an LearnRecordTask runs and the user is asked to tap
+                    // With no ranking URL, a LearnRecordTask runs and the user is asked to tap
                     // again. The event is logged either way.
                     new LearnRecordTask(null).start();
                     showToast("麻烦请重新点击哈~");
